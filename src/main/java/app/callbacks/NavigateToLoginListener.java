@@ -1,0 +1,17 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.ralvotra.R;
+
+/**
+ * Runs the register-to-login navigation action from the clicked view.
+ */
+public final class NavigateToLoginListener implements View.OnClickListener{
+	public NavigateToLoginListener() {}
+
+	@Override
+	public final void onClick(View view) {
+				androidx.navigation.p_2.b(view).g(R.id.action_registerFragment_to_loginFragment, null, null);
+	}
+}

@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class UnpinAllCallback implements FindCallback {
+    @Override
+    public final void done(Object obj, Throwable th) {
+        List list = (List) obj;
+        // On a query error nothing is unpinned. Otherwise each object is unpinned separately, and
+        // each result is reported to GestionSaveCallback(1).
+        if (((ParseException) th) == null) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ((ParseObject) it.next()).unpinInBackground(new GestionSaveCallback(
+                        1));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.charmap;
+
+import java.util.Map;
+
+public final class CharCodeMap implements CharMapper {
+    /**
+     * radix starts at 2. charValues stays null until assigned.
+     */
+    public int radix = 2;
+    public Map<Character, Integer> charValues;
+}

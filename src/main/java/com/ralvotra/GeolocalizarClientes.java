@@ -1,0 +1,158 @@
+package com.ralvotra;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import callbacks.FindResultHandler;
+import app.callbacks.GeolocalizarClientesCallback;
+import callbacks.TutorialSequenceListener;
+import app.callbacks.ViewClickHandler;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import viewmodels.GeolocalizarClientesViewModel;
+
+import h4.k_2;
+
+import java.util.Collections;
+
+/**
+ * Lists clients that have no "Usuario" yet and hosts the map fragment R.id.gmap. The object handed
+ * to p is kept in listener.
+ */
+public class GeolocalizarClientes extends Fragment implements a6.c_2
+{
+    public View rootView;
+    public Context context;
+    public AutoCompleteTextView searchField;
+    public Button registerButton;
+    public TextView clientNameView;
+    public TextView clientAddressView;
+    public TextView clientPhoneView;
+    public TextView contactView;
+
+    public ParseObject selectedClient;
+
+    public a6.a_2 listener;
+    public static final int NO_VALUE = 0;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        p0();
+
+        rootView = inflater.inflate(R.layout.geolocalizar_clientes_fragment, container, false);
+        context = rootView.getContext();
+
+        searchField = rootView.findViewById(R.id.etSearch);
+        registerButton = rootView.findViewById(R.id.btnRegistrar);
+        clientNameView = rootView.findViewById(R.id.txtCliente);
+        clientAddressView = rootView.findViewById(R.id.txtDirCliente);
+        clientPhoneView = rootView.findViewById(R.id.txtTeleClient);
+        contactView = rootView.findViewById(R.id.txtContacto);
+
+        // The map fragment may not be found, so callback registration is skipped when the lookup
+        // returns null.
+        SupportMapFragment mapFragment = (SupportMapFragment) u().C(R.id.gmap);
+
+        if (mapFragment != null)
+        {
+            mapFragment.t0(this);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.action_info)
+        {
+            h4.d_2 tutorialSequence = new h4.d_2(k0());
+            h4.c_2[] tutorialTargets = new h4.c_2[2];
+
+            h4.c_2 searchTarget = new k_2(rootView.findViewById(R.id.etSearch),
+                    "Busca clientes por adjudicar",
+                    "Los clientes por adjudicar son clientes que no tienen asignado un asesor aún." +
+                            " Estos clientes se ingresaron desde el Administrador Web, coordina la adjudicación con tu Supervisor");
+            searchTarget.g = R.color.colorNegro;
+            searchTarget.e = R.color.colorPrimaryDark;
+            searchTarget.f = R.color.colorAccentPressed;
+            searchTarget.h = R.color.colorBlanco;
+            searchTarget.i = R.color.colorBlanco;
+            searchTarget.j = false;
+            searchTarget.b(g.a_2.a(context, R.drawable.ic_search));
+            tutorialTargets[0] = searchTarget;
+
+            h4.c_2 registerTarget = new k_2(rootView.findViewById(R.id.btnRegistrar),
+                    "Adjudicar cliente",
+                    "Este botón solo estará visible cuando haya clientes por adjudicar, es decir cuando la busqueda genere resultados. Coordina con tu Supervisor");
+            registerTarget.g = R.color.colorNegro;
+            registerTarget.e = R.color.colorPrimaryDark;
+            registerTarget.f = R.color.colorAccentPressed;
+            registerTarget.h = R.color.colorBlanco;
+            registerTarget.i = R.color.colorBlanco;
+            registerTarget.j = false;
+            registerTarget.b(g.a_2.a(context, R.mipmap.ic_save));
+            tutorialTargets[1] = registerTarget;
+
+            // The order in the array is the order of the tutorial: the search field first, then
+            // the register button.
+            Collections.addAll(tutorialSequence.b, tutorialTargets);
+            tutorialSequence.d = new TutorialSequenceListener();
+            tutorialSequence.b();
+        }
+        // Returning false leaves normal menu processing free to continue after the tutorial
+        // starts.
+        return false;
+    }
+
+    @Override
+    public final void b0(View view)
+    {
+        GeolocalizarClientesViewModel viewModel = new ViewModelProvider(this).get(GeolocalizarClientesViewModel.class);
+        // A new LiveData is created on every call, so the observer registered below watches only
+        // the one made here, not one from an earlier view.
+        viewModel.visitas = new MutableLiveData<>();
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
+        // Only clients without an assigned "Usuario" match, which is the set this screen assigns.
+        query.whereDoesNotExist("Usuario");
+        query.orderByAscending("Nombre");
+        // At most 3000 clients come back, sorted by "Nombre". Any beyond that are not fetched.
+        query.setLimit(3000);
+        query.findInBackground(new FindResultHandler(2, viewModel));
+
+        viewModel.visitas.observe(D(), new GeolocalizarClientesCallback(this));
+
+        registerButton.setOnClickListener(new ViewClickHandler(2, this));
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        inflater.inflate(R.menu.adjudicar_menu, menu);
+    }
+
+    @Override
+    public final void p(a6.a_2 map)
+    {
+        // The value is only stored here, and it stays null until this callback runs.
+        listener = map;
+    }
+}
