@@ -3,6 +3,7 @@ package adapters;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ public final class ActivityAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new ActivityHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_actividad, parent, false), this.listener, this.dialog);
     }
@@ -84,7 +85,7 @@ public final class ActivityAdapter
         {
             // The position indexes form.activityTypes, not this adapter's items, so both lists
             // must hold the same entries in the same order.
-            int position = c();
+            int position = getAdapterPosition();
             FormularioVisita form = (FormularioVisita)this.listener;
             ArrayList selected = form.selectedPhotos;
             // At most two activities can be chosen. A tap beyond that shows a message instead, and
@@ -94,43 +95,43 @@ public final class ActivityAdapter
                 // A duplicate is not added again, but the branches below still show its fields.
                 if (!selected.contains(form.activityTypes.get(position))) {
                     selected.add((String)form.activityTypes.get(position));
-                    form.chipsInput.setText(selected);
+                    form.ET_Visitas_Opciones.setText(selected);
                 }
                 if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.venta)))
                 {
                     // 0 is View.VISIBLE and 8 is View.GONE. Names are compared with string
                     // resources, so the match follows the device language.
-                    form.saleAmountLayout.setVisibility(0);
-                    form.signatureLayout.setVisibility(0);
+                    form.LL_MontoVenta.setVisibility(0);
+                    form.ll_Firma.setVisibility(0);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.cobro)))
                 {
-                    form.purchaseAmountLayout.setVisibility(0);
-                    form.signatureLayout.setVisibility(0);
+                    form.CkOrden_compra.setVisibility(0);
+                    form.ll_Firma.setVisibility(0);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.entrega)))
                 {
-                    form.deliveryAmountLayout.setVisibility(0);
-                    form.signatureLayout.setVisibility(0);
+                    form.CkOrden_entrega.setVisibility(0);
+                    form.ll_Firma.setVisibility(0);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.cerrado)))
                 {
                     selected.clear();
                     selected.add((String)form.activityTypes.get(position));
-                    form.chipsInput.setText(selected);
-                    form.signatureLayout.setVisibility(8);
-                    form.purchaseAmount.setText("");
-                    form.saleAmount.setText("");
-                    form.saleOrderNumber.setText("");
-                    form.purchaseOrderNumber.setText("");
-                    form.purchaseAmountLayout.setVisibility(8);
-                    form.saleAmountLayout.setVisibility(8);
-                    form.deliveryAmountLayout.setVisibility(8);
+                    form.ET_Visitas_Opciones.setText(selected);
+                    form.ll_Firma.setVisibility(8);
+                    form.ET_Monto_Compra.setText("");
+                    form.ET_Monto_Venta.setText("");
+                    form.ET_OrdenNumVenta.setText("");
+                    form.ET_OrdenNumCompra.setText("");
+                    form.CkOrden_compra.setVisibility(8);
+                    form.LL_MontoVenta.setVisibility(8);
+                    form.CkOrden_entrega.setVisibility(8);
                 }
             }
             else
             {
-                AppUtils.showMessage(form.getApplicationContext(), form.getString(R.string.maximo_dos_opciones));
+                AppUtils.showToast(form.getApplicationContext(), form.getString(R.string.maximo_dos_opciones));
             }
             this.dialog.dismiss();
         }

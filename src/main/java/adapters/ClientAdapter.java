@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public final class ClientAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new ClientHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cliente_row, parent, false), this.listener);
     }
@@ -198,7 +199,7 @@ public final class ClientAdapter
         {
             List<ClienteItem> items = ClientAdapter.this.clients;
             // The lookup uses the filtered visible list, not allClients.
-            ParseObject parseObject = items.get(c()).parseObject;
+            ParseObject parseObject = items.get(getAdapterPosition()).parseObject;
             ClientAdapter.ClientClickListener clickListener = this.listener;
             clickListener.onClientSelected(parseObject);
         }

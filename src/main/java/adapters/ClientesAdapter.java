@@ -3,6 +3,7 @@ package adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public final class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.
 	}
 
 	@Override
-	public ClienteViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public ClienteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cliente_row_rutero, parent, false);
 		return new ClienteViewHolder(view);
 	}

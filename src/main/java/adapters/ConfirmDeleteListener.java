@@ -24,6 +24,6 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 		// the same index.
 		items.get(position).object.deleteInBackground();
 		items.remove(position);
-		adapter.e.e(position);
+		adapter.notifyItemRemoved(position);
 	}
 }

@@ -2,6 +2,7 @@ package adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ public final class DatesAdapter extends RecyclerView.Adapter<DatesAdapter.DatesV
 	}
 
 	@Override
-	public DatesViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public DatesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Uses the parent's context to inflate, so this adapter keeps no context of its own.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dates_row, parent, false);
 		return new DatesViewHolder(view);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +17,7 @@ import com.ralvotra.R;
 import com.ralvotra.VisitasDetalle;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -27,7 +29,7 @@ import java.util.Objects;
 import header.HeaderInfo;
 import models.FotoItem;
 import slider.DrawerHost;
-import slides.SlideImage;
+import slider.SliderImage;
 import util.BitmapHelper;
 
 /**
@@ -46,7 +48,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 	}
 
 	@Override
-	public GalleryViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(contextRef.get()).inflate(R.layout.image_layout, parent, false);
 		return new GalleryViewHolder(view, this.listener);
 	}
@@ -88,7 +90,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 			// The listener must be a VisitasDetalle. The images are read from its galleryAdapter,
 			// not from the adapter that bound this row.
 			VisitasDetalle presenter = (VisitasDetalle) listener;
-			ArrayList<SlideImage> items = new ArrayList<>();
+			ArrayList<SliderImage> items = new ArrayList<>();
 			GalleryAdapter adapter = presenter.galleryAdapter;
 
 			ArrayList<Uri> listAll = new ArrayList<>();
@@ -103,35 +105,35 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 					URL url = new URL(uri.toString());
 
 					String s = url.toString();
-					items.add(new SlideImage(s));
+					items.add(new SliderImage(s));
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
 			}
 
-			fm = presenter.y();
+			fm = presenter.getSupportFragmentManager();
 			Bundle args = new Bundle();
 			HeaderInfo headerInfo = new HeaderInfo();
 			args.putSerializable("IMAGES", items);
 			args.putLong("DURATION", 5000);
-			ParseObject visita = presenter.visita;
-			// The header shows the visita's "nombre" after it passes through
-			// BitmapHelper.formatName.
-			headerInfo.name = BitmapHelper.formatName(visita.getString("nombre"));
+			ParseObject visita = ParseUser.getCurrentUser();
+			// The header shows the adviser's "nombre" (the visits are the current user's) after it
+			// passes through BitmapHelper.capitalize.
+			headerInfo.name = BitmapHelper.capitalize(visita.getString("nombre"));
 			ParseFile parseFile = visita.getParseFile("foto");
-			// The visita must carry a "foto" file; otherwise the click throws before the slider
+			// The user must have a "foto" file; otherwise the click throws before the slider
 			// opens.
 			Objects.requireNonNull(parseFile);
 			headerInfo.photoUrl = parseFile.getUrl();
-			headerInfo.title = presenter.title;
+			headerInfo.title = presenter.descripcion;
 			DrawerHost imageSliderFragment = new DrawerHost();
 			args.putSerializable("HEADER_INFO", headerInfo);
 			// args must hold "IMAGES", "DURATION" and "HEADER_INFO" by this point, since it is
 			// handed over here.
-			imageSliderFragment.o0(args);
+			imageSliderFragment.setArguments(args);
 			imageSliderFragment.bitmapHelper = new BitmapHelper();
-			imageSliderFragment.w0(fm,"b");
+			imageSliderFragment.show(fm,"b");
 		}
 	}
 }

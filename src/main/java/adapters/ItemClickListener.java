@@ -52,9 +52,9 @@ public final class ItemClickListener implements View.OnClickListener {
 				fotoItems.remove(position);
 				// This drops every file recorded as uploaded, not only the removed row's file.
 				uploadAdapter.uploadedFiles = new ArrayList<>();
-				RecyclerView.AdapterDataObservable observable = uploadAdapter.e;
-				observable.e(position);
-				observable.c(position, fotoItems.size());
+				RecyclerView.Adapter observable = uploadAdapter;
+				observable.notifyItemRemoved(position);
+				observable.notifyItemRangeChanged(position, fotoItems.size());
 				uploadAdapter.listener.onAllUploaded();
 				break;
 		}

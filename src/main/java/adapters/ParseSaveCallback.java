@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import app.callbacks.FragmentTaskRunnable;
-import app.callbacks.ParseCallbackDispatcher;
-import app.callbacks.MultiCallback2;
+import app.callbacks.MiPerfilObserver;
+import handlers.DispatchingCallback;
 import chartdata.ChartData;
 import chartdata.PieData;
 import chartdata.PieDataSet;
@@ -17,7 +17,7 @@ import chartutils.ChartUtils;
 import app.planning.CountersViewModel;
 import app.planning.VisitaViewModel;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import com.ralvotra.MiPerfilFragment;
 import com.ralvotra.RegistroActivityFragment;
@@ -53,7 +53,7 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 	}
 
 	@Override
-	public void done(Throwable t) {
+	public void done(ParseException t) {
 		// The cast assumes the save reports either a ParseException or null.
 		handleSaveResult((ParseException) t);
 	}
@@ -67,35 +67,35 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 		// A null efficiency value leaves the text, the chart and the counters untouched.
 		if (efic != null) {
 			String s = efic + "%";
-			f.tvEficiencia.setText(s);
+			f.efficiencyText.setText(s);
 			int value = efic;
-			f.pieChart.setHoleRadius(40.0F);
-			f.pieChart.setDrawCenterText(true);
-			f.pieChart.setCenterText(value + "%");
-			f.pieChart.setCenterTextSizePixels(40.0F);
-			f.pieChart.getDescription().a = false;
-			f.pieChart.setRotationEnabled(true);
-			f.pieChart.a();
+			f.renderPieChart.setHoleRadius(40.0F);
+			f.renderPieChart.setDrawCenterText(true);
+			f.renderPieChart.setCenterText(value + "%");
+			f.renderPieChart.setCenterTextSizePixels(40.0F);
+			f.renderPieChart.getDescription().a = false;
+			f.renderPieChart.setRotationEnabled(true);
+			f.renderPieChart.a();
 			ArrayList entries = new ArrayList<>();
 			entries.add(new PieEntry(value, Integer.valueOf(0)));
 			// The second slice fills the remainder to 100, so 72 gives slices of 72 and 28.
 			entries.add(new PieEntry(100 - value, Integer.valueOf(1)));
 			PieDataSet dataSet = new PieDataSet(entries, "% Eficiencia");
 			dataSet.sliceSpace = ChartUtils.dpToPx(3.0F);
-			dataSet.colors = f.colors;
+			dataSet.colors = f.chartColors;
 			ChartData data = new PieData(dataSet);
 			for (DataSet set : (ArrayList<DataSet>) data.dataSets) {
 				set.applyDefaults();
 			}
-			f.pieChart.setData(data);
-			PieChart chart = f.pieChart;
+			f.renderPieChart.setData(data);
+			PieChart chart = f.renderPieChart;
 			chart.C = null;
 			chart.setLastHighlighted(null);
 			chart.invalidate();
-			f.pieChart.invalidate();
+			f.renderPieChart.invalidate();
 
 			// Count the closed clients of the current month for the current user
-			CountersViewModel counters = f.countersViewModel;
+			CountersViewModel counters = f.vm;
 			// "-MM-" formats the current month with its dashes, such as "-03-". It is matched as a
 			// substring of checkIn_Fecha.
 			DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
@@ -104,8 +104,8 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 			query.whereContains("checkIn_Fecha", format.format(new Date()));
 			query.whereEqualTo("Tipo", "cliente");
 			query.whereEqualTo("Gestion", "Cliente cerrado");
-			query.countInBackground(new ParseCallbackDispatcher(6, counters));
-			counters.clientesCerrados.d(f.D(), new MultiCallback2(f, 2, efi));
+			query.countInBackground(new DispatchingCallback(6, counters));
+			counters.clientesCerrados.observe(f.getViewLifecycleOwner(), new MiPerfilObserver(f, 2));
 		}
 	}
 
@@ -130,20 +130,20 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 				ParseGeoPoint point = (ParseGeoPoint) extra;
 				if (e == null) {
 					Log.d("RegistroActivityFragmen", "saveAlmuerzoInPin");
-					MapController mapController = raf.mapController;
+					GoogleMap mapController = raf.googleMap;
 					if (mapController != null) {
 						mapController.clear();
 					}
-					VisitaViewModel visitaViewModel = raf.visitaViewModel;
+					VisitaViewModel visitaViewModel = raf.registroViewModel;
 					Boolean b = Boolean.TRUE;
-					visitaViewModel.visitaAlmuerzo.i(b);
+					visitaViewModel.firmaActiva.setValue(b);
 					(raf.handler = new Handler()).post(new FragmentTaskRunnable(raf, 6));
-					raf.updateAlmuerzo(true);
+					raf.updateEstadoAlmuerzo(true);
 					Log.i("visitaAlmuerzo", "trues");
 				} else {
 					Log.d("RegistroActivityFragmen", "saveAlmuerzoInPinError");
 					// On failure, the point is handed back to the fragment.
-					raf.onSaveAlmuerzoError(point);
+					raf.saveAlmuerzoCheckIn(point);
 				}
 				break;
 		}

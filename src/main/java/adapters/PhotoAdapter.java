@@ -3,6 +3,7 @@ package adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 	}
 
 	@Override
-	public PhotoViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_image_fotos, parent, false);
 		return new PhotoViewHolder(view, listener);
 	}
@@ -82,7 +83,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
 		@Override
 		public void onClick(View v) {
-			items.get(c()).file.getUrl();
+			items.get(getAdapterPosition()).file.getUrl();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -62,7 +63,7 @@ public final class RouteClientAdapter
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return new RouteHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cliente_row_rutero, parent, false), this.callback);
   }
@@ -182,8 +183,8 @@ public final class RouteClientAdapter
     @Override
     public final void onClick(View view)
     {
-      ClienteItem item = clients.get(c());
-      int position = c();
+      ClienteItem item = clients.get(getAdapterPosition());
+      int position = getAdapterPosition();
       // The callback must be the ClientesRuteroFragment, or this cast fails.
       ClientesRuteroFragment fragment = (ClientesRuteroFragment)this.callback;
       SelectedClientAdapter seleccionadosAdapter = fragment.seleccionadosAdapter;
@@ -196,13 +197,13 @@ public final class RouteClientAdapter
       // A position of -1 skips only this step. The client has already been removed from both
       // lists.
       if (position != -1) {
-        clientesAdapter.e.e(position);
+        clientesAdapter.notifyItemRemoved(position);
       }
       Context context = fragment.context;
       StringBuilder builder = new StringBuilder();
       CallbackUtils.appendResource(fragment.context, R.string.cliente_seleccionado, builder, " ");
       builder.append(item.parseObject.getString("Nombre"));
-      AppUtils.showMessage(context, builder.toString());
+      AppUtils.showToast(context, builder.toString());
     }
   }
   

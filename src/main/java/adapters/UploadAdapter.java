@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 	}
 
 	@Override
-	public UploadViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public UploadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_image_layout, parent, false);
 		return new UploadViewHolder(view);
 	}
@@ -115,7 +116,7 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 			image = itemView.findViewById(R.id.ivFotofrafias);
 			deleteButton = itemView.findViewById(R.id.btnDelete);
 			progress = itemView.findViewById(R.id.circle_progress);
-			progress.setFinishedColor(R.color.colorPrimary);
+			progress.setFinishedColor(itemView.getContext().getColor(R.color.colorPrimary));
 		}
 	}
 }

@@ -41,6 +41,7 @@ public final class VisitasAdapter extends RecyclerView.Adapter implements Filter
     public final VisitaListener listener;
 
     public final VisitasFilter filter = new VisitasFilter(this);
+    public final VisitasFilter searchFilter = filter;
 
     public VisitasAdapter(List<ClienteItem> items, VisitaListener listener, Context context) {
         this.items = items;
@@ -152,7 +153,7 @@ public final class VisitasAdapter extends RecyclerView.Adapter implements Filter
             if (Objects.equals(visita.getString("Gestion"), fragment.context.getString(R.string.Oficina)) ||
                     Objects.equals(visita.getString("Gestion"), fragment.context.getString(R.string.almuerzo)) ||
                     Objects.equals(visita.getString("Gestion"), fragment.context.getString(R.string.banco))) {
-                AppUtils.showMessage(fragment.context, fragment.context.getString(R.string.sin_detalle));
+                AppUtils.showToast(fragment.context, fragment.context.getString(R.string.sin_detalle));
             } else {
                 Intent intent = new Intent(fragment.context, VisitasDetalle.class);
                 // If VisitasDetalle is already on top, it is reused instead of a second copy being

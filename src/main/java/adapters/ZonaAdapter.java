@@ -51,7 +51,7 @@ public final class ZonaAdapter extends RecyclerView.Adapter {
          * position comes from getAdapterPosition and can be RecyclerView.NO_POSITION (-1) while a
          * row is being removed.
          */
-        void onZonaClick(int position, AlertDialog dialog);
+        void onZoneSelected(int position, AlertDialog dialog);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class ZonaAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            listener.onZonaClick(this.getAdapterPosition(), dialog);
+            listener.onZoneSelected(this.getAdapterPosition(), dialog);
         }
     }
 }

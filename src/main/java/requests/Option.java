@@ -2,7 +2,6 @@ package requests;
 
 import android.text.TextUtils;
 
-import androidx.activity.o;
 
 import java.security.MessageDigest;
 
@@ -47,7 +46,7 @@ public final class Option<T>
   @Override
   public final String toString()
   {
-    return o.e(new StringBuilder("Option{key='"), this.key, "'}");
+    return "Option{key='" + this.key + "'}";
   }
   
   public static abstract interface Updater<T>

@@ -1,20 +1,20 @@
 package requests;
 
-import util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
 public final class Options
-  implements Key
+  implements com.bumptech.glide.load.Key
 {
   public final ArrayMap values = new ArrayMap();
   
   @Override
-  public final void updateDigest(MessageDigest digest)
+  public final void updateDiskCacheKey(MessageDigest digest)
   {
     // Entries are visited in map order. Each option's updater receives its key bytes, the stored
     // value and the digest.
-    for (int i = 0; i < this.values.size; i++)
+    for (int i = 0; i < this.values.size(); i++)
     {
       Option option = (Option)this.values.keyAt(i);
       Object value = this.values.valueAt(i);

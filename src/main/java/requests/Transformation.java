@@ -1,11 +1,11 @@
 package requests;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A Key that reshapes a resource toward the given width and height, so it can also feed a digest.
  */
-public abstract interface Transformation<T> extends Key
+public abstract interface Transformation<T> extends com.bumptech.glide.load.Key
 {
-  public abstract Resource transform(com.bumptech.glide.d_2 context, Resource resource, int width, int height);
+  public abstract Resource transform(android.content.Context context, Resource resource, int width, int height);
 }

@@ -1,6 +1,8 @@
 package requests;
 
-import engine.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder of wrapped resources whose encode strategy may depend on the request options.

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.showAlert;
+import static com.ralvotra.AppUtils.showAlert;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -53,9 +53,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ForgotPassFragment forgotFragment = (ForgotPassFragment) target;
                 // The input is trimmed, so text made only of spaces counts as empty and gets the
                 // required-field error.
-                String emailString = forgotFragment.emailInput.getText().toString().trim();
+                String emailString = forgotFragment.emailField.getText().toString().trim();
                 if (TextUtils.isEmpty(emailString)) {
-                    forgotFragment.emailInput.setError(forgotFragment.context.getString(R.string.campo_requerido));
+                    forgotFragment.emailField.setError(forgotFragment.context.getString(R.string.campo_requerido));
                     break;
                 }
 
@@ -65,21 +65,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (isEmail) {
                     // Hiding the reset button while the progress bar shows stops a second submit
                     // during the delay.
-                    forgotFragment.progressBar.setVisibility(View.VISIBLE);
-                    forgotFragment.resetButton.setVisibility(View.GONE);
+                    forgotFragment.progressView.setVisibility(View.VISIBLE);
+                    forgotFragment.resetLayout.setVisibility(View.GONE);
                     forgotFragment.handler = new Handler();
                     final Runnable r = new DelayedAction(forgotFragment, 1, emailString);
                     // The action runs 3000 ms later. Storing the new Handler on the fragment
                     // replaces any earlier one.
                     forgotFragment.handler.postDelayed(r, 3000);
                 } else {
-                    forgotFragment.emailInput.setError(forgotFragment.context.getString(R.string.mail_ivalido));
+                    forgotFragment.emailField.setError(forgotFragment.context.getString(R.string.mail_ivalido));
                 }
                 break;
             case 1:
                 MiPerfilFragment profileFragment = (MiPerfilFragment) target;
                 Context contextZone = profileFragment.context;
-                List<String> zoneList = profileFragment.zonasList;
+                List<String> zoneList = profileFragment.zones;
                 LayoutInflater layoutInflaterZone = LayoutInflater.from(contextZone);
                 // The view is inflated with attachToRoot false, because the dialog takes it
                 // through setView.
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The adapter receives the dialog, so the dialog must be created before the
                 // adapter.
                 final AlertDialog dialogZone = builderZone.create();
-                recyclerZone.setLayoutManager(new LinearLayoutManager(1));
+                recyclerZone.setLayoutManager(new LinearLayoutManager(contextZone));
                 ZonaAdapter zonaAdapter = new ZonaAdapter(zoneList, profileFragment, dialogZone);
                 recyclerZone.setAdapter(zonaAdapter);
                 builderZone.setCancelable(true);
@@ -111,9 +111,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             android.Manifest.permission.CAMERA};
                 }
                 if (registerFragment.hasPermissions(registerFragment.context, permissions)) {
-                    registerFragment.pickImage();
+                    registerFragment.showImagePickerDialog();
                 } else {
-                    registerFragment.askPermissions();
+                    registerFragment.showPermissionDialog();
                 }
                 break;
             case 3:
@@ -121,37 +121,37 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Progress is shown first, and every validation exit below turns it off again. Any
                 // new early return must do the same.
                 clientesFragment.setProgressVisible2(true);
-                String nombreCliente = clientesFragment.nombreInput.getText().toString();
-                String direccion = clientesFragment.direccionInput.getText().toString();
-                String telefono = clientesFragment.telefonoInput.getText().toString();
-                String contacto = clientesFragment.contactoInput.getText().toString();
+                String nombreCliente = clientesFragment.nameEditText.getText().toString();
+                String direccion = clientesFragment.addressEditText.getText().toString();
+                String telefono = clientesFragment.phoneEditText.getText().toString();
+                String contacto = clientesFragment.contactEditText.getText().toString();
                 Context context = clientesFragment.context;
-                Log.d("RegistroClientesFragmen", "checkData() called with: context = [" + context + "], nombreCliente = [" + nombreCliente + "], direccion = [" + direccion + "], telefono = [" + telefono + "], contacto = [" + contacto + "], mUbicacion = [" + clientesFragment.ubicacion + "], view = [" + clientesFragment.rootView + "]");
+                Log.d("RegistroClientesFragmen", "checkData() called with: context = [" + context + "], nombreCliente = [" + nombreCliente + "], direccion = [" + direccion + "], telefono = [" + telefono + "], contacto = [" + contacto + "], mUbicacion = [" + clientesFragment.location + "], view = [" + clientesFragment.rootView + "]");
                 // Fields are checked in form order, so each click marks only the first empty one.
                 if (TextUtils.isEmpty(nombreCliente)) {
-                    clientesFragment.nombreInput.setError(clientesFragment.C(R.string.campo_requerido));
+                    clientesFragment.nameEditText.setError(clientesFragment.getString(R.string.campo_requerido));
                     clientesFragment.setProgressVisible2(false);
                     return;
                 }
                 if (TextUtils.isEmpty(direccion)) {
-                    clientesFragment.direccionInput.setError(clientesFragment.C(R.string.campo_requerido));
+                    clientesFragment.addressEditText.setError(clientesFragment.getString(R.string.campo_requerido));
                     clientesFragment.setProgressVisible2(false);
                     return;
                 }
                 if (TextUtils.isEmpty(telefono)) {
-                    clientesFragment.telefonoInput.setError(clientesFragment.C(R.string.campo_requerido));
+                    clientesFragment.phoneEditText.setError(clientesFragment.getString(R.string.campo_requerido));
                     clientesFragment.setProgressVisible2(false);
                     return;
                 }
                 if (TextUtils.isEmpty(contacto)) {
-                    clientesFragment.contactoInput.setError(clientesFragment.C(R.string.campo_requerido));
+                    clientesFragment.contactEditText.setError(clientesFragment.getString(R.string.campo_requerido));
                     clientesFragment.setProgressVisible2(false);
                     return;
                 }
                 // Without a location the radius filter of the duplicate query can't be built, so
                 // the user is alerted instead.
-                if (clientesFragment.ubicacion == null) {
-                    showAlert(context, clientesFragment.C(R.string.sin_ubicacion_titulo), clientesFragment.C(R.string.sin_ubicacion_mensaje));
+                if (clientesFragment.location == null) {
+                    showAlert(context, clientesFragment.getString(R.string.sin_ubicacion_titulo), clientesFragment.getString(R.string.sin_ubicacion_mensaje));
                     clientesFragment.setProgressVisible2(false);
                     return;
                 }
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String mDireccion = direccion;
                 String mTelefono = telefono;
                 String finalContacto = contacto;
-                ParseGeoPoint mUbicacion = clientesFragment.ubicacion;
+                ParseGeoPoint mUbicacion = clientesFragment.location;
                 View finalView = clientesFragment.rootView;
                 Log.d("RegistroClientesFragmen", "checkClienteDuplicado() called with: context = [" + context + "], nombreCliente = [" + mNombreCliente + "], direccion = [" + mDireccion + "], telefono = [" + mTelefono + "], contacto = [" + finalContacto + "], mUbicacion = [" + mUbicacion + "], view = [" + finalView + "]");
                 // The duplicate search runs only in the local datastore, limited to the advisor's
@@ -168,8 +168,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // with every form value.
                 ParseQuery<ParseObject> clienteQuery = ParseQuery.getQuery("Clientes");
                 clienteQuery.fromLocalDatastore();
-                clienteQuery.whereEqualTo("Zona", clientesFragment.asesor.getString("Ciudad"));
-                clienteQuery.whereEqualTo("Asesor", clientesFragment.asesor);
+                clienteQuery.whereEqualTo("Zona", clientesFragment.currentUser.getString("Ciudad"));
+                clienteQuery.whereEqualTo("Asesor", clientesFragment.currentUser.getString("nombre"));
                 clienteQuery.whereContains("Nombre", mNombreCliente);
                 clienteQuery.whereContains("Telefono", mTelefono);
                 clienteQuery.whereWithinRadians("Ubicacion", mUbicacion, 10.0);

@@ -40,29 +40,29 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ParseObject clientObj = (ParseObject) extra;
                 // The flags are computed once from the selected chips. Chips other than these six
                 // are ignored by the dispatch below.
-                boolean isVentaChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.venta)),
-                        isCobroChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.cobro)),
-                        isEntregaChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.entrega)),
-                        isCheckOutChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.cerrado)),
-                        isOtroChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.otro)),
-                        isPromoChipOk = formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.visitapromocional));
+                boolean isVentaChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.venta)),
+                        isCobroChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.cobro)),
+                        isEntregaChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.entrega)),
+                        isCheckOutChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.cerrado)),
+                        isOtroChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.otro)),
+                        isPromoChipOk = formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.visitapromocional));
 
                 // The checks run in this order and stop at the first failure, so one click shows
                 // at most one error and saves nothing.
-                if (formulario.chipsInput.getChipValues().size() == 0) {
-                    formulario.chipsInput.setError(formulario.getString(R.string.campo_requerido));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.entrega)) && TextUtils.isEmpty(formulario.deliveryOrderNumber.getText())) {
-                    formulario.deliveryOrderNumber.setError(formulario.getString(R.string.campo_requerido));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.entrega)) && formulario.signatureFile == null) {
-                    AppUtils.showMessage(formulario.getApplicationContext(), formulario.getString(R.string.entregas_firma));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.venta)) && TextUtils.isEmpty(formulario.saleOrderNumber.getText())) {
-                    formulario.saleOrderNumber.setError(formulario.getString(R.string.campo_requerido));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.venta)) && TextUtils.isEmpty(formulario.saleAmount.getText())) {
-                    formulario.saleAmount.setError(formulario.getString(R.string.campo_requerido));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.cobro)) && TextUtils.isEmpty(formulario.purchaseOrderNumber.getText())) {
-                    formulario.purchaseOrderNumber.setError(formulario.getString(R.string.campo_requerido));
-                } else if (formulario.chipsInput.getChipValues().contains(formulario.getString(R.string.cobro)) && TextUtils.isEmpty(formulario.purchaseAmount.getText())) {
-                    formulario.purchaseAmount.setError(formulario.getString(R.string.campo_requerido));
+                if (formulario.ET_Visitas_Opciones.getChipValues().size() == 0) {
+                    formulario.ET_Visitas_Opciones.setError(formulario.getString(R.string.campo_requerido));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.entrega)) && TextUtils.isEmpty(formulario.ET_Orden_NumEntrega.getText())) {
+                    formulario.ET_Orden_NumEntrega.setError(formulario.getString(R.string.campo_requerido));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.entrega)) && formulario.signatureFile == null) {
+                    AppUtils.showToast(formulario.getApplicationContext(), formulario.getString(R.string.entregas_firma));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.venta)) && TextUtils.isEmpty(formulario.ET_OrdenNumVenta.getText())) {
+                    formulario.ET_OrdenNumVenta.setError(formulario.getString(R.string.campo_requerido));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.venta)) && TextUtils.isEmpty(formulario.ET_Monto_Venta.getText())) {
+                    formulario.ET_Monto_Venta.setError(formulario.getString(R.string.campo_requerido));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.cobro)) && TextUtils.isEmpty(formulario.ET_OrdenNumCompra.getText())) {
+                    formulario.ET_OrdenNumCompra.setError(formulario.getString(R.string.campo_requerido));
+                } else if (formulario.ET_Visitas_Opciones.getChipValues().contains(formulario.getString(R.string.cobro)) && TextUtils.isEmpty(formulario.ET_Monto_Compra.getText())) {
+                    formulario.ET_Monto_Compra.setError(formulario.getString(R.string.campo_requerido));
                 } else {
                     // Each combination must match exactly. A single activity calls its own save
                     // method. In a pair, the boolean arguments mark the other activity:
@@ -109,8 +109,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         SimpleDateFormat horaFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                         String checkOutSelected = checkOutFormat.format(current);
                         String horaSeleccionada = horaFormat.format(current);
-                        if (!TextUtils.isEmpty(formulario.activityDetail.getText().toString())) {
-                            clientObj.put("Detalle", formulario.activityDetail.getText().toString());
+                        if (!TextUtils.isEmpty(formulario.ET_Detalle_Actividad.getText().toString())) {
+                            clientObj.put("Detalle", formulario.ET_Detalle_Actividad.getText().toString());
                         }
                         clientObj.put("Tipo", "cliente");
                         clientObj.put("Gestion", formulario.getString(R.string.otro));
@@ -160,7 +160,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             }
             // For other modes, extra must be the MenuItem passed to T.
-            default -> ((RegistroActivityFragment) owner).T((MenuItem) extra);
+            default -> ((RegistroActivityFragment) owner).onOptionsItemSelected((MenuItem) extra);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Intent intent = new Intent(registerFragment.context, PlacePickerActivity.class);
                 // Brings an existing PlacePickerActivity forward instead of stacking a second one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                registerFragment.galleryLauncher.a(intent);
+                registerFragment.galleryLauncher.launch(intent);
                 break;
 
             case 2:
@@ -79,9 +79,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
 
             default:
-                DialogFragment dialogFragment = (ja.b_2) target;
-                int default_code = ja.b_2.L0;
-                dialogFragment.t0(true, false);
+                DialogFragment dialogFragment = (DialogFragment) target;
+                dialogFragment.dismissAllowingStateLoss();
                 break;
         }
     }

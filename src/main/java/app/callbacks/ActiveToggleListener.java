@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.showToast;
+import static com.ralvotra.AppUtils.showToast;
 
 import android.widget.CompoundButton;
 
@@ -29,11 +29,11 @@ public final class ActiveToggleListener implements CompoundButton.OnCheckedChang
         profile.pinInBackground();
         boolean active;
         if (checked) {
-            activity.viewModel.guardado.i(true);
+            activity.viewModel.guardado.setValue(true);
             showToast(activity.getApplicationContext(), "Activo");
             active = true;
         } else {
-            activity.viewModel.guardado.i(false);
+            activity.viewModel.guardado.setValue(false);
             showToast(activity.getApplicationContext(), "Inactivo");
             active = false;
         }

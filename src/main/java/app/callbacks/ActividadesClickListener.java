@@ -49,7 +49,7 @@ public final class ActividadesClickListener implements View.OnClickListener {
                     // The dialog is created before the adapter so that ActivityAdapter gets this
                     // same AlertDialog instance.
                     AlertDialog alert = dialogBDir.create();
-                    faActList.setLayoutManager(new LinearLayoutManager(1));
+                    faActList.setLayoutManager(new LinearLayoutManager(visita));
                     ActivityAdapter adapterDireccion = new ActivityAdapter(actividadesList, visita, alert);
                     faActList.setAdapter(adapterDireccion);
                     dialogBDir.setCancelable(true);

@@ -35,4 +35,8 @@ public final class AdminStatusCallback implements GetCallback {
         } else
             aSwitch.setChecked(false);
     }
+
+    public final void done(ParseObject parseObject, ParseException exception) {
+        done((Object) parseObject, (Throwable) exception);
+    }
 }

@@ -1,18 +1,20 @@
 package app.callbacks;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import app.items.ClienteItem;
+import models.ClienteItem;
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesSingle;
 import com.ralvotra.MapsRuteroFragment;
@@ -104,16 +106,16 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                         // started are not undone.
                         rootS.put("User", Objects.requireNonNull(ParseUser.getCurrentUser().getString("nombre")));
                         rootS.put("UsuarioPointer", ParseUser.getCurrentUser());
-                        rootS.put("Coord_Actividad", Objects.requireNonNull(((ClienteItem) clienteItem).cliente.getParseGeoPoint("Ubicacion")));
-                        rootS.put("ClientePointer", ((ClienteItem) clienteItem).cliente);
-                        rootS.put("Cliente", Objects.requireNonNull(((ClienteItem) clienteItem).cliente.getString("Nombre")));
+                        rootS.put("Coord_Actividad", Objects.requireNonNull(((ClienteItem) clienteItem).parseObject.getParseGeoPoint("Ubicacion")));
+                        rootS.put("ClientePointer", ((ClienteItem) clienteItem).parseObject);
+                        rootS.put("Cliente", Objects.requireNonNull(((ClienteItem) clienteItem).parseObject.getString("Nombre")));
                         rootS.put("checkIn_Fecha", dia);
                         // Saves are not awaited. Navigation below happens right away.
                         rootS.saveInBackground();
                     }
                     // Each client is marked yellow / "Planificado" once, after all of its Rutero
                     // rows.
-                    ParseObject cliente2 = ((ClienteItem) clienteItem).cliente;
+                    ParseObject cliente2 = ((ClienteItem) clienteItem).parseObject;
                     cliente2.put("Semaforo", "amarillo");
                     cliente2.put("Estado_semaforo", "Planificado");
                     cliente2.saveInBackground();
@@ -145,8 +147,8 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 // Without a picked point the activity stays open and shows an error dialog.
                 if (placePickerActivity.selectedLatLng != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("latitude", placePickerActivity.selectedLatLng.e);
-                    intent.putExtra("longitude", placePickerActivity.selectedLatLng.f);
+                    intent.putExtra("latitude", placePickerActivity.selectedLatLng.latitude);
+                    intent.putExtra("longitude", placePickerActivity.selectedLatLng.longitude);
                     intent.putExtra("Direccion", placePickerActivity.addressText.getText().toString());
                     // -1 equals Activity.RESULT_OK. The caller reads the "latitude", "longitude"
                     // and "Direccion" extras.
@@ -167,13 +169,13 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 AlertDialog finalAlertDialog1 = (AlertDialog) target;
                 int default_code = RegistroActivityFragment.defaultCode;
                 // The keyboard is hidden before the dialog goes away.
-                AppUtils.hideKeyboard(v);
+                ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 finalAlertDialog1.dismiss();
                 break;
 
             default:
                 View myView = (View) target;
-                int th = VisitasFragment.DEFAULT_CODE;
+                int th = VisitasFragment.DEFAULT_COUNT;
                 // The view must belong to a nav graph that defines this action, or navigation
                 // throws.
                 NavController navc = Navigation.findNavController(myView);

@@ -15,6 +15,6 @@ public final class CalendarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int a = ClientesRuteroFragment.initialIndex;
-        androidx.navigation.p_2.b(v).g(R.id.action_clientesRuteroFragment_to_calendarFragment, null, null);
+        androidx.navigation.Navigation.findNavController(v).navigate(R.id.action_clientesRuteroFragment_to_calendarFragment, null, null);
     }
 }

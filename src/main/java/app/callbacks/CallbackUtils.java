@@ -49,7 +49,7 @@ public final class CallbackUtils implements DeleteCallback {
     }
 
     @Override
-    public void done(Throwable e) {
+    public void done(ParseException e) {
         ParseException exception = (ParseException) e;
         // Only success is logged. An error is dropped silently.
         if (exception == null) {
@@ -63,7 +63,7 @@ public final class CallbackUtils implements DeleteCallback {
      */
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new kotlinx.coroutines.internal.j_2[]{new ServiceFactory()}).iterator();
+            return Arrays.asList(new ServiceFactory[]{new ServiceFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }

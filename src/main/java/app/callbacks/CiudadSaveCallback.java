@@ -16,7 +16,7 @@ import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 
-import fragments.FragmentHost;
+import base.FragmentHost;
 
 /**
  * Runs after a save. Mode 0 expects a MiPerfilFragment and a city string, and any other mode
@@ -89,11 +89,11 @@ public final class CiudadSaveCallback implements SaveCallback {
         ParseObject cliente = (ParseObject) zon;
 
         if (ex == null) {
-          ArrayList<ParseFile> list = fragment.photoAdapter.files;
+          ArrayList<ParseFile> list = fragment.photoAdapter.uploadedFiles;
           // Each photo becomes its own ClientesFotos row pointing to the client. The saves are not
           // awaited and their failures are not reported.
           if (list != null && !list.isEmpty()) {
-            for (ParseFile file : (ArrayList<ParseFile>) fragment.photoAdapter.files) {
+            for (ParseFile file : (ArrayList<ParseFile>) fragment.photoAdapter.uploadedFiles) {
               final ParseObject fotoCliente = new ParseObject("ClientesFotos");
               fotoCliente.put("foto", file);
               fotoCliente.put("clientePointer", cliente);
@@ -102,7 +102,7 @@ public final class CiudadSaveCallback implements SaveCallback {
             }
           }
         } else {
-          AppUtils.showAlertIcon(R.mipmap.ic_error, ctx,
+          AppUtils.showIconAlert(R.mipmap.ic_error, ctx,
               ctx.getString(R.string.oops),
               ctx.getString(R.string.no_guardo_nube)
           );

@@ -31,7 +31,7 @@ import adapters.ZonaAdapter;
 import gallery.DrawerHost;
 import gallerycallbacks.GalleryCallbacks;
 import header.HeaderInfo;
-import helpers.BitmapHelper;
+import util.BitmapHelper;
 import slider.SliderImage;
 
 /**
@@ -70,7 +70,7 @@ public final class ClickActionListener implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				}
-				androidx.fragment.app.b0_2 fragmentManager = instance.y();
+				androidx.fragment.app.FragmentManager fragmentManager = instance.getSupportFragmentManager();
 				long duration = 5000;
 				HeaderInfo headerInfo = new HeaderInfo();
 				Bundle bundle = new Bundle();
@@ -137,7 +137,7 @@ public final class ClickActionListener implements View.OnClickListener{
 				//enlazar el alertdialog al builder para obtener su instancia
 				AlertDialog alertDialog = builder.create();
 				recyclerView.setLayoutManager(
-						new LinearLayoutManager(RecyclerView.VERTICAL));
+						new LinearLayoutManager(context));
 				ZonaAdapter adapter = new ZonaAdapter(zoneNames, instance, alertDialog);
 				recyclerView.setAdapter(adapter);
 				builder.setCancelable(true);

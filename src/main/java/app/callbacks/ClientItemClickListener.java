@@ -5,7 +5,11 @@ import android.widget.AdapterView;
 
 import com.ralvotra.GeolocalizarClientes;
 import com.ralvotra.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.ParseGeoPoint;
 
 import java.util.List;
@@ -42,18 +46,18 @@ public final class ClientItemClickListener implements AdapterView.OnItemClickLis
         for (Object object : clientes)
         {
             ClienteItem cliente = (ClienteItem) object;
-            String nombre = cliente.object.getString("Nombre");
+            String nombre = cliente.parseObject.getString("Nombre");
 
             // Clients without a Nombre never match.
             if (nombre != null && nombre.equals(nombreSeleccionado))
             {
-                activity.selectedClient = cliente.object;
+                activity.selectedClient = cliente.parseObject;
                 String direccion = activity.selectedClient.getString("Direccion");
                 activity.clientAddressView.setText(direccion);
-                activity.clientPhoneView.setText(cliente.object.getString("Telefono"));
-                activity.contactView.setText(cliente.object.getString("Contacto"));
+                activity.clientPhoneView.setText(cliente.parseObject.getString("Telefono"));
+                activity.contactView.setText(cliente.parseObject.getString("Contacto"));
 
-                ParseGeoPoint ubicacion = cliente.object.getParseGeoPoint("Ubicacion");
+                ParseGeoPoint ubicacion = cliente.parseObject.getParseGeoPoint("Ubicacion");
 
                 // Without Ubicacion, the card is filled but no marker is placed and the camera
                 // does not move.
@@ -61,32 +65,32 @@ public final class ClientItemClickListener implements AdapterView.OnItemClickLis
                 {
                     LatLng latLng = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
 
-                    a6.a_2 controller = activity.listener;
+                    GoogleMap controller = activity.listener;
 
                     if (controller != null)
                     {
-                        c6.g_2 nuevoMarker = new c6.g_2();
-                        nuevoMarker.g = direccion;
-                        nuevoMarker.e = latLng;
-                        nuevoMarker.k = false;
-                        nuevoMarker.f = nombre;
-                        nuevoMarker.h = q5.a_2.s(R.drawable.marker_clie);
-                        controller.a(nuevoMarker);
+                        MarkerOptions nuevoMarker = new MarkerOptions();
+                        nuevoMarker.snippet(direccion);
+                        nuevoMarker.position(latLng);
+                        nuevoMarker.draggable(false);
+                        nuevoMarker.title(nombre);
+                        nuevoMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
+                        controller.addMarker(nuevoMarker);
 
                         // At the zoom limits the camera moves to the default zoom; at the default zoom it keeps it
-                        if (controller.d().f == controller.e())
+                        if (controller.getCameraPosition().zoom == controller.getMaxZoomLevel())
                         {
-                            controller.b(androidx.compose.ui.platform.e.M(latLng, 15.0F));
+                            controller.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                         }
-                        else if (controller.d().f == controller.f())
+                        else if (controller.getCameraPosition().zoom == controller.getMinZoomLevel())
                         {
-                            controller.b(androidx.compose.ui.platform.e.M(latLng, 15.0F));
+                            controller.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                         }
-                        else if (controller.d().f == 15.0F)
+                        else if (controller.getCameraPosition().zoom == 15.0F)
                         {
                             // For any other zoom value, none of these branches runs and the camera
                             // stays where it is.
-                            controller.b(androidx.compose.ui.platform.e.M(latLng, controller.d().f));
+                            controller.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, controller.getCameraPosition().zoom));
                         }
                     }
                 }

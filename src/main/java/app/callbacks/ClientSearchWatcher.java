@@ -19,7 +19,7 @@ public final class ClientSearchWatcher implements TextWatcher
     public final GeolocalizarClientes activity;
     public final List names;
 
-    public ClientSearchWatcher(GeolocalizarClientes activity, ArrayList names)
+    public ClientSearchWatcher(GeolocalizarClientes activity, List names)
     {
         this.activity = activity;
         this.names = names;
@@ -52,7 +52,7 @@ public final class ClientSearchWatcher implements TextWatcher
         // Shown again after every edit that still has no match.
         if (!coincide) {
             Context context = activity.context;
-            com.ralvotra.AppUtils.showMessage(context, context.getString(R.string.sin_coincidencias));
+            com.ralvotra.AppUtils.showToast(context, context.getString(R.string.sin_coincidencias));
         }
     }
 }

@@ -13,7 +13,7 @@ import com.parse.ParseUser;
 import java.util.ArrayList;
 
 import adapters.PhotoAdapter;
-import models.FotoItem;
+import models.SavedFoto;
 
 /**
  * Mode 0 uploads the selected photos for the client. Any other mode toggles the photo layout,
@@ -33,16 +33,16 @@ public final class ClienteFotosClickListener implements View.OnClickListener {
     switch (mode) {
       case 0 -> {
         clientesSingle.loadingBar.setVisibility(View.VISIBLE);
-        clientesSingle.uploadView.setVisibility(View.GONE);
+        clientesSingle.uploadPanel.setVisibility(View.GONE);
 
-        ArrayList<ParseFile> photoList = clientesSingle.fotosAdapter.files;
+        ArrayList<ParseFile> photoList = clientesSingle.fotosAdapter.uploadedFiles;
         // With no selected photos the loading bar is hidden again and an alert explains why.
         // Otherwise the loading bar is left visible here.
         if (photoList != null && photoList.size() != 0) {
-          Log.i("Fotos", String.valueOf(clientesSingle.fotosAdapter.files.size()));
-          for (int index = 0; index < clientesSingle.fotosAdapter.files.size(); index++) {
-            FotoItem clientItem = new FotoItem();
-            clientItem.foto = (ParseFile) clientesSingle.fotosAdapter.files.get(index);
+          Log.i("Fotos", String.valueOf(clientesSingle.fotosAdapter.uploadedFiles.size()));
+          for (int index = 0; index < clientesSingle.fotosAdapter.uploadedFiles.size(); index++) {
+            SavedFoto clientItem = new SavedFoto();
+            clientItem.file = (ParseFile) clientesSingle.fotosAdapter.uploadedFiles.get(index);
 
             // First time
             PhotoAdapter fotografiasAdapter = clientesSingle.fotografiasAdapter;
@@ -56,11 +56,11 @@ public final class ClienteFotosClickListener implements View.OnClickListener {
               clientesSingle.fotosList.setAdapter(photoAdapter);
             } else {
               fotografiasAdapter.items.add(0, clientItem);
-              fotografiasAdapter.e.d();
+              fotografiasAdapter.notifyDataSetChanged();
             }
 
             final ParseObject fotoCliente = new ParseObject("ClientesFotos");
-            fotoCliente.put("foto", clientesSingle.fotosAdapter.files.get(index));
+            fotoCliente.put("foto", clientesSingle.fotosAdapter.uploadedFiles.get(index));
             fotoCliente.put("clientePointer", clientesSingle.clienteObject);
             fotoCliente.put("usuarioPointer", ParseUser.getCurrentUser());
             // One save runs per photo without waiting for the others, and each callback gets that
@@ -69,13 +69,13 @@ public final class ClienteFotosClickListener implements View.OnClickListener {
           }
         } else {
           clientesSingle.loadingBar.setVisibility(View.GONE);
-          clientesSingle.uploadView.setVisibility(View.VISIBLE);
-          AppUtils.showAlertIcon(R.mipmap.ic_error, clientesSingle,
+          clientesSingle.uploadPanel.setVisibility(View.VISIBLE);
+          AppUtils.showIconAlert(R.mipmap.ic_error, clientesSingle,
               clientesSingle.getString(R.string.sin_fotos),
               clientesSingle.getString(R.string.sin_fotos_msg));
         }
       }
-      default -> clientesSingle.toggleFotoLayout(
+      default -> clientesSingle.setFotoMode(
           clientesSingle.fotoLayout.getVisibility() == View.VISIBLE);
     }
   }

@@ -18,13 +18,13 @@ public final class ClientesSingleCallbacks implements MiPerfilCallbacks {
     @Override
     public final void onFirstAction() {
         int defaul = ClientesSingle.initialIndex;
-        single.performFirstAction();
+        single.showPhotoOptions();
     }
 
     @Override
     public final void onSecondAction() {
         int defaul = ClientesSingle.initialIndex;
-        single.performSecondAction();
+        single.showStoragePermissionDialog();
     }
 
     @Override

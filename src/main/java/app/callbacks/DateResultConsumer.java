@@ -19,7 +19,7 @@ public final class DateResultConsumer implements Consumer {
     private final Date date;
     private final AppUtils.DateCheckCallback callback;
 
-    public DateResultConsumer(FragmentActivity context, Date date, DateCheckHandler callback) {
+    public DateResultConsumer(FragmentActivity context, Date date, AppUtils.DateCheckCallback callback) {
         this.context = context;
         this.date = date;
         this.callback = callback;
@@ -30,6 +30,6 @@ public final class DateResultConsumer implements Consumer {
         // o must be a Date or null. The check is posted to AppUtils.handler, so the callback runs
         // on that handler's thread, not the caller's.
         Date server = (Date) o;
-        AppUtils.handler.post(new DateCheckRunnable(this.context, this.callback, this.date, server));
+        AppUtils.mainHandler.post(new DateCheckRunnable(this.context, this.callback, this.date, server));
     }
 }

@@ -16,11 +16,11 @@ import com.parse.ParseUser;
 
 public final class DeferredNavRunnable implements Runnable {
 
-    public final androidx.fragment.app.n_2 target;
+    public final androidx.fragment.app.Fragment target;
     public final Object extra;
     public final int kind;
 
-    public DeferredNavRunnable(androidx.fragment.app.n_2 fragment, Object obj, int kind) {
+    public DeferredNavRunnable(androidx.fragment.app.Fragment fragment, Object obj, int kind) {
         this.kind = kind;
         target = fragment;
         extra = obj;
@@ -30,7 +30,7 @@ public final class DeferredNavRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         Object object = this.extra;
-        androidx.fragment.app.n_2 fragment = target;
+        androidx.fragment.app.Fragment fragment = target;
         switch (kind) {
             case 0:
                 RegistroActivityFragment activityFragment = (RegistroActivityFragment) fragment;
@@ -53,15 +53,15 @@ public final class DeferredNavRunnable implements Runnable {
                 // introduction.
                 if (preferences.getBoolean("first", true)) {
                     intent = new Intent(splashFragment.context, Introduccion.class);
-                    splashFragment.s0(intent);
+                    splashFragment.startActivity(intent);
                 } else {
                     // With no logged-in user, this navigates to registration and returns without
                     // finishing the activity. The intro and drawer paths both finish it below.
                     if (ParseUser.getCurrentUser() == null) {
-                        androidx.navigation.p_2.b(view).g(R.id.action_splashFragment_to_registerFragment, null, null);
+                        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_splashFragment_to_registerFragment, null, null);
                         return;
                     } else {
-                        androidx.navigation.p_2.b(view).g(R.id.action_splashFragment_to_mainActivityDrawer, null, null);
+                        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_splashFragment_to_mainActivityDrawer, null, null);
                     }
                 }
                 // The view must be hosted by MainActivity, otherwise this cast throws.

@@ -17,4 +17,8 @@ public final class DeleteAllCallback implements FindCallback {
             ParseObject.deleteAllInBackground(list2);
         }
     }
+
+    public final void done(List list, ParseException exception) {
+        done((Object) list, (Throwable) exception);
+    }
 }

@@ -17,4 +17,9 @@ public final class DeleteEventuallyCallback implements GetCallback
         if ((ParseException) e == null)
             object.deleteEventually();
     }
+
+    public final void done(ParseObject result, ParseException e)
+    {
+        done((Object) result, (Throwable) e);
+    }
 }

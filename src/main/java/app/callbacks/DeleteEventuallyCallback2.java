@@ -14,4 +14,8 @@ public final class DeleteEventuallyCallback2 implements GetCallback {
             ((ParseObject) parseObject).deleteEventually();
         }
     }
+
+    public void done(ParseObject parseObject, ParseException throwable) {
+        done((Object) parseObject, (Throwable) throwable);
+    }
 }

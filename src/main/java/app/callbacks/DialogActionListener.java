@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 
 import com.ralvotra.AppUtils;
@@ -49,7 +50,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             gestionQuery.whereEqualTo("ClientePointer", clienteSingle);
             // The Gestion lookup and its handling run in the background. The activity finishes
             // right away without waiting for the result.
-            gestionQuery.findInBackground(new GestionFindCallback(1, clienteSingle));
+            gestionQuery.findInBackground(new QueryCallback(1, clienteSingle));
             dialogInterface.cancel();
             singleActivity.finish();
             return;
@@ -60,22 +61,21 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             // Choices are matched by their displayed text. Unlike the camera and gallery choices
             // in DialogChoiceListener, these choices leave the dialog open.
-            if (options[x].equals(profileFragment.C(R.string.tomar_foto))) {
+            if (options[x].equals(profileFragment.getString(R.string.tomar_foto))) {
                 Context context = profileFragment.context;
                 // A fixed file name under the external storage root means each capture reuses the
                 // same file, replacing the previous photo.
                 File tmpFile = new File(Environment.getExternalStorageDirectory(), "userId");
-                profileFragment.photoUri = FileProvider.a(context, "com.ralvotra.provider").b(tmpFile);
+                profileFragment.photoUri = FileProvider.getUriForFile(context, "com.ralvotra.provider", tmpFile);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", profileFragment.photoUri);
                 intent.addFlags(1);
-                profileFragment.cameraLauncher.a(intent);
-            } else if (options[x].equals(profileFragment.C(R.string.elegir_galeria))) {
-                androidx.fragment.app.q_2 launcher = profileFragment.galleryLauncher;
-                androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                request.a = d.c_2.c_3.a;
-                launcher.a(request);
-            } else if (options[x].equals(profileFragment.C(R.string.cancelar))) {
+                profileFragment.cameraLauncher.launch(intent);
+            } else if (options[x].equals(profileFragment.getString(R.string.elegir_galeria))) {
+                ActivityResultLauncher launcher = profileFragment.galleryLauncher;
+                String request = "image/*";
+                launcher.launch(request);
+            } else if (options[x].equals(profileFragment.getString(R.string.cancelar))) {
                 dialogInterface.dismiss();
             }
             return;
@@ -84,7 +84,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             int i = RegisterFragment.DEFAULT_CODE;
             registerFragment.getClass();
 
-            if (opciones[x].equals(registerFragment.C(R.string.tomar_foto))) {
+            if (opciones[x].equals(registerFragment.getString(R.string.tomar_foto))) {
                 // The MediaStore entry is created before launching the camera so the output lands
                 // there. imageUri stays on the fragment for the result handler.
                 ContentValues values = new ContentValues();
@@ -94,15 +94,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", registerFragment.imageUri);
-                registerFragment.cameraLauncher.a(intent);
-            } else if (opciones[x].equals(registerFragment.C(R.string.elegir_galeria))) {
+                registerFragment.cameraLauncher.launch(intent);
+            } else if (opciones[x].equals(registerFragment.getString(R.string.elegir_galeria))) {
                 // Gallery picks here go through cropLauncher, while the profile screen uses
                 // galleryLauncher.
-                androidx.fragment.app.q_2 launcher = registerFragment.cropLauncher;
-                androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                request.a = d.c_2.c_3.a;
-                launcher.a(request);
-            } else if (opciones[x].equals(registerFragment.C(R.string.cancelar))) {
+                ActivityResultLauncher launcher = registerFragment.cropLauncher;
+                String request = "image/*";
+                launcher.launch(request);
+            } else if (opciones[x].equals(registerFragment.getString(R.string.cancelar))) {
                 dialogInterface.dismiss();
             }
             return;

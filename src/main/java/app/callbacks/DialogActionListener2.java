@@ -43,21 +43,21 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 Activity activity = (Activity) target;
                 ExecutorService executor = AppUtils.executor;
                 dialog.cancel();
-                androidx.navigation.n_2 options = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1);
+                androidx.navigation.NavOptions options = new androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build();
                 Bundle args = new Bundle();
                 // The success screen is opened with isInicial set to false.
                 args.putBoolean("isInicial", false);
-                androidx.navigation.p_2.a(activity).g(R.id.ruteroSuccesFragment, args, options);
+                androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.ruteroSuccesFragment, args, options);
                 break;
             default:
                 VisitasDetalle visitasDetalle = (VisitasDetalle) target;
-                int detalleCode = VisitasDetalle.defaultCode;
+                int detalleCode = VisitasDetalle.DEFAULT_INDEX;
                 visitasDetalle.getClass();
                 dialog.cancel();
-                ParseObject object = visitasDetalle.visitaObject;
+                ParseObject object = visitasDetalle.visita;
                 // Progress is shown before the background delete starts. The delete result goes to
                 // ResultCallback mode 8.
-                visitasDetalle.setProgressVisible(true);
+                visitasDetalle.showDeleteProgress(true);
                 object.deleteInBackground(new ResultCallback(8, visitasDetalle));
                 break;
         }

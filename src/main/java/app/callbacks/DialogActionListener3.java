@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesSingle;
 import com.ralvotra.R;
@@ -59,10 +61,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 Objects.requireNonNull(parseCord);
                 clienteGestion.put("Coord_Actividad", parseCord);
 
-                clienteGestion.put("checkIn_Fecha", AppUtils.currentDate());
+                clienteGestion.put("checkIn_Fecha", AppUtils.getCurrentDate());
                 clienteGestion.put("checkIn_Date", new Date());
                 clienteGestion.put("checkIn_Date", new Date());
-                clienteGestion.put("hora_checkIn", AppUtils.currentTime());
+                clienteGestion.put("hora_checkIn", AppUtils.getCurrentTime());
                 clienteGestion.put("ClientePointer", cliente);
                 String nombre = cliente.getString("Nombre");
                 Objects.requireNonNull(nombre);
@@ -95,7 +97,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
 
                 // The chosen row is matched by its displayed text, so items must hold exactly the
                 // strings C returns for these resources.
-                if (items[i].equals(registroClientesFragment.C(R.string.tomar_foto))) {
+                if (items[i].equals(registroClientesFragment.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
                     values.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
@@ -109,17 +111,15 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, registroClientesFragment.photoUri);
 
-                    registroClientesFragment.photoLauncher.a(photoIntent);
-                } else if (items[i].equals(registroClientesFragment.C(R.string.elegir_galeria))) {
-                    androidx.fragment.app.q_2 galleryLauncher = registroClientesFragment.galleryLauncher;
-                    d.c_2.c_3 imageOnly = d.c_2.c_3.a;
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                    request.a = imageOnly;
-                    galleryLauncher.a(request);
+                    registroClientesFragment.photoLauncher.launch(photoIntent);
+                } else if (items[i].equals(registroClientesFragment.getString(R.string.elegir_galeria))) {
+                    ActivityResultLauncher galleryLauncher = registroClientesFragment.galleryLauncher;
+                    String request = "image/*";
+                    galleryLauncher.launch(request);
                 } else {
                     // Any other row leaves without the cancel below. Only the Cancel row dismisses
                     // the dialog.
-                    if (items[i].equals(registroClientesFragment.C(R.string.cancelar))) {
+                    if (items[i].equals(registroClientesFragment.getString(R.string.cancelar))) {
                         dialog.dismiss();
                     }
                     break;

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.navigation.Navigation;
+
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesSingle;
 import com.ralvotra.R;
@@ -47,12 +50,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     singleActivity.photoUri = singleActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent.putExtra("output", singleActivity.photoUri);
-                    singleActivity.cameraLauncher.a(intent);
+                    singleActivity.cameraLauncher.launch(intent);
                 } else if (options[x].equals(singleActivity.getString(R.string.elegir_galeria))) {
-                    androidx.activity.result.d_2 launcher = singleActivity.galleryLauncher;
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                    request.a = d.c_2.c_3.a;
-                    launcher.a(request);
+                    ActivityResultLauncher launcher = singleActivity.galleryLauncher;
+                    String request = "image/*";
+                    launcher.launch(request);
                 } else {
                     // Cancel restores the fotosList view. Any unmatched label returns with the
                     // dialog left open. Only the camera and gallery paths reach the cancel below.
@@ -74,7 +76,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 ParseObject parseObjectPrevias = new ParseObject("FotografiasPrevias");
                 parseObjectPrevias.put("foto", activityFragment.cameraUri.toString());
                 parseObjectPrevias.pinInBackground();
-                AppUtils.showMessage(activityFragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+                AppUtils.showToast(activityFragment.requireContext().getApplicationContext(), context.getString(R.string.fotos_guardadas));
                 return;
             case 2:
                 RegistroActivityFragment activityFragment2 = (RegistroActivityFragment) target;
@@ -99,8 +101,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // pairing from the other kinds.
                 Context context2 = (Context) target; View view = (View) extra;
                 int registroCode2 = RegistroClientesFragment.ZERO;
-                AppUtils.prepareContext(context2);
-                androidx.navigation.p_2.b(view).g(R.id.action_registroClientesFragment_to_registroActivityFragment, null, null);
+                Navigation.findNavController(view).navigate(R.id.action_registroClientesFragment_to_registroActivityFragment, null, null);
                 return;
         }
     }

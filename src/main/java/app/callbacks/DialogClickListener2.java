@@ -60,7 +60,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // SINGLE_TOP reuses a FormularioVisita already at the top of the task instead of
                 // stacking a second one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                client.photoLauncher.a(intent);
+                client.photoLauncher.launch(intent);
                 break;
             }
             case 1: { // photoPicker
@@ -79,11 +79,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, visita.cameraImageUri);
-                    visita.cameraLauncher.a(cameraIntent);
+                    visita.cameraLauncher.launch(cameraIntent);
                 } else if (options[which].equals(visita.getString(R.string.elegir_galeria))) {
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                    request.a = d.c_2.c_3.a;
-                    visita.galleryLauncher.a(request);
+                    String request = "image/*";
+                    visita.galleryLauncher.launch(request);
                 } else {
                     // Any label other than the three leaves the dialog open, because this break
                     // skips the cancel below.
@@ -103,7 +102,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 ArrayList<FotoItem> imageList = new ArrayList<>();
                 // One FotoItem per Uri, in list order. An empty list gives an empty adapter.
                 for (Uri uri : uris) imageList.add(new FotoItem(uri));
-                visita.viewModel.c(false);
+                visita.viewModel.setBotonActivado(false);
                 // A new adapter replaces the previous one on every pick.
                 visita.photoHolder = new UploadAdapter(visita, imageList, visita.viewModel, visita);
                 visita.photosList.setAdapter(visita.photoHolder);

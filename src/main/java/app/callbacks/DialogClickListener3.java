@@ -41,7 +41,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // The receiving activity reads the client under the "cliente" key.
                 intent.putExtra("cliente", clientObj);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                hostRef.photoLauncher.a(intent);
+                hostRef.photoLauncher.launch(intent);
             }
             case 1 -> {
                 TextView input = (EditText) host;
@@ -54,7 +54,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 CharSequence[] items = (CharSequence[]) data;
                 // Items are matched by their text, so the labels in data must come from the same
                 // string resources compared here.
-                if (items[which].equals(fragmentRef.C(R.string.tomar_foto))) {
+                if (items[which].equals(fragmentRef.getString(R.string.tomar_foto))) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "new-photo-name.jpg");
                     values.put(MediaStore.Images.Media.DESCRIPTION, "Image capture by camera");
@@ -64,16 +64,15 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fragmentRef.cameraUri);
-                    fragmentRef.permissionLauncher.a(intent);
-                } else if (items[which].equals(fragmentRef.C(R.string.elegir_galeria))) {
+                    fragmentRef.permissionLauncher.launch(intent);
+                } else if (items[which].equals(fragmentRef.getString(R.string.elegir_galeria))) {
                     // Gallery picker restricted to images
-                    androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-                    request.a = d.c_2.c_3.a;
-                    fragmentRef.pickerLauncher.a(request);
+                    String request = "image/*";
+                    fragmentRef.pickerLauncher.launch(request);
                 } else {
                     // Any other label leaves the dialog open. The cancel item uses dismiss, which
                     // does not fire an OnCancelListener.
-                    if (items[which].equals(fragmentRef.C(R.string.cancelar))) {
+                    if (items[which].equals(fragmentRef.getString(R.string.cancelar))) {
                         dialog.dismiss();
                     }
                     // Returning here skips the cancel below.

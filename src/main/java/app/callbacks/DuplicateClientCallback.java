@@ -62,22 +62,26 @@ public final class DuplicateClientCallback implements GetCallback {
             registroClientesFragment.setProgressVisible2(Boolean.FALSE);
             Log.d("RegistroClientesFragmen", "notificarClienteDuplicado() called with: cliente = [" + parseObject + "], context = [" + context + "], nombreCliente = [" + str + "], direccion = [" + str2 + "], telefono = [" + str3 + "], contacto = [" + str4 + "], mUbicacion = [" + parseGeoPoint + "], view = [" + view + "]");
             AlertDialog.Builder builder = new AlertDialog.Builder(registroClientesFragment.context);
-            builder.setTitle(registroClientesFragment.C(R.string.cliente_dup));
+            builder.setTitle(registroClientesFragment.getString(R.string.cliente_dup));
             builder.setIcon(R.drawable.ic_search);
             StringBuilder s = new StringBuilder();
-            s.append(registroClientesFragment.C(R.string.coincid_cliente_message));
+            s.append(registroClientesFragment.getString(R.string.coincid_cliente_message));
             s.append(" ");
             // The message is the fixed text, a space, the existing client's "Nombre", then the
             // question. No space is added before the question text.
             s.append(parseObject.getString("Nombre"));
-            s.append(registroClientesFragment.C(R.string.que_desea_hacer));
+            s.append(registroClientesFragment.getString(R.string.que_desea_hacer));
             builder.setMessage(s.toString());
             // Keeps every entered value so the save can run unchanged after confirmation. The
             // negative button gets the found object, and the neutral one only closes the dialog.
-            builder.setPositiveButton(registroClientesFragment.C(R.string.registralo), new DuplicateClientConfirmListener(registroClientesFragment, context, str, str2, str3, str4, parseGeoPoint, view));
-            builder.setNegativeButton(registroClientesFragment.C(R.string.revisar), new DialogClickListener3(context, 3, parseObject));
-            builder.setNeutralButton(registroClientesFragment.C(R.string.cancelar), new DismissDialogListener(3));
+            builder.setPositiveButton(registroClientesFragment.getString(R.string.registralo), new DuplicateClientConfirmListener(registroClientesFragment, context, str, str2, str3, str4, parseGeoPoint, view));
+            builder.setNegativeButton(registroClientesFragment.getString(R.string.revisar), new DialogClickListener3(context, 3, parseObject));
+            builder.setNeutralButton(registroClientesFragment.getString(R.string.cancelar), new DismissDialogListener(3));
             builder.create().show();
         }
+    }
+
+    public final void done(ParseObject obj, com.parse.ParseException e) {
+        done((Object) obj, (Throwable) e);
     }
 }

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.util.Log;
 
-import app.items.ClienteItem;
-import app.items.GestionItem;
+import models.ClienteItem;
+import models.GestionItem;
 import app.planning.CiudadClientesViewModel;
 import app.planning.GestionViewModel;
 
@@ -62,7 +62,7 @@ public final class FindResultHandler implements FindCallback<ParseObject> {
                     query.findInBackground(new ListFindHandler(0, fragment));
                 } else {
                     fragment.setLoading(Boolean.FALSE);
-                    AppUtils.showToast(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
+                    AppUtils.showToast(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal));
                 }
                 break;
             }
@@ -73,7 +73,7 @@ public final class FindResultHandler implements FindCallback<ParseObject> {
                 Log.d("RegistroActivityFragmen", "uploadVisitasqueryErr");
                 fragment.setProgressVisible(false);
                 // Every query error is reported with the no-visits message, whatever its cause.
-                AppUtils.showToast(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.no_existe_visitas));
+                AppUtils.showToast(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.no_existe_visitas));
                 break;
             }
             case 2: {
@@ -81,9 +81,9 @@ public final class FindResultHandler implements FindCallback<ParseObject> {
                 if (error == null) {
                     Log.i("ListaClientes", objects.toString());
                     ArrayList<ClienteItem> clients = new ArrayList<>();
-                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.client = object; clients.add(cliente); }
+                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.parseObject = object; clients.add(cliente); }
                     // On error nothing is published, so observers keep the previous list.
-                    vm.clientes.j(clients);
+                    vm.clientes.postValue(clients);
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class FindResultHandler implements FindCallback<ParseObject> {
                     ArrayList<GestionItem> gestiones = new ArrayList<>();
                     for (ParseObject object : objects) { GestionItem gestion = new GestionItem(); gestion.gestion = object; gestiones.add(gestion); }
                     // On error nothing is published, so observers keep the previous gestiones.
-                    vm.states.i(gestiones);
+                    vm.states.setValue(gestiones);
                 }
                 break;
             }

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import adapters.GalleryAdapter;
-import app.items.ClienteItem;
-import app.items.FotoItem;
+import models.ClienteItem;
+import models.FotoItem;
 import app.planning.ItemListViewModel;
 import com.ralvotra.AppUtils;
 import com.ralvotra.FormularioVisita;
@@ -97,16 +97,16 @@ public final class FindResultHandler2 implements FindCallback {
                         ParseObject clienteObject = (ParseObject) cliente;
 
                         ClienteItem item = new ClienteItem();
-                        item.cliente = clienteObject;
+                        item.parseObject = clienteObject;
                         clientes.add(item);
                     }
                     // This runs only on success. On error the model keeps its previous list.
-                    model.visitas.j(clientes);
+                    model.visitas.postValue(clientes);
                 }
                 break;
             default:
                 VisitasDetalle detalle = (VisitasDetalle) this.target;
-                int default_code = VisitasDetalle.DEFAULT_CODE;
+                int default_code = VisitasDetalle.DEFAULT_INDEX;
                 // This branch checks only for an empty result. An empty list hides the whole
                 // gallery container rather than showing an empty adapter.
                 if (!objects.isEmpty()) {
@@ -122,11 +122,16 @@ public final class FindResultHandler2 implements FindCallback {
                         fotoItemsList.add(item);
                     }
                     detalle.galleryAdapter = new GalleryAdapter(detalle, fotoItemsList, detalle);
-                    detalle.galleryRecycler.setAdapter(detalle.galleryAdapter);
+                    detalle.fotosRecycler.setAdapter(detalle.galleryAdapter);
                 } else {
-                    detalle.galleryContainer.setVisibility(View.GONE);
+                    detalle.fotosLayout.setVisibility(View.GONE);
                 }
                 break;
         }
+    }
+
+    @Override
+    public void done(List objects, ParseException e) {
+        done((Object) objects, (Throwable) e);
     }
 }

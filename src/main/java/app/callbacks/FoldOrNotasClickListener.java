@@ -14,7 +14,7 @@ import app.common.ResourceHelper;
 import com.ralvotra.ClientesRuteroFragment;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
-import com.ralvotra.Utils;
+import com.ralvotra.AppUtils;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -49,9 +49,9 @@ public final class FoldOrNotasClickListener implements View.OnClickListener {
                 // ic_unfold once it is shown.
                 if (lista.getVisibility() == View.VISIBLE) {
                     lista.setVisibility(View.GONE);
-                    icono.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceHelper.DrawableLoader.getDrawable(frag.z(), R.drawable.ic_fold, null), null);
+                    icono.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceHelper.DrawableLoader.getDrawable(frag.getResources(), R.drawable.ic_fold, null), null);
                 } else {
-                    icono.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceHelper.DrawableLoader.getDrawable(frag.z(), R.drawable.ic_unfold, null), null);
+                    icono.setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceHelper.DrawableLoader.getDrawable(frag.getResources(), R.drawable.ic_unfold, null), null);
                     lista.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -60,13 +60,13 @@ public final class FoldOrNotasClickListener implements View.OnClickListener {
                 EditText comentario = (EditText) view;
                 Context context = (Context) target;
                 // Ignore repeated clicks within 500 ms
-                if (SystemClock.elapsedRealtime() - registroFragment.lastClickTime < 500L) {
+                if (SystemClock.elapsedRealtime() - registroFragment.mLastClickTime < 500L) {
                     return;
                 }
                 // The stamp is taken only after a click passes the check, so a burst of taps is
                 // measured from the last accepted click.
-                registroFragment.lastClickTime = SystemClock.elapsedRealtime();
-                Utils.hideKeyboard(v);
+                registroFragment.mLastClickTime = SystemClock.elapsedRealtime();
+                AppUtils.hideKeyboard(v);
                 // The note is looked up only in the local datastore. The callback gets the first
                 // match, or none.
                 ParseQuery<ParseObject> queryLocalNotas = ParseQuery.getQuery("Notas");

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.view.View;
 
-import app.items.FotoItem;
+import models.FotoItem;
 import adapters.UploadAdapter;
 
 import c8.a_2;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Handles the visit form's save result, chip removal
  * and the camera result.
  */
-public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, androidx.activity.result.b_2 {
+public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, androidx.activity.result.ActivityResultCallback {
 
     public final FormularioVisita form;
 
@@ -35,10 +35,10 @@ public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, a
         if (error == null) {
             form.setLoading(false);
             AppUtils.showAlert(form, form.getString(R.string.guardado_exito), form.getString(R.string.guardado_exito_mensaje) + " " + form.pendingPhotoPath);
-            form.saveIcon.setBackgroundResource(R.mipmap.ic_save_unsele);
+            form.savePlanButton.setBackgroundResource(R.mipmap.ic_save_unsele);
             // After a successful save the icon can no longer be clicked.
-            form.saveIcon.setClickable(false);
-            form.saveIcon.setEnabled(false);
+            form.savePlanButton.setClickable(false);
+            form.savePlanButton.setEnabled(false);
         }
     }
 
@@ -49,20 +49,20 @@ public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, a
         // Only the first matching entry is removed. The remaining list is written back to the
         // chips field.
         selectedPhotos.remove(text);
-        form.chipsInput.setText(selectedPhotos);
+        form.ET_Visitas_Opciones.setText(selectedPhotos);
         // Only the venta, cobro and entrega chips hide an amount layout. Any other chip text just
         // leaves the list.
-        if (text.equals(form.getString(R.string.venta)))   form.saleAmountLayout.setVisibility(View.GONE);
-        else if (text.equals(form.getString(R.string.cobro)))   form.purchaseAmountLayout.setVisibility(View.GONE);
-        else if (text.equals(form.getString(R.string.entrega))) form.deliveryAmountLayout.setVisibility(View.GONE);
+        if (text.equals(form.getString(R.string.venta)))   form.LL_MontoVenta.setVisibility(View.GONE);
+        else if (text.equals(form.getString(R.string.cobro)))   form.CkOrden_compra.setVisibility(View.GONE);
+        else if (text.equals(form.getString(R.string.entrega))) form.CkOrden_entrega.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Object value) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+    public void onActivityResult(Object value) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
         // Only RESULT_OK adds the photo. A cancelled capture leaves pendingPhotos unchanged.
-        if (result.e == Activity.RESULT_OK) {
-            form.viewModel.c(false);
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            form.viewModel.setBotonActivado(false);
             ArrayList<FotoItem> pending = form.pendingPhotos;
             pending.add(new FotoItem(form.cameraImageUri));
             // A new adapter over the whole pending list is built on every capture and also kept in

@@ -28,7 +28,7 @@ public final class FormularioClickListener implements View.OnClickListener {
                 visita.togglePhotosSection(visita.photosExpanded);
                 break;
             default:
-                final EditText editLugar = visita.activityDetail;
+                final EditText editLugar = visita.ET_Detalle_Actividad;
                 ParseQuery<ParseObject> queryNotas = ParseQuery.getQuery("Notas");
                 // Reads only the local datastore. When no Notas object exists,
                 // getFirstInBackground passes an exception to the callback instead of an object.

@@ -31,8 +31,8 @@ public final class FormularioToggleClickListener implements View.OnClickListener
                 // shows ic_fold and makes scheduleSection visible, then the flag becomes false, so
                 // the next click hides the section.
                 visita.calendarLabel.setCompoundDrawablesWithIntrinsicBounds(
-                        initialExpanded ? b1.d_2.a_2.a(resources, R.drawable.ic_fold, null)
-                                : b1.d_2.a_2.a(resources, R.drawable.ic_unfold, null),
+                        initialExpanded ? androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_fold, null)
+                                : androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_unfold, null),
                         null, null, null);
 
                 if (initialExpanded) {
@@ -57,7 +57,7 @@ public final class FormularioToggleClickListener implements View.OnClickListener
                 if (visita.hasPermissions(visita, cameraPermissions)) {
                     visita.showPhotoOptions();
                 } else {
-                    visita.requestCameraPermissions();
+                    visita.showPermissionDialog();
                 }
                 break;
         }

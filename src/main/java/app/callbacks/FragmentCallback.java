@@ -14,7 +14,11 @@ import com.ralvotra.R;
 import com.ralvotra.RegistroClientesFragment;
 import com.ralvotra.RuteroSuccesFragment;
 import com.ralvotra.VisitasFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.parse.CountCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -23,17 +27,14 @@ import java.util.List;
 
 import adapters.ClientAdapter;
 import adapters.VisitasAdapter;
-import location.LocationResultListener;
-import mapicons.IconFactory;
-import mapmodel.MarkerBuilder;
 import app.planning.CountersViewModel;
-import workers.SyncWorker;
+import app.sync.SyncWorker;
 
 /**
  * Serves several screens. Each interface method casts target to the type it expects, and kind only
  * chooses the branch in onChanged, so a target of the wrong type throws ClassCastException.
  */
-public final class FragmentCallback implements ActivityResultCallback, LocationResultListener, Observer, CountCallback {
+public final class FragmentCallback implements ActivityResultCallback, OnSuccessListener, Observer, CountCallback {
     public final int kind;
     public final Object target;
 
@@ -42,20 +43,20 @@ public final class FragmentCallback implements ActivityResultCallback, LocationR
         ClientesSingle clientes = (ClientesSingle)target;
         ActivityResult aResult = (ActivityResult) result;
         // On RESULT_OK a sync starts and a success message shows. Any other result, including a
-        // cancel, turns location back on instead.
-        if (aResult.e == Activity.RESULT_OK) {
+        // cancel, asks again to complete the pending visit.
+        if (aResult.getResultCode() == Activity.RESULT_OK) {
             new SyncWorker(clientes).start();
-            AppUtils.showMessage(clientes,
+            AppUtils.showAlert(clientes,
                     clientes.getString(R.string.visita_exito),
                     clientes.getString(R.string.visita_exito_mensaje)
             );
         } else {
-            clientes.enableLocation(true);
+            clientes.checkPendingVisits(true);
         }
     }
 
     @Override
-    public void onLocationChanged(Object result) {
+    public void onSuccess(Object result) {
         RegistroClientesFragment registroClientes = (RegistroClientesFragment)target;
         Location locationResult = (Location) result;
         // A null location leaves the stored point and the map unchanged.
@@ -65,13 +66,14 @@ public final class FragmentCallback implements ActivityResultCallback, LocationR
             LatLng ll = new LatLng(locationResult.getLatitude(), locationResult.getLongitude());
             if (registroClientes.map!=null) {
                 // create marker
-                MarkerBuilder builder = new MarkerBuilder();
-                builder.snippet = registroClientes.getString(R.string.ubicacion_cliente);
-                builder.position = ll;
-                builder.draggable = false;
-                builder.title = registroClientes.getString(R.string.cliente_tittle);
-                builder.icon = IconFactory.fromResource(R.drawable.marker_clie);
-                // Every update adds a new marker and overwrites the marker field with it.
+                MarkerOptions builder = new MarkerOptions();
+                builder.snippet(registroClientes.getString(R.string.ubicacion_cliente));
+                builder.position(ll);
+                builder.draggable(false);
+                builder.title(registroClientes.getString(R.string.cliente_tittle));
+                builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
+                // Every update replaces the previous marker with a new one at the point.
+                if (registroClientes.marker != null) registroClientes.marker.remove();
                 registroClientes.marker = registroClientes.map.addMarker(builder);
                 // move the camera only at a zoom limit or at the default zoom of 15
                 if (registroClientes.map.getCameraPosition().zoom != registroClientes.map.getMaxZoomLevel() && registroClientes.map.getCameraPosition().zoom != registroClientes.map.getMinZoomLevel()){
@@ -79,14 +81,14 @@ public final class FragmentCallback implements ActivityResultCallback, LocationR
                     // where it is.
                     if (registroClientes.map.getCameraPosition().zoom == 15f){
                         float zoomLevel = registroClientes.map.getCameraPosition().zoom;
-                        registroClientes.map.updateCamera(androidx.compose.ui.platform.e.M(ll,zoomLevel));
+                        registroClientes.map.moveCamera(CameraUpdateFactory.newLatLngZoom(ll,zoomLevel));
                     } else {
                         return;
                     }
                 } else {
                     // At either zoom limit the camera recentres on the point and resets to zoom
                     // 15.
-                    registroClientes.map.updateCamera(androidx.compose.ui.platform.e.M(ll,15f));
+                    registroClientes.map.moveCamera(CameraUpdateFactory.newLatLngZoom(ll,15f));
                 }
             }
         }
@@ -116,18 +118,18 @@ public final class FragmentCallback implements ActivityResultCallback, LocationR
                 VisitasFragment visitas = (VisitasFragment) target;
                 List Visitas = (List) result;
                 if (Visitas != null) {
-                    visitas.adapter = new VisitasAdapter(Visitas, visitas, visitas.context);
+                    visitas.visitasAdapter = new VisitasAdapter(Visitas, visitas, visitas.context);
                     // The view cache is sized to the list so every row stays cached. An empty list
                     // gives a cache size of 0.
-                    visitas.recyclerView.setItemViewCacheSize(Visitas.size());
-                    visitas.recyclerView.setAdapter(visitas.adapter);
+                    visitas.visitasRecycler.setItemViewCacheSize(Visitas.size());
+                    visitas.visitasRecycler.setAdapter(visitas.visitasAdapter);
                     // The empty view is cleared first and shown again only for an empty list. A
                     // null list leaves the loading and empty states as they were.
-                    visitas.showEmptyView(false);
-                    visitas.showLoading(false);
+                    visitas.setEmptyVisible(false);
+                    visitas.setProgressVisible(false);
 
                     if (Visitas.isEmpty()) {
-                        visitas.showEmptyView(true);
+                        visitas.setEmptyVisible(true);
                     }
                 }
                 break;
@@ -140,7 +142,7 @@ public final class FragmentCallback implements ActivityResultCallback, LocationR
         CountersViewModel vm = (CountersViewModel)target;
         // i is called only on success. On error nothing is passed on and the previous count stays.
         if (e == null) {
-            vm.pendientes.i(i);
+            vm.pendientes.setValue(i);
         }
     }
 

@@ -24,7 +24,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 RegistroActivityFragment.queryLocalClosedVisits(fragment);
                 return;
             case 1:
-                RegistroActivityFragment.applyOficinaOutMode(fragment);
+                RegistroActivityFragment.modoOficinaOut(fragment);
                 return;
             case 2:
                 int i = RegistroActivityFragment.defaultCode;
@@ -41,7 +41,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 fragment.resetBotonesVisible();
                 return;
             default:
-                RegistroActivityFragment.applyAlmuerzoOutMode(fragment);
+                RegistroActivityFragment.modoAlmuerzoOut(fragment);
         }
     }
 

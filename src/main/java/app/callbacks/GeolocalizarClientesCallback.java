@@ -43,7 +43,7 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
         } else {
             // A null or empty list shows an error and hides the register button while keeping its
             // space. A watcher is attached but no adapter.
-            AppUtils.showMessageWithIcon(R.mipmap.ic_error, this.clientes.context,
+            AppUtils.showIconAlert(R.mipmap.ic_error, this.clientes.context,
                     this.clientes.context.getString(R.string.no_existe_clientes),
                     this.clientes.context.getString(R.string.no_existe_cliente_msg));
             this.clientes.registerButton.setVisibility(View.INVISIBLE);
@@ -52,7 +52,7 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
     }
 
     @Override
-    public void done(Throwable throwable) {
+    public void done(ParseException throwable) {
         ParseException e = (ParseException) throwable;
         // The message shows only on success. A failed save shows nothing.
         if (e == null) {
@@ -60,7 +60,7 @@ public final class GeolocalizarClientesCallback implements Observer, SaveCallbac
             StringBuilder builder = new StringBuilder();
             // The message is the resource text, one space, then the selected client's Nombre.
             CallbackUtils.appendResource(this.clientes.context, R.string.cliente_adjudicado_msg, builder, " ");
-            AppUtils.showMessage(
+            AppUtils.showAlert(
                     this.clientes.context,
                     titulo,
                     builder.append(this.clientes.selectedClient.getString("Nombre")).toString()

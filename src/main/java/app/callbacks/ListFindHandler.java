@@ -3,8 +3,8 @@ package app.callbacks;
 import android.content.Context;
 import android.util.Log;
 
-import app.items.ClienteFotoItem;
-import app.items.ClienteItem;
+import models.SavedFoto;
+import models.ClienteItem;
 import app.planning.ClienteListViewModel;
 import app.planning.GestionViewModel;
 
@@ -49,11 +49,11 @@ public final class ListFindHandler implements FindCallback<ParseObject> {
                     // not awaited before the list is published.
                     ParseObject.pinAllInBackground(objects);
                     ArrayList<ClienteItem> clients = new ArrayList<>();
-                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.client = object; clients.add(cliente); }
-                    fragment.viewModel.clientes.i(clients);
+                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.parseObject = object; clients.add(cliente); }
+                    fragment.viewModel.clientes.setValue(clients);
                     fragment.setLoading(false);
-                    AppUtils.showToast((Context) fragment.l0().getApplicationContext(), fragment.context.getString(R.string.lista_actualizada));
-                } else { fragment.setLoading(false); AppUtils.showToast((Context) fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal)); }
+                    AppUtils.showToast((Context) fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.lista_actualizada));
+                } else { fragment.setLoading(false); AppUtils.showToast((Context) fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal)); }
                 break;
             }
             case 1: {
@@ -62,11 +62,11 @@ public final class ListFindHandler implements FindCallback<ParseObject> {
                     // Same handling as kind 0, for ListaClientesFragment and its showLoading.
                     ParseObject.pinAllInBackground(objects);
                     ArrayList<ClienteItem> clients = new ArrayList<>();
-                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.client = object; clients.add(cliente); }
-                    fragment.viewModel.clientes.i(clients);
+                    for (ParseObject object : objects) { ClienteItem cliente = new ClienteItem(); cliente.parseObject = object; clients.add(cliente); }
+                    fragment.clientsViewModel.clientes.setValue(clients);
                     fragment.showLoading(false);
-                    AppUtils.showToast((Context) fragment.l0().getApplicationContext(), fragment.context.getString(R.string.lista_actualizada));
-                } else { fragment.showLoading(false); AppUtils.showToast((Context) fragment.l0().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal)); }
+                    AppUtils.showToast((Context) fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.lista_actualizada));
+                } else { fragment.showLoading(false); AppUtils.showToast((Context) fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.algo_salio_mal)); }
                 break;
             }
             case 2: {
@@ -80,10 +80,10 @@ public final class ListFindHandler implements FindCallback<ParseObject> {
             case 3: {
                 ClienteListViewModel vm = (ClienteListViewModel) payload;
                 if (error == null) {
-                    ArrayList<ClienteFotoItem> photoClients = new ArrayList<>();
+                    ArrayList<SavedFoto> photoClients = new ArrayList<>();
                     // A client without a foto file is still added, with a null foto.
-                    for (ParseObject object : objects) { ClienteFotoItem item = new ClienteFotoItem(); item.foto = object.getParseFile("foto"); item.client = object; photoClients.add(item); Log.i("ClienteId4", object.getObjectId()); }
-                    vm.fotos.j(photoClients);
+                    for (ParseObject object : objects) { SavedFoto item = new SavedFoto(); item.file = object.getParseFile("foto"); item.object = object; photoClients.add(item); Log.i("ClienteId4", object.getObjectId()); }
+                    vm.clientes.postValue(photoClients);
                 } else { Log.i("ClienteId5", Objects.requireNonNull(error.getMessage())); }
                 break;
             }
@@ -94,7 +94,7 @@ public final class ListFindHandler implements FindCallback<ParseObject> {
                     // Objects without ClientePointer are skipped. The list holds the pointers'
                     // objectIds, and duplicates are kept.
                     for (ParseObject object : objects) { if (object.getParseObject("ClientePointer") != null) { ParseObject pObj = object.getParseObject("ClientePointer"); Objects.requireNonNull(pObj); clientNames.add(pObj.getObjectId()); } }
-                    vm.nombres.i(clientNames);
+                    vm.nombres.setValue(clientNames);
                 }
                 break;
             }

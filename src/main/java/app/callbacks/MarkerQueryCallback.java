@@ -11,8 +11,8 @@ import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 
-import mapmodel.MarkerBuilder;
-import helpers.BitmapHelper;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * With kind 0, the result goes to oficinaGestion with a marker_banco_out marker. Any other kind
@@ -32,6 +32,11 @@ public final class MarkerQueryCallback implements GetCallback{
 		handleResult((ParseObject) object, (ParseException) error);
 	}
 
+	@Override
+	public final void done(ParseObject object, ParseException error) {
+		done((Object) object, (Throwable) error);
+	}
+
 	public void handleResult(ParseObject object, ParseException exception){
 		switch (kind){
 			case 0:{
@@ -47,18 +52,18 @@ public final class MarkerQueryCallback implements GetCallback{
 					// Entries without Coord_Actividad get no marker, but the progress indicator is
 					// still hidden.
 					if (geoPoint != null) {
-						MarkerBuilder builder = new MarkerBuilder();
-						builder.icon = BitmapHelper.iconFromResource(R.drawable.marker_banco_out);
+						MarkerOptions builder = new MarkerOptions();
+						builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_banco_out));
 						double latitude = geoPoint.getLatitude();
 						double longitude = geoPoint.getLongitude();
-						builder.position = new LatLng(latitude, longitude);
-						builder.title = localObjteto.getString("Gestion");
+						builder.position(new LatLng(latitude, longitude));
+						builder.title(localObjteto.getString("Gestion"));
 						StringBuilder sb = new StringBuilder();
-						MessageFormatter.appendResource(fragment.context, R.string.hora_in, sb, " ");
+						CallbackUtils.appendResource(fragment.context, R.string.hora_in, sb, " ");
 						// A null hora_checkIn is appended as the text "null".
 						sb.append(localObjteto.getString("hora_checkIn"));
 						String snippet = sb.toString();
-						builder.snippet = snippet;
+						builder.snippet(snippet);
 						fragment.googleMap.addMarker(builder);
 					}
 					fragment.setProgressVisible(false);
@@ -82,17 +87,17 @@ public final class MarkerQueryCallback implements GetCallback{
 					//pintar un marcador para la visita pendiente
 					ParseGeoPoint localGeoPoint = localObject.getParseGeoPoint("Coord_Actividad");
 					if (localGeoPoint != null) {
-						MarkerBuilder builder = new MarkerBuilder();
-						builder.icon = BitmapHelper.iconFromResource(R.drawable.marker_oficina_out);
+						MarkerOptions builder = new MarkerOptions();
+						builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_oficina_out));
 						double latitude = localGeoPoint.getLatitude();
 						double longitude = localGeoPoint.getLongitude();
-						builder.position = new LatLng(latitude, longitude);
-						builder.title = localObject.getString("Gestion");
+						builder.position(new LatLng(latitude, longitude));
+						builder.title(localObject.getString("Gestion"));
 						StringBuilder sb = new StringBuilder();
-						MessageFormatter.appendResource(fragment.context, R.string.hora_in, sb, " ");
+						CallbackUtils.appendResource(fragment.context, R.string.hora_in, sb, " ");
 						sb.append(localObject.getString("hora_checkIn"));
 						String snippet = sb.toString();
-						builder.snippet = snippet;
+						builder.snippet(snippet);
 						fragment.googleMap.addMarker(builder);
 					}
 					fragment.setProgressVisible(false);

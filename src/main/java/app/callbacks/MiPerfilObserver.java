@@ -31,14 +31,14 @@ public final class MiPerfilObserver implements Observer {
                 Integer value = (Integer) received;
                 // Null emissions are ignored and leave the text and cancelados unchanged.
                 if (value != null) {
-                    fragment.visitedText.setText(String.valueOf(value));
-                    CountersViewModel sVm = fragment.viewModel;
+                    fragment.visitadosText.setText(String.valueOf(value));
+                    CountersViewModel sVm = fragment.vm;
                     Integer tVal = sVm.total.getValue();
                     Integer pVal = sVm.pendientes.getValue();
                     // Integer division truncates: with pendientes 7 and total 9, cancelados is 700
                     // / 9 = 77. A missing or zero total gives 0 instead of dividing by zero.
-                    sVm.cancelados.i(tVal != null && tVal != 0 &&    pVal != 0 ? (pVal * 100) / tVal : 0);
-                    sVm.cancelados.d(fragment.D(), new ParseSaveCallback(fragment, 1, value));
+                    sVm.cancelados.setValue(tVal != null && tVal != 0 &&    pVal != 0 ? (pVal * 100) / tVal : 0);
+                    sVm.cancelados.observe(fragment.getViewLifecycleOwner(), new ParseSaveCallback(fragment, 1, value));
                 }
                 break;
             default:

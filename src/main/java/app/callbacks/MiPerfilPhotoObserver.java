@@ -44,7 +44,7 @@ public final class MiPerfilPhotoObserver implements Observer<Integer>,
     if (null != integer) {
       fragment.plannedText.setText(String.valueOf(integer));
 
-      CountersViewModel viewModel = fragment.viewModel;
+      CountersViewModel viewModel = fragment.vm;
       // The pattern yields only the month between dashes, e.g. "-03-" in March, which
       // whereContains then looks for inside the check-in date text.
       DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
@@ -53,8 +53,8 @@ public final class MiPerfilPhotoObserver implements Observer<Integer>,
       query.whereContains("checkIn_Fecha", format.format(new Date()));
       query.countInBackground(new DispatchingCallback(7, viewModel));
 
-      viewModel.planificados.d(
-          fragment.D(), new MultiCallback2(2, fragment));
+      viewModel.planificados.observe(
+          fragment.getViewLifecycleOwner(), new MultiCallback2(2, fragment));
     }
   }
 

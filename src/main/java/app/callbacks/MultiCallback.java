@@ -7,16 +7,22 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Observer;
+
 import adapters.ClientAdapter;
 import adapters.UploadAdapter;
 import app.planning.CountersViewModel;
-import maps.MapController;
-import resources.ResourceLoader;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.ralvotra.ClientesRuteroFragment;
 import com.ralvotra.ClientesSingle;
 import com.ralvotra.ListaClientesFragment;
 import com.ralvotra.MiPerfilFragment;
+import com.ralvotra.PlacePickerActivity;
 import com.ralvotra.R;
 import com.ralvotra.RegisterFragment;
 import com.ralvotra.RegistroClientesFragment;
@@ -26,7 +32,7 @@ import com.parse.ParseObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import items.FotoItem;
+import models.FotoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +41,8 @@ import java.util.List;
  * One class backs several callback interfaces. kind chooses the branch, and target must have the
  * type that branch casts to, or a ClassCastException follows.
  */
-public final class MultiCallback implements androidx.lifecycle.r_2,
-        androidx.activity.result.b_2, MapController.Callback, CountCallback {
+public final class MultiCallback implements Observer,
+        ActivityResultCallback, GoogleMap.OnMapClickListener, CountCallback {
 
     public final int kind;
     public final Object target;
@@ -64,29 +70,29 @@ public final class MultiCallback implements androidx.lifecycle.r_2,
             default:{
                 final CountersViewModel countersViewModel = (CountersViewModel) target;
                 if (e == null) {
-                    countersViewModel.visitados.i(count);
+                    countersViewModel.visitados.setValue(count);
                 }
             }
         }
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         // Kind 1 and the default read an activity result object, while kind 3 receives the picked
         // Uri directly.
         switch (kind) {
             case 1:{
                 ClientesSingle frag = (ClientesSingle) target;
-                androidx.activity.result.a_2 result2 = (androidx.activity.result.a_2) result;
-                if (result2.e == Activity.RESULT_OK) {
-                    frag.fotosLayout.setVisibility(View.VISIBLE);
+                ActivityResult result2 = (ActivityResult) result;
+                if (result2.getResultCode() == Activity.RESULT_OK) {
+                    frag.fotoLayout.setVisibility(View.VISIBLE);
                     // The list keeps every photo taken so far; a new adapter over it is set after
                     // each one.
                     ArrayList<FotoItem> list = frag.fotosSeleccionadas;
                     // frag.photoUri must hold the capture target before the camera is launched,
                     // since the result carries no image itself.
                     list.add(new FotoItem(frag.photoUri));
-                    frag.photoViewModel.c(Boolean.FALSE);
+                    frag.photoViewModel.setBotonActivado(Boolean.FALSE);
                     frag.fotosAdapter = new UploadAdapter(frag, list, frag.photoViewModel, frag);
                     frag.fotografiasList.setAdapter(frag.fotosAdapter);
                 }
@@ -125,8 +131,8 @@ public final class MultiCallback implements androidx.lifecycle.r_2,
             }
             default:{
                 RegisterFragment frag = (RegisterFragment) target;
-                androidx.activity.result.a_2 result2 = (androidx.activity.result.a_2) result;
-                if (result2.e == Activity.RESULT_OK) {
+                ActivityResult result2 = (ActivityResult) result;
+                if (result2.getResultCode() == Activity.RESULT_OK) {
                     final Uri imageUri = frag.imageUri;
                     final CropImageOptions options = new CropImageOptions();
                     options.h = CropImageView.Guidelines.ON;
@@ -150,7 +156,7 @@ public final class MultiCallback implements androidx.lifecycle.r_2,
     }
 
     @Override
-    public void d(Object result) {
+    public void onChanged(Object result) {
         // Kinds 0 and 2 receive a list of clients; any other kind receives a Boolean.
         switch (kind) {
             case 0:{
@@ -192,12 +198,23 @@ public final class MultiCallback implements androidx.lifecycle.r_2,
                 // state.
                 if (result2) {
                     frag.registerButton.setClickable(true);
-                    frag.registerButton.setBackground(ResourceLoader.DrawableLoader.load(frag.z(), R.mipmap.ic_save, null));
+                    frag.registerButton.setBackground(ResourcesCompat.getDrawable(frag.getResources(), R.mipmap.ic_save, null));
                 }else {
                     frag.registerButton.setClickable(false);
-                    frag.registerButton.setBackground(ResourceLoader.DrawableLoader.load(frag.z(), R.mipmap.ic_save_unsele, null));
+                    frag.registerButton.setBackground(ResourcesCompat.getDrawable(frag.getResources(), R.mipmap.ic_save_unsele, null));
                 }
             }
         }
+    }
+
+    /**
+     * Map click on the place picker (kind 4): the tapped point becomes the selected place and its
+     * address is shown.
+     */
+    @Override
+    public void onMapClick(LatLng latLng) {
+        PlacePickerActivity activity = (PlacePickerActivity) target;
+        activity.selectedLatLng = latLng;
+        activity.reverseGeocode(latLng);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.Observer;
 
 import com.ralvotra.ClientesSingle;
@@ -40,7 +41,6 @@ import calendar.CalendarDay;
 import calendar.DayDecorator;
 import calendar.MonthPagerAdapter;
 import models.FotoItem;
-import res.DrawableLoader;
 import time.LocalDate;
 import timeformat.DatePatternHelper;
 import app.planning.CountersViewModel;
@@ -64,13 +64,13 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                 // result must be non-null, since unboxing a null Boolean throws. true re-enables
                 // saving and false locks the button as processing.
                 if (expired) {
-                    cliente.saveButton.setClickable(true);
-                    cliente.saveButton.setBackground(DrawableLoader.Impl.getDrawable(cliente.getResources(),R.drawable.button_background_, null));
-                    cliente.saveButton.setText(R.string.guardar);
+                    cliente.savePhotosButton.setClickable(true);
+                    cliente.savePhotosButton.setBackground(ResourcesCompat.getDrawable(cliente.getResources(),R.drawable.button_background_, null));
+                    cliente.savePhotosButton.setText(R.string.guardar);
                 } else {
-                    cliente.saveButton.setClickable(false);
-                    cliente.saveButton.setText(R.string.procesando);
-                    cliente.saveButton.setBackground(DrawableLoader.Impl.getDrawable(cliente.getResources(),R.drawable.button_background_pressed, null));
+                    cliente.savePhotosButton.setClickable(false);
+                    cliente.savePhotosButton.setText(R.string.procesando);
+                    cliente.savePhotosButton.setBackground(ResourcesCompat.getDrawable(cliente.getResources(),R.drawable.button_background_pressed, null));
                 }
 
                 break;
@@ -84,7 +84,7 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                     miPerfil.attendedClientsText.setText(String.valueOf(integer));
 
                     // add observer with real time data for pending clients
-                    CountersViewModel vm = miPerfil.viewModel;
+                    CountersViewModel vm = miPerfil.vm;
                     // "-MM-" formats the current month, such as "-07-" in July. whereContains then
                     // matches any checkIn_Fecha in that month, not just one day.
                     String partialDate = "-MM-";
@@ -99,7 +99,7 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                     ClientesDiaQuery.countInBackground(new FragmentCallback(3, vm));
                     // Each non-null emission starts another count query and registers another
                     // observer.
-                    vm.pendientes.d(miPerfil.D(), new MiPerfilObserver(miPerfil,0));
+                    vm.pendientes.observe(miPerfil.getViewLifecycleOwner(), new MiPerfilObserver(miPerfil,0));
                 }
                 break;
             }
@@ -109,10 +109,10 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                 String message;
                 // Unboxing requires a non-null value here too.
                 if (active) {
-                    registroActivity.setMapVisible(true);
+                    registroActivity.showContenido(true);
                     message = "activo";
                 } else {
-                    registroActivity.setMapVisible(false);
+                    registroActivity.showContenido(false);
                     message = "inactivo";
                 }
                 Log.i("RegistroActivityFragmen", message);
@@ -129,7 +129,7 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                     Resources r = rutero.context.getResources();
                     Resources.Theme t = rutero.context.getTheme();
                     // evidenciar las fechas sin plan con un decorator
-                    Drawable drawable = DrawableLoader.Impl.getDrawable(r, R.drawable.ic_calendar_sinplan, t);
+                    Drawable drawable = ResourcesCompat.getDrawable(r, R.drawable.ic_calendar_sinplan, t);
 
                     for (String fecha : sinPlanear) {
                         Log.i("Fechas sinplanear", fecha);
@@ -142,12 +142,12 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                         if (day != null) {
                             calendarView.j.setDateSelected(day, true);
                         }
-                        rutero.calendarView.setSelectionColor(R.color.colorPlomo);
+                        rutero.calendarView.setSelectionColor(rutero.context.getColor(R.color.colorPlomo));
                         MaterialCalendarView decoratedView = rutero.calendarView;
-                        ArrayList<DayDecorator> decorators = decoratedView.o;
+                        ArrayList<i8.i_2> decorators = decoratedView.o;
                         // A decorator is appended once per date, so n dates add n decorators with
                         // the same drawable.
-                        decorators.add(new CalendarDayDecorator(rutero, drawable));
+                        decorators.add(new RuteroDecorator(rutero, drawable));
                         MonthPagerAdapter pagerAdapter = decoratedView.j;
                         pagerAdapter.decorators = decorators;
                         pagerAdapter.invalidateDecorators();
@@ -166,9 +166,9 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
         CountersViewModel vm = (CountersViewModel) target;
         // On error gestionados receives 0. FragmentCallback.done passes nothing on error.
         if (e == null) {
-            vm.gestionados.i(i);
+            vm.gestionados.setValue(i);
         } else {
-            vm.gestionados.i(0);
+            vm.gestionados.setValue(0);
         }
     }
 
@@ -187,7 +187,7 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                     for (int index = 0; index < uris.size(); ++index) {
                         visita.pendingPhotos.add(new FotoItem((Uri)uris.get(index)));
                     }
-                    visita.viewModel.setProcessing(false);
+                    visita.viewModel.setBotonActivado(false);
                     visita.photoHolder = new UploadAdapter(visita,visita.pendingPhotos, visita.viewModel,visita);
                     visita.photosList.setAdapter(visita.photoHolder);
                 } else {
@@ -199,8 +199,8 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                 RegisterFragment registerFragment = (RegisterFragment)target;
                 ActivityResult as = (ActivityResult)result;
                 // Requires RESULT_OK and a non-null f. Missing extras leave the form unchanged.
-                if (as.e == Activity.RESULT_OK && as.f != null) {
-                    Bundle extras = as.f.getExtras();
+                if (as.getResultCode() == Activity.RESULT_OK && as.getData() != null) {
+                    Bundle extras = as.getData().getExtras();
 
                     if (extras != null) {
                         // getDouble returns 0.0 for an absent key, so missing coordinates give a

@@ -12,6 +12,6 @@ public final class NavigateToLoginListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View view) {
-				androidx.navigation.p_2.b(view).g(R.id.action_registerFragment_to_loginFragment, null, null);
+				androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_registerFragment_to_loginFragment, null, null);
 	}
 }

@@ -2,13 +2,14 @@ package app.callbacks;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
 import adapters.ClientAdapter;
 import app.planning.FlagViewModel;
-import bitmaps.BitmapHelper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.ralvotra.AppUtils;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
@@ -19,12 +20,9 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import errors.RemoteWrapperException;
-import items.ClienteItem;
-import items.ClienteItem2;
-import maps.MapController;
-import markers.MapMarkerHandle;
-import markers.MarkerBuilder;
+import models.ClienteItem;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -60,7 +58,7 @@ public final class NearClientesCallback implements FindCallback {
         switch (kind) {
             case 0:{
                 final RegistroActivityFragment frag = (RegistroActivityFragment) first;
-                final MapController map = (MapController) second;
+                final GoogleMap map = (GoogleMap) second;
                 final Context context = (Context) third;
                 final ParseGeoPoint ubic = (ParseGeoPoint) fourth;
                 Log.d("RegistroActivityFragmen", "searchNearClienteQuery");
@@ -71,37 +69,32 @@ public final class NearClientesCallback implements FindCallback {
                     frag.currentList.clear();
                     frag.currentList = new ArrayList<>();
                     ClienteItem item;
-                    ClienteItem2 item2;
+                    ClienteItem item2;
                     // Every client goes into the list; only those with an Ubicacion also get a
                     // marker and a clienteMarkers entry.
                     for (ParseObject object : (List<ParseObject>) result) {
                         ParseGeoPoint geoPoint = object.getParseGeoPoint("Ubicacion");
                         if (geoPoint != null) {
                             final LatLng client = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
-                            item2 = new ClienteItem2();
-                            final MarkerBuilder markerBuilder = new MarkerBuilder();
-                            markerBuilder.icon = BitmapHelper.fromResource(R.drawable.marker_clie);
+                            item2 = new ClienteItem();
+                            final MarkerOptions markerBuilder = new MarkerOptions();
+                            markerBuilder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
                             final StringBuilder title = new StringBuilder();
-                            CallbackUtils.appendString(context, R.string.visita_a, title, " ");
-                            markerBuilder.title = title.append(object.getString("Nombre")).toString();
-                            markerBuilder.position = client;
-                            markerBuilder.draggable = true;
-                            markerBuilder.snippet = object.getString("Direccion");
-                            MapMarkerHandle markerHandle = map.addMarker(markerBuilder);
+                            CallbackUtils.appendResource(context, R.string.visita_a, title, " ");
+                            markerBuilder.title(title.append(object.getString("Nombre")).toString());
+                            markerBuilder.position(client);
+                            markerBuilder.draggable(true);
+                            markerBuilder.snippet(object.getString("Direccion"));
+                            Marker markerHandle = map.addMarker(markerBuilder);
                             if (markerHandle != null) {
-                                try {
-                                    // Opens the marker's info window. The checked RemoteException
-                                    // is rethrown unchecked because done cannot declare it.
-                                    markerHandle.delegate.showInfo();
-                                } catch (RemoteException e2) {
-                                    throw new RemoteWrapperException(e2);
-                                }
+                                // Opens the marker's info window.
+                                markerHandle.showInfoWindow();
                             }
-                            item2.cliente = object;
+                            item2.parseObject = object;
                             frag.clienteMarkers.add(item2);
                         }
                         item = new ClienteItem();
-                        item.cliente = object;
+                        item.parseObject = object;
                         frag.currentList.add(item);
                     }
                     final ClientAdapter adapter = new ClientAdapter(frag.currentList, frag, context);
@@ -111,7 +104,7 @@ public final class NearClientesCallback implements FindCallback {
                     if (result.size() > 1) {
                         final LatLng myUbic = new LatLng(ubic.getLatitude(), ubic.getLongitude());
                         if (frag.googleMap != null) {
-                            frag.googleMap.moveCamera(androidx.compose.ui.platform.e.M(myUbic, 25.0F));
+                            frag.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myUbic, 25.0F));
                         }
                     }
                     // The progress views are hidden only on this path.
@@ -119,13 +112,13 @@ public final class NearClientesCallback implements FindCallback {
                     frag.progressClienteLista.setVisibility(View.GONE);
                 }else if (result != null){
                     Log.d("RegistroActivityFragmen", "searchNearClienteNull");
-                    AppUtils.showAlert(R.mipmap.ic_error, context,
+                    AppUtils.showIconAlert(R.mipmap.ic_error, context,
                         context.getString(R.string.sin_cliente_cercanos),
                         context.getString(R.string.no_cliente_cercano));
                     // Bound to the calling thread's looper, so the runnable runs after this
                     // callback returns.
                     frag.handler = new Handler();
-                    frag.handler.post(new RegistroRunnable(frag, 5));
+                    frag.handler.post(new FragmentTaskRunnable(frag, 5));
                 }else if (e.getCode() == 100){
                     // No connection: search the local datastore instead
                     Log.d("RegistroActivityFragmen", "searchNearClienteNoInternet");
@@ -133,7 +126,7 @@ public final class NearClientesCallback implements FindCallback {
                             "searchNearClienteLocal() called with: mUbicacion = [" + ubic + "], map = [" + map
                                     + "], context = [" + context + "]");
                     final ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");
-                    final ParseObject usuario = frag.usuario;
+                    final ParseObject usuario = frag.user;
                     query.whereEqualTo("Usuario", usuario);
                     final String ciudad = usuario.getString("Ciudad");
                     Objects.requireNonNull(ciudad);
@@ -142,7 +135,7 @@ public final class NearClientesCallback implements FindCallback {
                     // search is limited to the user's clients in their Ciudad zone.
                     query.whereWithinKilometers("Ubicacion", ubic, 0.1);
                     query.fromLocalDatastore();
-                    query.findInBackground(new LocalNearClientesCallback(frag, map, context, ubic, 0));
+                    query.findInBackground(new NearbyClientesCallback(frag, map, context, ubic, 0));
                 }
                 break;
             }
@@ -178,9 +171,9 @@ public final class NearClientesCallback implements FindCallback {
                     // Any unplanned shop sets flagA to true and ends here; only a fully planned
                     // list goes on to the month check.
                     if (arrShopsSinPlan.size() > 0) {
-                        flagViewModel.flagA.i(true);
+                        flagViewModel.flagA.setValue(true);
                     } else {
-                        flagViewModel.flagA.i(false);
+                        flagViewModel.flagA.setValue(false);
                         // Builds the current month's bounds: the 1st at 00:00:00 and the last day
                         // (28 to 31) at 23:59:59.
                         final Calendar calendarF = Calendar.getInstance();
@@ -204,7 +197,7 @@ public final class NearClientesCallback implements FindCallback {
                         final String dateLast = formatter.format(lastDate);
                         Log.i("Fecha first", dateFirst);
                         Log.i("Fecha last", dateLast);
-                        final ArrayList<Date> dates = AppUtils.getDatesBetween(firstDate, lastDate);
+                        final ArrayList<Date> dates = AppUtils.getWeekdaysBetween(firstDate, lastDate);
                         final ArrayList<String> adate = new ArrayList<>();
                         final ArrayList<String> listaRutero = new ArrayList<>();
                         for (Date date : dates) {
@@ -232,5 +225,10 @@ public final class NearClientesCallback implements FindCallback {
     public void done(Object result, Throwable throwable) {
         // The throwable must be a ParseException or null, or the cast throws.
         handleNearResult((List) result, (ParseException) throwable);
+    }
+
+    @Override
+    public void done(List result, ParseException e) {
+        done((Object) result, (Throwable) e);
     }
 }

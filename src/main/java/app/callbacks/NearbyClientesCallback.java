@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
@@ -26,13 +25,12 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
 import adapters.ClientAdapter;
-import mapicons.BitmapHelper;
-import maperrors.RemoteCallException;
-import mapmarkers.MapMarkerHandle;
-import mapmarkers.MarkerBuilder;
-import maps.MapController;
-import model.ClienteItem;
-import model.ClienteItem2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import models.ClienteItem;
 import app.planning.FlagViewModel;
 
 /**
@@ -62,11 +60,16 @@ public final class NearbyClientesCallback implements FindCallback {
         }
     }
 
+    @Override
+    public final void done(List list, ParseException exception) {
+        done((Object) list, (Throwable) exception);
+    }
+
     public final void handleResults(List list, ParseException exception) {
         switch (mode) {
             case 0:
                 RegistroActivityFragment fragment01 = (RegistroActivityFragment) primaryList;
-                MapController mapController = (MapController) secondaryList;
+                GoogleMap mapController = (GoogleMap) secondaryList;
                 Context context = (Context) tertiaryList;
                 ParseGeoPoint parseGeoPoint = (ParseGeoPoint) extraData;
                 int a = RegistroActivityFragment.defaultCode;
@@ -86,30 +89,25 @@ public final class NearbyClientesCallback implements FindCallback {
                         // but still appears in the list.
                         if (mUbicacion != null) {
                             LatLng latLng = new LatLng(mUbicacion.getLatitude(), mUbicacion.getLongitude());
-                            ClienteItem2 clienteItem = new ClienteItem2();
-                            MarkerBuilder nOptions2 = new MarkerBuilder();
-                            nOptions2.icon = BitmapHelper.fromResource(R.drawable.marker_clie);
+                            ClienteItem clienteItem = new ClienteItem();
+                            MarkerOptions nOptions2 = new MarkerOptions();
+                            nOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
                             StringBuilder title = new StringBuilder();
-                            StringAppender.appendResString(context, R.string.visita_a, title, " ");
-                            nOptions2.title = title.append(cliente.getString("Nombre")).toString();
-                            nOptions2.position = latLng;
-                            nOptions2.visible = true;
-                            nOptions2.snippet = cliente.getString("Direccion");
-                            MapMarkerHandle handle = mapController.addMarker(nOptions2);
+                            CallbackUtils.appendResource(context, R.string.visita_a, title, " ");
+                            nOptions2.title(title.append(cliente.getString("Nombre")).toString());
+                            nOptions2.position(latLng);
+                            nOptions2.draggable(true);
+                            nOptions2.snippet(cliente.getString("Direccion"));
+                            Marker handle = mapController.addMarker(nOptions2);
                             // addMarker may return null, in which case no info window is shown.
-                            // Showing it is a remote call, wrapped as RemoteCallException.
                             if (handle != null) {
-                                try {
-                                    handle.delegate.showInfoWindow();
-                                } catch (RemoteException e) {
-                                    throw new RemoteCallException(e);
-                                }
+                                handle.showInfoWindow();
                             }
-                            clienteItem.cliente = cliente;
+                            clienteItem.parseObject = cliente;
                             fragment01.clienteMarkers.add(clienteItem);
                         }
                         ClienteItem clientes = new ClienteItem();
-                        clientes.cliente = cliente;
+                        clientes.parseObject = cliente;
                         fragment01.currentList.add(clientes);
                     }
                     ClientAdapter cAdapter = new ClientAdapter(fragment01.currentList, fragment01, context);
@@ -118,14 +116,14 @@ public final class NearbyClientesCallback implements FindCallback {
                     // the query point, with 25.0f passed along.
                     if (list.size() > 1) {
                         LatLng latLng = new LatLng(parseGeoPoint.getLatitude(), parseGeoPoint.getLongitude());
-                        MapController googleMapsController = fragment01.googleMap;
+                        GoogleMap googleMapsController = fragment01.googleMap;
                         if (googleMapsController != null)
-                            googleMapsController.updateCamera(androidx.compose.ui.platform.e.M(latLng, 25.0f));
+                            googleMapsController.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 25.0f));
                     }
                     fragment01.progressCliente.setVisibility(View.GONE);
                     fragment01.progressClienteLista.setVisibility(View.GONE);
                 } else if (list != null) {
-                    AppUtils.showDialogWithIcon(R.mipmap.ic_error, context, context.getString(R.string.sin_cliente_cercanos),
+                    AppUtils.showIconAlert(R.mipmap.ic_error, context, context.getString(R.string.sin_cliente_cercanos),
                             context.getString(R.string.no_cliente_cercano));
                     fragment01.handler = new Handler();
                     fragment01.handler.post(new VisitStepRunnable(fragment01, 8));
@@ -159,7 +157,7 @@ public final class NearbyClientesCallback implements FindCallback {
                     clienteQuery.include("ClientePointer");
                     String formatted = dateFormat.format(new Date());
                     clienteQuery.whereContains("checkIn_Fecha", formatted);
-                    clienteQuery.findInBackground(new RuteroQueryCallback(cloudList, idList, listC, flagsViewModel, 1));
+                    clienteQuery.findInBackground(new NearClientesCallback(cloudList, idList, listC, flagsViewModel, 1));
                 }
                 break;
         }

@@ -34,7 +34,7 @@ public final class NoteFetchCallback implements GetCallback<ParseObject> {
                     .setIcon(R.mipmap.ic_notas)
                     .setMessage(form.getString(R.string.notas_mensaje) + " " + note.getString("nota") + ". " + form.getString(R.string.desea_utilizarla))
                     .setNegativeButton(form.getString(R.string.no), new DismissListener(1))
-                    .setPositiveButton(form.getString(R.string.si), new InputDialogClickListener(input,1,note)).show();
+                    .setPositiveButton(form.getString(R.string.si), new DialogClickListener3(input,1,note)).show();
         } else {
             AppUtils.showAlert(form, form.getString(R.string.sin_notas_titulo), form.getString(R.string.sin_notas_mensaje));
         }

@@ -43,4 +43,8 @@ public final class NoteSaveCallback implements GetCallback {
             notaParseObject.pinInBackground(new RegistroActivityCallback(fragment, context));
         }
     }
+
+    public final void done(ParseObject obj, ParseException th) {
+        done((Object) obj, (Throwable) th);
+    }
 }

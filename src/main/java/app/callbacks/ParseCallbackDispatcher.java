@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesSingle;
@@ -20,6 +20,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.planning.CountersViewModel;
 
@@ -27,7 +28,7 @@ import app.planning.CountersViewModel;
  * Callback class shared by several Parse results. kind, target and payload must match the branch
  * that reads them, or the casts throw.
  */
-public final class ParseCallbackDispatcher implements SaveCallback, r_2, CountCallback {
+public final class ParseCallbackDispatcher implements SaveCallback, Observer, CountCallback {
 
     public final int kind;
     public final Object target;
@@ -63,11 +64,11 @@ public final class ParseCallbackDispatcher implements SaveCallback, r_2, CountCa
                     // second form on top of one already at the top.
                     in.putExtra("cliente", clg);
                     in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    act.photoLauncher.a(in);
+                    act.photoLauncher.launch(in);
 
                 } else {
                     act.setLoading(Boolean.FALSE);
-                    AppUtils.showMessage(act, act.getString(R.string.algo_salio_mal));
+                    AppUtils.showToast(act, act.getString(R.string.algo_salio_mal));
 
                 }
                 break;
@@ -102,13 +103,13 @@ public final class ParseCallbackDispatcher implements SaveCallback, r_2, CountCa
                     // after this method returns, so it sees the reset state.
                     fragment.visitaGestion = null;
 
-                    a6.a_2 mapController = fragment.googleMap;
+                    GoogleMap mapController = fragment.googleMap;
                     if (mapController != null) {
-                        mapController.c();
+                        mapController.clear();
                     }
 
                     fragment.updateEstadoOficina(false);
-                    fragment.registroViewModel.visitaCerrada.i(Boolean.FALSE);
+                    fragment.registroViewModel.visitaCerrada.setValue(Boolean.FALSE);
                     fragment.handler = new Handler();
                     fragment.handler.post(new FragmentTaskRunnable(fragment, 4));
 
@@ -127,18 +128,18 @@ public final class ParseCallbackDispatcher implements SaveCallback, r_2, CountCa
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         final MiPerfilFragment fragment = (MiPerfilFragment) target;
         final Integer ventas = (Integer) payload;
 
         Integer entregados = (Integer) obj;
         if (entregados != null) {
             fragment.purchaseEffectivenessText.setText(String.valueOf(entregados));
-            CountersViewModel viewModel = fragment.viewModel;
+            CountersViewModel viewModel = fragment.vm;
             ParseQuery query = ParseQuery.getQuery("Clientes");
             query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
-            query.countInBackground(new CountResultCallback(8, viewModel));
-            viewModel.visitados.d(fragment.D(), new SaveResultCallback(fragment, ventas, 0));
+            query.countInBackground(new MultiCallback(8, viewModel));
+            viewModel.visitados.observe(fragment.getViewLifecycleOwner(), new SaveResultCallback(fragment, ventas, 0));
         } else {
             int i2 = MiPerfilFragment.defaultCode;
             fragment.getClass();
@@ -160,7 +161,7 @@ public final class ParseCallbackDispatcher implements SaveCallback, r_2, CountCa
     }
 
     @Override
-    public final void done(Throwable th) {
+    public final void done(ParseException th) {
         handleSave((ParseException) th);
     }
 

@@ -62,7 +62,7 @@ public final class ParseResultCallback
 					ParseUser usuarioActual = ParseUser.getCurrentUser();
 
 					if (usuarioActual != null) {
-						AppUtils.processCheckIn(context, usuarioActual, checkInFecha);
+						AppUtils.syncGestiones(context, usuarioActual, checkInFecha);
 						// This matches "Gestion" rows on check-in time, client, date, current
 						// user, client pointer and the undefined-activity label. Only the first
 						// match goes to DeleteEventuallyCallback2.
@@ -89,9 +89,13 @@ public final class ParseResultCallback
 				// On error the flag is false. On success it is "visitaAbierta", which is false
 				// when the field is absent.
 				instance.firmaActiva
-						.i((e == null ? object.getBoolean("visitaAbierta") : false));
+						.setValue((e == null ? object.getBoolean("visitaAbierta") : false));
 			}
 			break;
 		}
+	}
+
+	public final void done(ParseObject object, ParseException error) {
+		handleResult(object, error);
 	}
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.showAlert;
+import static com.ralvotra.AppUtils.showAlert;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,7 +16,7 @@ import adapters.DismissDialogListener;
 import com.ralvotra.ForgotPassFragment;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
-import com.ralvotra.Utils.MockDateListener;
+import com.ralvotra.AppUtils.DateCheckCallback;
 import com.parse.ParseException;
 import com.parse.RequestPasswordResetCallback;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * ForgotPassFragment and Context. The photo picker needs RegistroActivityFragment and Context. The
  * mock-date check needs RegistroActivityFragment and View.
  */
-public final class PasswordResetCallback implements RequestPasswordResetCallback, ActivityResultCallback, MockDateListener {
+public final class PasswordResetCallback implements RequestPasswordResetCallback, ActivityResultCallback, DateCheckCallback {
 
     public final Fragment fragment;
     public final Object target;
@@ -38,13 +38,13 @@ public final class PasswordResetCallback implements RequestPasswordResetCallback
     }
 
     @Override
-    public final void done(Throwable e) {
+    public final void done(ParseException e) {
         ParseException parseException = (ParseException) e;
         ForgotPassFragment forgotPassFragment = (ForgotPassFragment) fragment;
         Context context = (Context) target;
         // The reset button comes back before the alert, on success and failure alike.
-        forgotPassFragment.progressBar.setVisibility(View.GONE);
-        forgotPassFragment.resetButton.setVisibility(View.VISIBLE);
+        forgotPassFragment.progressView.setVisibility(View.GONE);
+        forgotPassFragment.resetLayout.setVisibility(View.VISIBLE);
         if (parseException == null) {
             showAlert(context, context.getString(R.string.reseteada_titulo), context.getString(R.string.clave_reseteada));
         } else {
@@ -87,7 +87,7 @@ public final class PasswordResetCallback implements RequestPasswordResetCallback
         if (!checked) {
             Log.i("Mock", "Fake Date");
             if (view != null && view.isAttachedToWindow()) {
-                if (registroFragment.E()) {
+                if (registroFragment.isAdded()) {
                     Navigation.findNavController(view).navigate(R.id.action_registroActivityFragment_to_fakeTimeFragment, null, null);
                 }
             }

@@ -58,4 +58,8 @@ public final class PendingNotesCountCallback implements FindCallback {
             Log.i("Gestione", String.valueOf(objectsBase64));
         }
     }
+
+    public final void done(List list, ParseException e) {
+        done((Object) list, (Throwable) e);
+    }
 }

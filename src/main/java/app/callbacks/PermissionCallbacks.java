@@ -23,11 +23,11 @@ public final class PermissionCallbacks implements PermissionListener {
         RegisterFragment registerFragment = fragment;
         registerFragment.getClass();
         AlertDialog.Builder builder = new AlertDialog.Builder(registerFragment.context);
-        builder.setTitle(registerFragment.C(R.string.permisiTitleLoc));
-        builder.setMessage(registerFragment.C(R.string.permission_write_storage_loc));
+        builder.setTitle(registerFragment.getString(R.string.permisiTitleLoc));
+        builder.setMessage(registerFragment.getString(R.string.permission_write_storage_loc));
         // The dialog has only a negative button. Its single action is handled by
         // PermissionDialogClickListener2.
-        builder.setNegativeButton(registerFragment.C(R.string.please_grant_permissions), new PermissionDialogClickListener2(registerFragment, 1));
+        builder.setNegativeButton(registerFragment.getString(R.string.please_grant_permissions), new PermissionDialogClickListener2(registerFragment, 1));
         builder.create().show();
     }
 

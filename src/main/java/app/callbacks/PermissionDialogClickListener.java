@@ -39,10 +39,10 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 // READ_EXTERNAL_STORAGE, and each branch has its own callback.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     activity.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES},
-                        new MediaImagesPermissionCallback(activity));
+                        new ClientesSingleCallbacks(activity));
                 }else{
                     activity.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        new ExternalStoragePermissionCallback(activity));
+                        new SingleActionListener(activity));
                 }
                 break;
             }
@@ -56,14 +56,14 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 MiPerfilFragment fragment = (MiPerfilFragment) target;
                 dialog.cancel();
                 fragment.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        new MiPerfilPermissionCallback(fragment));
+                        new MiPerfilListener(fragment));
                 break;
             }
             default: {
                 RegistroActivityFragment fragment = (RegistroActivityFragment) target;
                 dialog.cancel();
-                fragment.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        new RegistroActivityPermissionCallback(fragment));
+                fragment.checkPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new RegistroActionListener(fragment));
                 break;
             }
         }

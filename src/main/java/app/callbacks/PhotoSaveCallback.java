@@ -29,7 +29,7 @@ public final class PhotoSaveCallback implements SaveCallback
     }
 
     @Override
-    public final void done(Throwable e)
+    public final void done(ParseException e)
     {
         ParseException exception = (ParseException) e;
 
@@ -48,7 +48,7 @@ public final class PhotoSaveCallback implements SaveCallback
                 activity.fotografiasList.setAdapter(activity.fotosAdapter);
                 activity.uploadPanel.setVisibility(View.GONE);
                 activity.loadingBar.setVisibility(View.GONE);
-                AppUtils.showAlert(R.mipmap.ic_check, activity, activity.getString(R.string.foto_guardado_exito),
+                AppUtils.showIconAlert(R.mipmap.ic_check, activity, activity.getString(R.string.foto_guardado_exito),
                         activity.getString(R.string.fotos_guardadas));
                 activity.fotografiasList.setVisibility(View.GONE);
                 activity.fotosList.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public final class PhotoSaveCallback implements SaveCallback
                 // The pointer is built from the objectId, so the client object does not have to be
                 // fetched again.
                 query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", clienteObject.getObjectId()));
-                query.countInBackground(new ParseResultCallback(7, clienteObject));
+                query.countInBackground(new MultiCallback(7, clienteObject));
             }
         }
 

@@ -3,8 +3,8 @@ package app.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
-import app.calendar.FechaProgramada;
-import app.models.ClienteItem;
+import calendar.FechaProgramada;
+import models.ClienteItem;
 
 import com.ralvotra.CalendarFragment;
 import com.ralvotra.R;
@@ -32,7 +32,7 @@ public final class PlanadosClickListener implements View.OnClickListener {
         // Only object IDs go into the bundle. Every entry in planeados must be a ClienteItem with
         // a non-null cliente.
         for (ClienteItem clienteItem : ((List<ClienteItem>) planeados)) {
-            nombres.add(clienteItem.cliente.getObjectId());
+            nombres.add(clienteItem.parseObject.getObjectId());
         }
         // The single date is wrapped in a list, so the destination receives the same "fechas"
         // shape as from ViewClickHandler kind 0.
@@ -40,7 +40,7 @@ public final class PlanadosClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("fechas", dates);
         bundle.putSerializable("planeados", nombres);
-        androidx.navigation.p_2.b(see).g(R.id.action_calendarFragment_to_clientesRuteroFragment, bundle, null);
+        androidx.navigation.Navigation.findNavController(see).navigate(R.id.action_calendarFragment_to_clientesRuteroFragment, bundle, null);
     }
 
 }

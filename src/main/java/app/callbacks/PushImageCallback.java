@@ -38,17 +38,17 @@ public final class PushImageCallback implements GetCallback {
         ParseObject parseUser = (ParseUser) parseObject;
         int i = PushNotificationReciever.defaultCode;
         Context context = this.context;
-        com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.c(context).f(context);
-        Context glideContext = requestManager.f;
-        com.bumptech.glide.b_2 glide = requestManager.e;
-        w3.a_2 options = new com.bumptech.glide.g_2<>(glide, requestManager, Bitmap.class, glideContext).t(com.bumptech.glide.h_2.p);
-        com.bumptech.glide.g_2 request = (com.bumptech.glide.g_2) options.r(n3.j_2.b, new n3.h_2());
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+        com.bumptech.glide.RequestBuilder<Bitmap> options = requestManager.asBitmap();
+        com.bumptech.glide.RequestBuilder<Bitmap> request = options.circleCrop();
         Objects.requireNonNull(parseUser);
         ParseFile parseFile = parseUser.getParseFile("foto");
         // A user without "foto" throws here, so no notification is posted for that user.
         Objects.requireNonNull(parseFile);
-        request.J = parseFile.getUrl();
-        request.L = true;
-        request.w(new PushNotificationTarget(context, text, pendingIntent), request, a4.e.a);
+        request.load(parseFile.getUrl()).into(new PushNotificationTarget(context, text, pendingIntent));
+    }
+
+    public final void done(ParseObject obj, com.parse.ParseException e) {
+        done((Object) obj, (Throwable) e);
     }
 }

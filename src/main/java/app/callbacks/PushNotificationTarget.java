@@ -6,13 +6,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ralvotra.R;
 
 /**
  * Glide target that posts the push notification once the bitmap has loaded.
  */
-public final class PushNotificationTarget extends x3.c_2<Bitmap> {
+public final class PushNotificationTarget extends CustomTarget<Bitmap> {
 
     public final Context context;
     public final String text;
@@ -26,47 +31,31 @@ public final class PushNotificationTarget extends x3.c_2<Bitmap> {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResourceReady(Bitmap obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
-        z0.n_2 builder = new z0.n_2(context, "1981");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1981");
         // Small icon, title and content text, auto-cancel, and the loaded bitmap as the large
         // icon.
-        builder.s.icon = R.drawable.ic_pin_up;
-        builder.e = z0.n_2.b(text);
-        builder.f = z0.n_2.b(context.getResources().getString(R.string.push_text));
-        builder.c(true);
-        builder.d(bitmap);
-        builder.g = pendingIntent;
-        builder.j = 0;
+        builder.setSmallIcon(R.drawable.ic_pin_up);
+        builder.setContentTitle(text);
+        builder.setContentText(context.getResources().getString(R.string.push_text));
+        builder.setAutoCancel(true);
+        builder.setLargeIcon(bitmap);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(0);
 
         Context context = this.context;
-        z0.r_2 from = new z0.r_2(context);
+        NotificationManagerCompat from = NotificationManagerCompat.from(context);
         // Only post when the notification permission is granted
-        if (a1.a_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-            Notification a = builder.a();
-            BaseBundle bundle = a.extras;
-            // When the extras ask for the side channel, the notification goes through a shared
-            // handler, and any posted copy with id 112 is cancelled.
-            if ((bundle != null && bundle.getBoolean("android.support.useSideChannel")) == true) {
-                z0.r_2.a_2 message = new z0.r_2.a_2(context.getPackageName(), a);
-                // The lock ensures only one shared handler is created when several pushes arrive
-                // at once.
-                synchronized (z0.r_2.e) {
-                    if (z0.r_2.f == null) {
-                        z0.r_2.f = new z0.r_2.c_2(context.getApplicationContext());
-                    }
-                    z0.r_2.f.b.obtainMessage(0, message).sendToTarget();
-                }
-                from.a_5.cancel(null, 112);
-            } else {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            Notification a = builder.build();
                 // The id is always 112, so each new push replaces the previous one instead of
                 // stacking.
-                from.a_5.notify(null, 112, a);
-            }
+                from.notify(null, 112, a);
         }
     }
 

@@ -9,8 +9,11 @@ import com.parse.ParsePush;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Sends one push for each administrator found, aimed at that user's installations.
@@ -36,7 +39,7 @@ public final class PushNotifyCallback implements FindCallback {
                 ParseUser adm = (ParseUser) iterator.next();
                 ParseQuery<ParseInstallation> query = ParseInstallation.getQuery();
                 query.whereEqualTo("user", adm);
-                query.whereEqualTo("Ciudad", true);
+                query.whereEqualTo("Ciudad", adm.getString("Ciudad"));
                 ParsePush push = new ParsePush();
                 push.setQuery(query);
                 int msg_rid;
@@ -46,10 +49,18 @@ public final class PushNotifyCallback implements FindCallback {
                 } else {
                     msg_rid = R.string.usuario_inactivo;
                 }
-                push.setMessage(activity.getString(msg_rid));
+                // The data names the sender, so the receiver shows this user's photo.
+                HashMap<String, Object> data = new HashMap<>();
+                data.put("alert", activity.getString(msg_rid));
+                data.put(com.ralvotra.PushNotificationReciever.KEY_SENDER, ParseUser.getCurrentUser().getObjectId());
+                push.setData(new JSONObject(data));
                 // Sent in the background with no callback, so send failures are not reported here.
                 push.sendInBackground();
             }
         }
+    }
+
+    public final void done(List users, ParseException e) {
+        done((Object) users, (Throwable) e);
     }
 }

@@ -12,7 +12,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import items.RuteroItem;
+import models.RuteroItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class QueryCallback implements FindCallback {
                     query.findInBackground(new ListFindHandler(1, frag));
                 } else {
                     frag.showLoading(Boolean.FALSE);
-                    AppUtils.showMessage(frag.l0().getApplicationContext(),
+                    AppUtils.showToast(frag.requireContext().getApplicationContext(),
                             frag.context.getString(R.string.algo_salio_mal));
                 }
                 break;
@@ -83,10 +83,10 @@ public final class QueryCallback implements FindCallback {
                     RuteroItem clientesItem;
                     for (ParseObject parseObject : (List<ParseObject>) result) {
                         clientesItem = new RuteroItem();
-                        clientesItem.cliente = parseObject;
+                        clientesItem.object = parseObject;
                         clientes.add(clientesItem);
                     }
-                    frag.rutero.i(clientes);
+                    frag.rutero.setValue(clientes);
                 }
             }
         }
@@ -96,5 +96,9 @@ public final class QueryCallback implements FindCallback {
     public void done(Object result, Throwable throwable) {
         // The throwable must be a ParseException or null, or the cast throws.
         handleResult((List) result, (ParseException) throwable);
+    }
+
+    public void done(List result, ParseException e) {
+        handleResult(result, e);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * 1 posts the list of unplanned dates.
  */
 public final class QueryResultCallback implements FindCallback {
-    public final androidx.lifecycle.d0_2 target;
+    public final androidx.lifecycle.ViewModel target;
     public final List checkedDates;
     public final List allDates;
     public final int kind;
@@ -52,9 +52,9 @@ public final class QueryResultCallback implements FindCallback {
                 if (unchecked.size() > 0) {
                     Log.i("Fecha sin plan",
                             unchecked.toString());
-                    flagModel.flagB.i(true);
+                    flagModel.flagB.setValue(true);
                 } else {
-                    flagModel.flagB.i(false);
+                    flagModel.flagB.setValue(false);
                 }
                 break;
             }
@@ -80,7 +80,7 @@ public final class QueryResultCallback implements FindCallback {
                 Log.i("Fechas sinplanificar",
                         unchecked.toString());
                 // Posted even when empty, so observers see that every date has a plan.
-                clientesFragment.nombres.i(unchecked);
+                clientesFragment.pendingDays.setValue(unchecked);
             }
             break;
         }
@@ -95,6 +95,11 @@ public final class QueryResultCallback implements FindCallback {
             ParseException parseException = (ParseException) th;
             handleResult(objects, parseException);
         }
+    }
+
+    @Override
+    public final void done(List objects, ParseException parseException) {
+        done((Object) objects, (Throwable) parseException);
     }
     
     /**

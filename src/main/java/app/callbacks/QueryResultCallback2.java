@@ -8,7 +8,10 @@ import android.widget.TextView;
 import app.planning.VisitaViewModel;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -45,16 +48,16 @@ public final class QueryResultCallback2 implements GetCallback {
                     ParseGeoPoint puntoActividad = parseObject.getParseGeoPoint("Coord_Actividad");
                     // Without Coord_Actividad the record is still kept, but no marker is added.
                     if (puntoActividad != null) {
-                        a6.a_2 mapContainer = fragment.googleMap;
-                        c6.g_2 marker = new c6.g_2();
-                        marker.h = q5.a_2.s(R.drawable.marker_almue_out);
-                        marker.e = new LatLng(puntoActividad.getLatitude(), puntoActividad.getLongitude());
-                        marker.f = parseObject.getString("Gestion");
+                        GoogleMap mapContainer = fragment.googleMap;
+                        MarkerOptions marker = new MarkerOptions();
+                        marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_almue_out));
+                        marker.position(new LatLng(puntoActividad.getLatitude(), puntoActividad.getLongitude()));
+                        marker.title(parseObject.getString("Gestion"));
                         StringBuilder builder = new StringBuilder();
-                        ContextKt.appendString(fragment.context, R.string.hora_in, builder, " ");
-                        marker.g = builder.append(parseObject.getString("hora_checkIn")).toString();
+                        CallbackUtils.appendResource(fragment.context, R.string.hora_in, builder, " ");
+                        marker.snippet(builder.append(parseObject.getString("hora_checkIn")).toString());
 
-                        mapContainer.a(marker);
+                        mapContainer.addMarker(marker);
                     }
                     // The progress is hidden only on success. The error path posts
                     // VisitStepRunnable step 4 instead.
@@ -89,7 +92,7 @@ public final class QueryResultCallback2 implements GetCallback {
                 queryRutero.findInBackground(new DeleteAllCallback());
             }
             // A null result, as on an error, is read as no open visit.
-            default -> ((VisitaViewModel) target).pedidoEnviado.i(parseObject != null ? parseObject.getBoolean("visitaAbierta") : false);
+            default -> ((VisitaViewModel) target).pedidoEnviado.setValue(parseObject != null ? parseObject.getBoolean("visitaAbierta") : false);
 
         }
     }
@@ -100,5 +103,10 @@ public final class QueryResultCallback2 implements GetCallback {
             // Every kind goes through handleResult, and null arguments cast to null.
             default -> handleResult((ParseObject) o, (ParseException) throwable);
         }
+    }
+
+    @Override
+    public void done(ParseObject o, ParseException e) {
+        done((Object) o, (Throwable) e);
     }
 }

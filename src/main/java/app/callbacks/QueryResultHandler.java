@@ -6,7 +6,9 @@ import android.util.Log;
 import app.planning.VisitaViewModel;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -44,14 +46,14 @@ public final class QueryResultHandler implements GetCallback {
                     // A marker is drawn only when the visit has coordinates and the map is ready.
                     // Step 4 is posted either way.
                     if (point != null && fragment.googleMap != null) {
-                        c6.g_2 rPoint = new c6.g_2();
-                        rPoint.h = q5.a_2.s(R.drawable.marker_clie_out);
-                        rPoint.e = new LatLng(point.getLatitude(), point.getLongitude());
-                        rPoint.f = fragment.context.getString(R.string.actividad_sin_definir);
+                        MarkerOptions rPoint = new MarkerOptions();
+                        rPoint.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_out));
+                        rPoint.position(new LatLng(point.getLatitude(), point.getLongitude()));
+                        rPoint.title(fragment.context.getString(R.string.actividad_sin_definir));
                         StringBuilder builder = new StringBuilder();
                         CallbackUtils.appendResource(fragment.context, R.string.hora_in, builder, " ");
-                        rPoint.g = builder.append(gestion.getString("hora_checkIn")).toString();
-                        fragment.googleMap.a(rPoint);
+                        rPoint.snippet(builder.append(gestion.getString("hora_checkIn")).toString());
+                        fragment.googleMap.addMarker(rPoint);
                         Log.d("RegistroActivityFragmen", String.valueOf(point.getLatitude()));
                     }
                     Log.d("RegistroActivityFragmen", "Despues de MarkerPoint");
@@ -70,22 +72,26 @@ public final class QueryResultHandler implements GetCallback {
 
             default:
                 VisitaViewModel vm = (VisitaViewModel) target;
-                androidx.lifecycle.q_2<Boolean> aBooleanQ = vm.guardado;
+                androidx.lifecycle.MutableLiveData<Boolean> aBooleanQ = vm.guardado;
                 ParseObject visita = (ParseObject) object;
 
                 // The error is not checked here. A null visit posts false, so observers always
                 // receive a value.
                 if (visita != null) {
                     boolean activo = visita.getBoolean("activo");
-                    aBooleanQ.i(activo);
+                    aBooleanQ.setValue(activo);
                     Log.i("estadoq", activo + "q");
                 } else {
                     Log.i("estadoq", "inactivo");
-                    aBooleanQ.i(false);
+                    aBooleanQ.setValue(false);
                 }
                 break;
         }
 
+    }
+
+    public void done(ParseObject object, ParseException e) {
+        done((Object) object, (Throwable) e);
     }
 
 }

@@ -56,9 +56,9 @@ public final class RegisterClickListener implements View.OnClickListener{
 				final String name = fragment.nameInput.getText().toString().trim().toLowerCase();
 				final String email = fragment.emailInput.getText().toString().trim().toLowerCase();
 				final String phone = fragment.phoneInput.getText().toString().trim().toLowerCase();
-				final String password = fragment.passwordInput.getText().toString().trim().toLowerCase();
+				final String password = fragment.passwordInput.getText().toString().trim();
 				final String passwordConf = fragment.confirmPasswordInput.getText()
-						.toString().trim().toLowerCase();
+						.toString().trim();
 				final String address = fragment.addressInput.getText().toString();
 				final List<String> zones = fragment.zonesInput.getChipValues();
 
@@ -66,7 +66,7 @@ public final class RegisterClickListener implements View.OnClickListener{
 				// most one error. The profile photo is checked before any text field.
 				if (fragment.profileFile == null) {
 					// validar imagen de perfil
-					Toast.makeText(fragment.l0().getApplicationContext(), fragment.getString(R.string.falta_foto_perfil),
+					Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.getString(R.string.falta_foto_perfil),
 									Toast.LENGTH_LONG)
 							.show();
 				} else if (TextUtils.isEmpty(name)) {

@@ -15,7 +15,7 @@ import com.parse.SaveCallback;
  * Handles three events for one RegisterFragment: a chip chosen in the zones input, the end of a
  * Parse save, and a location result.
  */
-public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveCallback, g6.d_2 {
+public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveCallback, com.google.android.gms.tasks.OnCompleteListener {
 
     private final RegisterFragment fragment;
 
@@ -40,7 +40,7 @@ public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveC
     }
 
     @Override
-    public void done(Throwable e) {
+    public void done(ParseException e) {
         ParseException exception = (ParseException) e;
         // On success the progress bar hides and submit becomes clickable again. On failure the
         // button stays as it was.
@@ -54,14 +54,14 @@ public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveC
     }
 
     @Override
-    public void c(g6.i_2 locationResult) {
+    public void onComplete(com.google.android.gms.tasks.Task locationResult) {
         int default_code = RegisterFragment.DEFAULT_CODE;
         // The location is stored only for a successful, non-null result. Otherwise the previous
         // currentLocation is kept.
-        if (!locationResult.l())
+        if (!locationResult.isSuccessful())
             return;
-        if (locationResult.h() == null)
+        if (locationResult.getResult() == null)
             return;
-        fragment.currentLocation = new ParseGeoPoint(((Location) locationResult.h()).getLatitude(), ((Location) locationResult.h()).getLongitude());
+        fragment.currentLocation = new ParseGeoPoint(((Location) locationResult.getResult()).getLatitude(), ((Location) locationResult.getResult()).getLongitude());
     }
 }

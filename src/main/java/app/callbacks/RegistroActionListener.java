@@ -16,14 +16,13 @@ public final class RegistroActionListener implements MiPerfilCallbacks {
     }
 
     @Override public final void onShowOptions() {
-        fragment.showOptionsDialog(fragment.context);
+        new RegistroClickHandler(fragment, 0).onClick(fragment.rootView);
     }
 
     @Override public final void onPickImage() {
         // A new request is built and launched through pickerLauncher on every call.
-        androidx.activity.result.i_2 request = new androidx.activity.result.i_2();
-        request.a = d.c_2.c_3.a;
-        fragment.pickerLauncher.a(request);
+        String request = "image/*";
+        fragment.pickerLauncher.launch(request);
     }
 
     @Override public final void onOpenAction() {

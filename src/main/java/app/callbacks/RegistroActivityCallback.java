@@ -25,7 +25,7 @@ public final class RegistroActivityCallback implements ActivityResultCallback, S
         ActivityResult aResult = (ActivityResult) result;
         RegistroActivityFragment registroActivity = this.fragment;
         // Only RESULT_OK opens the dialog. Any other result shows nothing.
-        if (aResult.e == Activity.RESULT_OK ) {
+        if (aResult.getResultCode() == Activity.RESULT_OK ) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
             dialog.setTitle(
                     this.context.getString(R.string.guardarFotos)
@@ -48,13 +48,13 @@ public final class RegistroActivityCallback implements ActivityResultCallback, S
     }
 
     @Override
-    public void done(Throwable p) {
+    public void done(ParseException p) {
         ParseException e = (ParseException) p;
         Fragment registroActivity = this.fragment;
         // A failed save shows nothing. The notice text comes from the stored context, but it is
         // shown through the application context from l0().
         if (e == null) {
-            AppUtils.showNotice(registroActivity.l0().getApplicationContext(),this.context.getString(R.string.guardado_nota));
+            AppUtils.showToast(registroActivity.requireContext().getApplicationContext(),this.context.getString(R.string.guardado_nota));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -7,7 +8,10 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import maps.MapController;
+import adapters.DismissDialogListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import models.ClienteItem;
 
 import com.ralvotra.AppUtils;
 import com.ralvotra.R;
@@ -19,12 +23,12 @@ import com.parse.SaveCallback;
 
 /**
  * Callback for RegistroActivityFragment:
- * - MapController.Callback / BooleanCallback (boolean result)
+ * - OnInfoWindowClickListener (client marker check-in) / BooleanCallback (boolean result)
  * - Observer (almuerzo state)
  * - SaveCallback (visit upload)
  */
 public final class RegistroCallback implements
-        MapController.Callback,
+        GoogleMap.OnInfoWindowClickListener,
         Observer,
         RegistroActivityFragment.BooleanCallback,
         SaveCallback {
@@ -46,8 +50,8 @@ public final class RegistroCallback implements
                     fragment.context.getString(R.string.cierre_pend_msg));
         } else {
             // This uses the same shared debounce as the fragment's click listeners.
-            if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 500L) {
-                fragment.lastClickTime = SystemClock.elapsedRealtime();
+            if (SystemClock.elapsedRealtime() - fragment.mLastClickTime >= 500L) {
+                fragment.mLastClickTime = SystemClock.elapsedRealtime();
                 fragment.handler = new Handler();
                 // Posts RegistroRunnable step 3 (cliente mode). That step searches nearby clients,
                 // or shows the not-located alert when there is no location or map.
@@ -76,10 +80,10 @@ public final class RegistroCallback implements
             // Matches today's date, a check-out still at the sin_definir placeholder, and a
             // Gestion name made of "*" plus the almuerzo label. Only the first match reaches
             // GestionGetCallback.
-            query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+            query.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
             query.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
             query.whereEqualTo("Gestion", "*" + fragment.context.getString(R.string.almuerzo));
-            query.getFirstInBackground(new GestionGetCallback(1, fragment));
+            query.getFirstInBackground(new QueryResultCallback2(1, fragment));
             Log.i("RegistroActivityFragmen", "almuerzoabierta");
         } else {
             fragment.updateEstadoAlmuerzo(false);
@@ -100,10 +104,35 @@ public final class RegistroCallback implements
             // The unclosed-activity check runs only after a successful upload.
             fragment.checkUnclosedActividad(new RegistroLocationHandler(fragment));
         } else {
-            AppUtils.showToast(fragment.l0().getApplicationContext(),
+            AppUtils.showToast(fragment.requireContext().getApplicationContext(),
                     fragment.context.getString(R.string.error_al_subir_visitas));
         }
         // Progress is hidden on both success and error.
         fragment.setProgressVisible(false);
+    }
+
+    /**
+     * Map: a tap on a nearby client's info window asks to check in that client at the marker's
+     * position (RegistroConfirmListener).
+     */
+    @Override
+    public final void onInfoWindowClick(Marker marker) {
+        for (Object o : fragment.clienteMarkers) {
+            ClienteItem item = (ClienteItem) o;
+            StringBuilder title = new StringBuilder();
+            CallbackUtils.appendResource(fragment.context, R.string.visita_a, title, " ");
+            if (title.append(item.parseObject.getString("Nombre")).toString().equals(marker.getTitle())) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                builder.setTitle(fragment.context.getString(R.string.seleccion_cliente));
+                builder.setIcon(R.mipmap.ic_cliente_round);
+                StringBuilder message = new StringBuilder();
+                CallbackUtils.appendResource(fragment.context, R.string.desea_registrar_visita, message, " ");
+                builder.setMessage(message.append(item.parseObject.getString("Nombre")).append(fragment.context.getString(R.string.question_mark)).toString());
+                builder.setPositiveButton(fragment.context.getString(R.string.si), new RegistroConfirmListener(fragment, marker, item));
+                builder.setNeutralButton(fragment.context.getString(R.string.no), new DismissDialogListener(2));
+                builder.show();
+                return;
+            }
+        }
     }
 }

@@ -43,11 +43,11 @@ public final class RegistroClickHandler implements View.OnClickListener  {
                     };
                 }
                 if (fragment.hasPermissions(fragment.context, permissions)) {
-                    final CharSequence[] items = {fragment.C(R.string.tomar_foto),
-                            fragment.C(R.string.elegir_galeria),
-                            fragment.C(R.string.cancelar)};
+                    final CharSequence[] items = {fragment.getString(R.string.tomar_foto),
+                            fragment.getString(R.string.elegir_galeria),
+                            fragment.getString(R.string.cancelar)};
                     final AlertDialog.Builder build = new AlertDialog.Builder(fragment.context);
-                    build.setTitle(fragment.C(R.string.anadir_foto));
+                    build.setTitle(fragment.getString(R.string.anadir_foto));
                     // The listener gets the same array, so it shares this item order.
                     build.setItems(items, new DialogClickListener3(fragment, 2, items));
                     build.show();
@@ -58,12 +58,12 @@ public final class RegistroClickHandler implements View.OnClickListener  {
             }
             default:{
                 // Ignore repeated clicks within 500 ms
-                if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) {
+                if (SystemClock.elapsedRealtime() - fragment.mLastClickTime < 500) {
                     return;
                 }
                 // The time is stored only for accepted clicks. Clicks at 0, 400 and 800 ms open
                 // the dialog at 0 and 800.
-                fragment.lastClickTime = SystemClock.elapsedRealtime();
+                fragment.mLastClickTime = SystemClock.elapsedRealtime();
                 final ParseObject object = fragment.oficinaGestion;
                 // With no oficinaGestion the click does nothing, but it still restarts the 500 ms
                 // window.

@@ -63,8 +63,8 @@ public final class RegistroClickListener implements View.OnClickListener {
       default -> {
         // Clicks within 500 ms of the last accepted one are dropped. lastClickTime is shared with
         // RegistroVisitaClickListener on the same fragment.
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) return;
-        fragment.lastClickTime = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - fragment.mLastClickTime < 500) return;
+        fragment.mLastClickTime = SystemClock.elapsedRealtime();
 
         // A new Handler replaces any earlier one. It binds to the looper of the clicking thread.
         fragment.handler = new Handler();

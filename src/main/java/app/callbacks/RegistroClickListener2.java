@@ -26,8 +26,8 @@ public final class RegistroClickListener2 implements View.OnClickListener {
                 // The 500 ms debounce reads and writes the fragment's shared lastClickTime, so a
                 // recent click on any other listener that updates it also blocks this one.
                 // elapsedRealtime is unaffected by wall-clock changes.
-                if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 500L) {
-                    fragment.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - fragment.mLastClickTime >= 500L) {
+                    fragment.mLastClickTime = SystemClock.elapsedRealtime();
                     fragment.handler = new Handler();
                     // Posted rather than run inline, so visit step 0 runs after this click handler
                     // returns. The new Handler replaces the fragment's previous one.
@@ -35,8 +35,8 @@ public final class RegistroClickListener2 implements View.OnClickListener {
                 }
                 break;
             default:
-                if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 500L) {
-                    fragment.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - fragment.mLastClickTime >= 500L) {
+                    fragment.mLastClickTime = SystemClock.elapsedRealtime();
                     // With no banco gestion loaded, the click still uses up the debounce window
                     // but opens nothing.
                     if (fragment.bancoGestion != null) fragment.showCloseAlmuerzoDialog(fragment.bancoGestion);

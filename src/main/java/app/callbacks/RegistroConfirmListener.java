@@ -11,9 +11,8 @@ import com.parse.ParseObject;
 
 import java.util.Objects;
 
-import maperrors.RemoteCallException;
-import mapmarkers.MapMarkerHandle;
-import model.ClienteItem2;
+import com.google.android.gms.maps.model.Marker;
+import models.ClienteItem;
 
 /**
  * On confirm, saves a check-in for the client at the marker's current position, together with the
@@ -22,10 +21,10 @@ import model.ClienteItem2;
 public final class RegistroConfirmListener
         implements DialogInterface.OnClickListener {
     public final RegistroActivityFragment fragment;
-    public final MapMarkerHandle mapLocation;
-    public final ClienteItem2 clienteData;
+    public final Marker mapLocation;
+    public final ClienteItem clienteData;
 
-    public RegistroConfirmListener(RegistroActivityFragment fragment, MapMarkerHandle mapLocation, ClienteItem2 clienteData) {
+    public RegistroConfirmListener(RegistroActivityFragment fragment, Marker mapLocation, ClienteItem clienteData) {
         this.fragment = fragment;
         this.mapLocation = mapLocation;
         this.clienteData = clienteData;
@@ -36,27 +35,18 @@ public final class RegistroConfirmListener
         int i = RegistroActivityFragment.defaultCode;
         RegistroActivityFragment registroActivityFragment = fragment;
         registroActivityFragment.getClass();
-        MapMarkerHandle mapMarkerHandle = mapLocation;
+        Marker mapMarkerHandle = mapLocation;
         mapMarkerHandle.getClass();
         LatLng position;
-        try {
-            // getPosition is a remote call. Any RemoteException is rethrown unchecked as
-            // RemoteCallException. Latitude comes from this read and longitude from the next one.
-            position = mapMarkerHandle.delegate.getPosition();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+            // Latitude comes from this read and longitude from the next one.
+            position = mapMarkerHandle.getPosition();
         double latitude = position.latitude;
         LatLng position2;
-        try {
-            position2 = mapMarkerHandle.delegate.getPosition();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+            position2 = mapMarkerHandle.getPosition();
         double longitude = position2.longitude;
         ParseGeoPoint mUbicacion = new ParseGeoPoint(latitude, longitude);
         String markerId = mapMarkerHandle.getId();
-        ParseObject cliente = clienteData.cliente;
+        ParseObject cliente = clienteData.parseObject;
         // The check-in is saved before Nombre is read. A client without a name is still saved,
         // then requireNonNull throws.
         registroActivityFragment.saveVisitaCheckIn(mUbicacion, markerId, cliente);

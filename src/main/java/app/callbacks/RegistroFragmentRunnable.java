@@ -27,7 +27,7 @@ public final class RegistroFragmentRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                RegistroActivityFragment.applyClienteOutMode(fragment);
+                RegistroActivityFragment.modoClienteOut(fragment);
                 break;
             case 1:
                 RegistroActivityFragment.queryLocalClosedVisits(fragment);
@@ -68,7 +68,7 @@ public final class RegistroFragmentRunnable implements Runnable {
                     // step until after this run returns.
                     fragment.handler = new Handler();
                     fragment.handler.post(new FragmentRunnable(fragment, 1));
-                    AppUtils.showDialog(fragment.context, fragment.context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
+                    AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.sin_localizar), fragment.context.getString(R.string.sin_localizar_mensaje));
                 }
                 break;
             case 3:
@@ -81,14 +81,14 @@ public final class RegistroFragmentRunnable implements Runnable {
                 fragment.setProgressVisible(false);
                 break;
             case 5:
-                RegistroActivityFragment.applyClienteOutMode(fragment);
+                RegistroActivityFragment.modoClienteOut(fragment);
                 break;
             case 6:
                 int code = RegistroActivityFragment.defaultCode;
                 fragment.resetBotonesVisible();
                 break;
             default:
-                RegistroActivityFragment.applyBancoOutMode(fragment);
+                RegistroActivityFragment.modoBancoOut(fragment);
                 break;
         }
     }

@@ -4,30 +4,31 @@ import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import com.ralvotra.AppUtils;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import g6.f_2;
 
 /**
  * Observes the open-visit flag, receives location updates
  * and reports the pending-close state.
  */
-public final class RegistroLocationHandler implements r_2, f_2, RegistroActivityFragment.BooleanCallback {
+public final class RegistroLocationHandler implements Observer, OnSuccessListener, RegistroActivityFragment.BooleanCallback {
 
     public final RegistroActivityFragment fragment;
 
     public RegistroLocationHandler(RegistroActivityFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void b(Object value) {
+    public void onSuccess(Object value) {
         Location location = (Location) value;
         // Null updates are ignored: nothing is stored and the camera does not move.
         if (location == null) { return; }
@@ -36,25 +37,23 @@ public final class RegistroLocationHandler implements r_2, f_2, RegistroActivity
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         ParseObject parseObject = new ParseObject("Locations");
         parseObject.put("location", fragment.currentLocation);
-        parseObject.put("usuarioPointer", fragment.currentUser);
+        parseObject.put("usuarioPointer", fragment.user);
         // Every non-null update is saved with saveEventually before the map check, so points are
         // recorded even without a map.
         parseObject.saveEventually();
         if (fragment.googleMap == null) { return; }
         Log.i("Fused", "Map Not Null");
-        // The camera always moves to the new point at zoom 15 first.
-        fragment.googleMap.b(androidx.compose.ui.platform.e.M(latLng, 15));
-        if (fragment.googleMap.d().f == fragment.googleMap.e() || fragment.googleMap.d().f == fragment.googleMap.f()) {
-            fragment.googleMap.b(androidx.compose.ui.platform.e.M(latLng, 15));
+        if (fragment.googleMap.getCameraPosition().zoom == fragment.googleMap.getMaxZoomLevel() || fragment.googleMap.getCameraPosition().zoom == fragment.googleMap.getMinZoomLevel()) {
+            fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             return;
         }
-        // Otherwise the camera follows only while d().f is exactly 15.
-        if (fragment.googleMap.d().f != 15) { return; }
-        fragment.googleMap.b(androidx.compose.ui.platform.e.M(latLng, fragment.googleMap.d().f));
+        // Otherwise the camera follows only while the zoom is exactly 15.
+        if (fragment.googleMap.getCameraPosition().zoom != 15) { return; }
+        fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, fragment.googleMap.getCameraPosition().zoom));
     }
 
     @Override
-    public void d(Object value) {
+    public void onChanged(Object value) {
         Boolean active = (Boolean) value;
         // A null value throws NullPointerException when unboxed.
         fragment.visitaActiva = active;
@@ -66,7 +65,7 @@ public final class RegistroLocationHandler implements r_2, f_2, RegistroActivity
             query.include("ClientePointer");
             // The local query looks for today's GestionPorCerrar whose checkout and activity are
             // both still undefined. Only the first match reaches QueryResultHandler kind 0.
-            query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+            query.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
             query.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
             query.whereEqualTo("Gestion", fragment.context.getString(R.string.actividad_sin_definir));
             query.fromLocalDatastore();
@@ -82,11 +81,11 @@ public final class RegistroLocationHandler implements r_2, f_2, RegistroActivity
         // When closings are pending, the user state is not saved. Otherwise it is saved with
         // today's date.
         if (pending) {
-            AppUtils.showToast(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.cierre_pend_msg));
+            AppUtils.showToast(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.cierre_pend_msg));
         } else {
-            String date = AppUtils.currentDate();
-            AppUtils.saveUserState(fragment.context, fragment.currentUser, date);
-            AppUtils.showToast(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.lista_visitas_actualizada));
+            String date = AppUtils.getCurrentDate();
+            AppUtils.syncGestiones(fragment.context, fragment.user, date);
+            AppUtils.showToast(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.lista_visitas_actualizada));
         }
     }
 }

@@ -43,13 +43,13 @@ public final class RegistroRunnable implements Runnable {
                 Log.d("RegistroActivityFragmen", "setProgresVisibleOficina() called");
                 // The oficina progress replaces its icon and text while the prompt is pending.
                 mOfi.progressOficina.setVisibility(View.VISIBLE);
-                mOfi.oficinaIcon.setVisibility(View.GONE);
-                mOfi.oficinaText.setVisibility(View.GONE);
+                mOfi.visitaOficinaFab.setVisibility(View.GONE);
+                mOfi.visitaOficinaOutFab.setVisibility(View.GONE);
 
                 Log.d("RegistroActivityFragmen", "modoOficina() called");
-                mOfi.almuerzoLayout.setVisibility(View.GONE);
-                mOfi.clienteLayout.setVisibility(View.GONE);
-                mOfi.bancoLayout.setVisibility(View.GONE);
+                mOfi.almuerzoFrame.setVisibility(View.GONE);
+                mOfi.visitaClienteFrame.setVisibility(View.GONE);
+                mOfi.bancoFrame.setVisibility(View.GONE);
                 ParseGeoPoint oficinaLocation = mOfi.currentLocation;
 
                 // Both a location and a map are required. Otherwise visit step 3 is posted and the
@@ -80,7 +80,7 @@ public final class RegistroRunnable implements Runnable {
                 break;
             case 1:
                 RegistroActivityFragment mAlm   = (RegistroActivityFragment)  fragment;
-                RegistroActivityFragment.applyAlmuerzoOutMode(mAlm);
+                RegistroActivityFragment.modoAlmuerzoOut(mAlm);
                 break;
             case 2:
                 ((RegistroActivityFragment) fragment).resetBotonesVisible();
@@ -93,9 +93,9 @@ public final class RegistroRunnable implements Runnable {
                     mCliente.showClienteProgress();
 
                     Log.d("RegistroActivityFragmen", "modoCliente() called");
-                    mCliente.almuerzoLayout.setVisibility(View.GONE);
-                    mCliente.oficinaLayout.setVisibility(View.GONE);
-                    mCliente.bancoLayout.setVisibility(View.GONE);
+                    mCliente.almuerzoFrame.setVisibility(View.GONE);
+                    mCliente.oficinaFrame.setVisibility(View.GONE);
+                    mCliente.bancoFrame.setVisibility(View.GONE);
 
                     // Uses the location and map as they are read at this moment.
                     mCliente.searchNearbyClientes(mCliente.currentLocation, mCliente.googleMap, mCliente.context);
@@ -117,10 +117,10 @@ public final class RegistroRunnable implements Runnable {
                 gesOf.setProgressVisible(false);
                 break;
             case 5:
-                RegistroActivityFragment.applyOficinaOutMode((RegistroActivityFragment) fragment);
+                RegistroActivityFragment.modoOficinaOut((RegistroActivityFragment) fragment);
                 break;
             default:
-                ((DrawerLayout) fragment).d();
+                ((DrawerLayout) fragment).closeDrawers();
                 break;
         }
     }

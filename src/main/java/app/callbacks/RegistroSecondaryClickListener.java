@@ -24,16 +24,16 @@ public final class RegistroSecondaryClickListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 // This uses the same shared debounce as the fragment's other click handlers.
-                if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 500L) {
-                    fragment.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - fragment.mLastClickTime >= 500L) {
+                    fragment.mLastClickTime = SystemClock.elapsedRealtime();
                     // With no almuerzo gestion loaded, the click still uses up the debounce window
                     // but opens nothing.
                     if (fragment.almuerzoGestion != null) fragment.openVisitaForm(fragment.almuerzoGestion);
                 }
                 break;
             default:
-                if (SystemClock.elapsedRealtime() - fragment.lastClickTime >= 500L) {
-                    fragment.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - fragment.mLastClickTime >= 500L) {
+                    fragment.mLastClickTime = SystemClock.elapsedRealtime();
                     fragment.handler = new Handler();
                     // Posted, so visit step 2 runs after this click handler returns.
                     fragment.handler.post(new VisitStepRunnable(fragment, 2));

@@ -26,10 +26,10 @@ public final class RegistroVisitaClickListener implements View.OnClickListener {
     switch (mode) {
       case 0 -> {
         // Preventing multiple clicks using the timer
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) {
+        if (SystemClock.elapsedRealtime() - fragment.mLastClickTime < 500) {
           return;
         }
-        fragment.lastClickTime = SystemClock.elapsedRealtime();
+        fragment.mLastClickTime = SystemClock.elapsedRealtime();
         ParseObject object = fragment.visitaGestion;
         // With no current visit the click does nothing, yet it still resets the 500 ms guard.
         if (object != null) {
@@ -37,10 +37,10 @@ public final class RegistroVisitaClickListener implements View.OnClickListener {
         }
       }
       default -> {
-        if (SystemClock.elapsedRealtime() - fragment.lastClickTime < 500) {
+        if (SystemClock.elapsedRealtime() - fragment.mLastClickTime < 500) {
           return;
         }
-        fragment.lastClickTime = SystemClock.elapsedRealtime();
+        fragment.mLastClickTime = SystemClock.elapsedRealtime();
         fragment.handler = new Handler();
         fragment.handler.post(new RegistroFragmentRunnable(fragment, 2));
       }

@@ -9,6 +9,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Observer;
+
 import com.ralvotra.CalendarFragment;
 import com.ralvotra.ClientesSingle;
 import com.ralvotra.FormularioVisita;
@@ -23,6 +28,8 @@ import com.parse.DeleteCallback;
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -41,8 +48,8 @@ import app.planning.CountersViewModel;
  * 1 and 5 and a default. handleDone() uses kinds 2 and 3 and a default. d() always expects a
  * CalendarFragment, and done(int, ...) always expects a CountersViewModel.
  */
-public final class ResultCallback implements androidx.lifecycle.r_2, androidx.activity.result.b_2,
-        SaveCallback, LogOutCallback, a6.a_2.a_3, CountCallback, DeleteCallback
+public final class ResultCallback implements Observer, ActivityResultCallback,
+        SaveCallback, LogOutCallback, GoogleMap.OnMapLongClickListener, CountCallback, DeleteCallback
 {
 
     public final int kind;
@@ -55,7 +62,7 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
     }
 
     @Override
-    public final void a(Object result)
+    public final void onActivityResult(Object result)
     {
         switch (kind) {
             case 1: {
@@ -77,7 +84,7 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
                     activity.fotosSeleccionadas.add(new FotoItem((Uri) uris.get(i)));
                 }
 
-                activity.photoViewModel.c(false);
+                activity.photoViewModel.setBotonActivado(false);
                 activity.fotosAdapter = new UploadAdapter(activity, activity.fotosSeleccionadas, activity.photoViewModel, activity);
                 activity.fotografiasList.setAdapter(activity.fotosAdapter);
                 return;
@@ -118,12 +125,12 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
             }
             default: {
                 RegistroClientesFragment fragment = (RegistroClientesFragment) target;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
 
                 // -1 is the value of Activity.RESULT_OK. On any other result, the photo at
                 // photoUri is not added.
-                if (activityResult.e == -1) {
-                    fragment.viewModel.c(false);
+                if (activityResult.getResultCode() == -1) {
+                    fragment.viewModel.setBotonActivado(false);
                     ArrayList photos = fragment.photos;
                     photos.add(new FotoItem(fragment.photoUri));
                     fragment.photoAdapter = new UploadAdapter(fragment.context, photos, fragment.viewModel, fragment);
@@ -142,9 +149,9 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
     {
         switch (kind) {
             case 2: {
-                FormularioVisita.SaveCallback callback = (FormularioVisita.SaveCallback) target;
+                FormularioVisita callback = (FormularioVisita) target;
                 if (e == null) {
-                    callback.outer.viewModel.c(true);
+                    callback.viewModel.setBotonActivado(true);
                 }
                 break;
             }
@@ -160,7 +167,7 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
             default: {
                 VisitasDetalle detalle = (VisitasDetalle) target;
                 if (e == null) {
-                    detalle.setLoading(false);
+                    detalle.showDeleteProgress(false);
                     detalle.finish();
                 }
             }
@@ -169,7 +176,7 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
     }
 
     @Override
-    public final void d(Object result)
+    public final void onChanged(Object result)
     {
         CalendarFragment fragment = (CalendarFragment) target;
         List items = (List) result;
@@ -178,7 +185,7 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
         if (items != null) {
             Resources resources = fragment.context.getResources();
             Resources.Theme theme = fragment.context.getTheme();
-            Drawable iconoDia = b1.d_2.a_2.a(resources, R.drawable.ic_calendar_selected, theme);
+            Drawable iconoDia = ResourcesCompat.getDrawable(resources, R.drawable.ic_calendar_selected, theme);
             // The items are copied, so later changes to the received list do not affect
             // pendingItems.
             fragment.pendingItems = new ArrayList<>(items);
@@ -227,15 +234,24 @@ public final class ResultCallback implements androidx.lifecycle.r_2, androidx.ac
 
         // On error, the last total is kept.
         if (e == null) {
-            viewModel.total.i(count);
+            viewModel.total.setValue(count);
         }
 
     }
 
     @Override
-    public final void done(Throwable e)
+    public final void done(ParseException e)
     {
         handleDone((ParseException) e);
+    }
+
+    /**
+     * Map long-click on the place picker (kind 4): selects the pressed point like a tap does.
+     */
+    @Override
+    public final void onMapLongClick(LatLng latLng)
+    {
+        new MultiCallback(kind, target).onMapClick(latLng);
     }
 
 }

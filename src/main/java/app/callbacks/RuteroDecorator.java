@@ -15,7 +15,7 @@ import java.util.LinkedList;
  * Ícono: dibuja el ícono recibido en el día, si lo hay.
  */
 
-public final class RuteroDecorator implements i8.i_2 {
+public final class RuteroDecorator implements calendar.DayDecorator {
 
     /**
      * May be null. Then only the bold style is applied.

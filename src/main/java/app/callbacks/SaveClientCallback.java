@@ -37,19 +37,19 @@ public final class SaveClientCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(Throwable th) {
+    public final void done(ParseException th) {
         ParseException parseException = (ParseException) th;
         ClientesSingle clientesSingle = clientsActivity;
         if (parseException == null) {
-            // Each field goes to its view as it stands: name to checkPendingVisits, address to
-            // direccionText, phone to showPendingVisitDialog, contact to contactoText.
-            clientesSingle.checkPendingVisits.setText(nameField.getText().toString());
+            // Each field goes to its view as it stands: name to nombreText, address to
+            // direccionText, phone to telefonoText, contact to contactoText.
+            clientesSingle.nombreText.setText(nameField.getText().toString());
             clientesSingle.direccionText.setText(addressField.getText().toString());
-            clientesSingle.showPendingVisitDialog.setText(phoneField.getText().toString());
+            clientesSingle.telefonoText.setText(phoneField.getText().toString());
             clientesSingle.contactoText.setText(contactField.getText().toString());
-            AppUtils.showMessage(clientesSingle.getApplicationContext(), clientesSingle.getString(R.string.guardado));
+            AppUtils.showToast(clientesSingle.getApplicationContext(), clientesSingle.getString(R.string.guardado));
             // Refreshes the shared view model so the city's client list picks up the change.
-            new ViewModelProvider(clientesSingle).get(CiudadClientesViewModel.class).refresh();
+            new ViewModelProvider(clientesSingle).get(CiudadClientesViewModel.class).loadClientesByCiudad();
             // The dialog is closed only on success. On error it stays open with the entered values
             // and shows no message.
             dialog.cancel();

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.showToast;
+import static com.ralvotra.AppUtils.showToast;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,6 +40,6 @@ public final class SavePhotosDialogListener implements DialogInterface.OnClickLi
             file.put("foto", u.toString());
             file.pinInBackground();
         }
-        showToast(fragment.l0().getApplicationContext(), context.getString(R.string.fotos_guardadas));
+        showToast(fragment.requireContext().getApplicationContext(), context.getString(R.string.fotos_guardadas));
     }
 }

@@ -27,13 +27,13 @@ import java.util.List;
  * must have the types that branch casts them to, or a ClassCastException follows.
  */
 public final class SaveResultCallback implements Observer<Object>, SaveCallback {
-    public final n8.b_2 target;
+    public final base.FragmentHost target;
 
     public final Object data;
 
     public final int kind;
 
-    public SaveResultCallback(n8.b_2 target, Object data, int kind) {
+    public SaveResultCallback(base.FragmentHost target, Object data, int kind) {
         this.target = target;
         this.data = data;
         this.kind = kind;
@@ -51,9 +51,9 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                 if (e == null) {
                     Log.d("RegistroActivityFragmen", "saveOficinaInPin");
                     if (fragment.googleMap != null) {
-                        fragment.googleMap.c();
+                        fragment.googleMap.clear();
                     }
-                    fragment.registroViewModel.visitaCerrada.i(true);
+                    fragment.registroViewModel.visitaCerrada.setValue(true);
                     fragment.handler = new Handler();
                     fragment.handler.post(new RegistroRunnable(5, fragment));
                     fragment.updateEstadoOficina(true);
@@ -68,7 +68,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                 Context mContext = (Context) data;
                 // A failure in this branch is not reported to the user.
                 if (e == null) {
-                    AppUtils.showMessage(fragment.l0().getApplicationContext(), mContext.getString(R.string.guardado_nota));
+                    AppUtils.showToast(fragment.requireContext().getApplicationContext(), mContext.getString(R.string.guardado_nota));
                 }
             }
             case 2 -> {
@@ -80,10 +80,10 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                     Log.d("RegistroActivityFragmen", "cerrarBancoPin");
                     fragment.oficinaGestion = null;
                     if (fragment.googleMap != null) {
-                        fragment.googleMap.c();
+                        fragment.googleMap.clear();
                     }
                     fragment.updateEstadoBanco(false);
-                    fragment.registroViewModel.pedidoEnviado.i(false);
+                    fragment.registroViewModel.pedidoEnviado.setValue(false);
                     fragment.handler = new Handler();
                     fragment.handler.post(new FragmentTaskRunnable(fragment, 3));
                     AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje));
@@ -96,7 +96,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
     }
 
     @Override
-    public void done(Throwable throwable) {
+    public void done(ParseException throwable) {
         switch (kind) {
             default -> handleSaveResult((ParseException) throwable);
         }
@@ -147,20 +147,20 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                     Log.i("%NoExitosaV", String.valueOf(maxim));
                     Log.i("%NoExitosaP", String.valueOf(total));
                     Object visitados, pendientes;
-                    Object obj = fragment.viewModel.visitados.e_3;
-                    // A field equal to LiveData.k is read as having no value.
-                    visitados = obj == LiveData.k ? null : obj;
-                    obj = fragment.viewModel.pendientes.e_3;
-                    pendientes = obj == LiveData.k ? null : obj;
+                    Object obj = fragment.vm.visitados.getValue();
+                    // A holder never set reads as having no value (null).
+                    visitados = obj;
+                    obj = fragment.vm.pendientes.getValue();
+                    pendientes = obj;
 
                     // noPlanificados is recomputed only when both counts are present. Otherwise it
                     // keeps its previous value.
                     if ((visitados != null) & (pendientes != null)) {
-                        fragment.viewModel.noPlanificados.i(((Integer) visitados) - ((Integer) pendientes));
+                        fragment.vm.noPlanificados.setValue(((Integer) visitados) - ((Integer) pendientes));
                     }
 
                     // Each non-null total registers one more MiPerfilObserver on noPlanificados.
-                    fragment.viewModel.noPlanificados.d(fragment.D(), new MiPerfilObserver(fragment, 1));
+                    fragment.vm.noPlanificados.observe(fragment.getViewLifecycleOwner(), new MiPerfilObserver(fragment, 1));
                 }
             }
             default -> {
@@ -169,7 +169,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                 Boolean aBoolean = (Boolean) value;
                 View view = (View) data;
                 if (aBoolean) {
-                    AppUtils.showAlertWithIcon(view.getContext(), fragment.C(R.string.debe_planificar), fragment.C(R.string.debe_planificar_mensaje), R.mipmap.ic_rutero, fragment.k0());
+                    AppUtils.showConfirmDialog(view.getContext(), fragment.getString(R.string.debe_planificar), fragment.getString(R.string.debe_planificar_mensaje), R.mipmap.ic_rutero, fragment.requireActivity());
                 }
             }
         }

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import com.ralvotra.AppUtils;
 import com.ralvotra.R;
@@ -19,7 +21,7 @@ import com.parse.SaveCallback;
  * Handles the save results of cerrarAlmuerzoPin (kind 1) and saveBancoInPin (other kinds),
  * and observes whether the user still has to plan days.
  */
-public final class SaveResultHandler implements SaveCallback, r_2 {
+public final class SaveResultHandler implements SaveCallback, Observer {
 
     /**
      * kind picks the branch and the payload type: 1 handles the cerrarAlmuerzoPin result and needs
@@ -36,13 +38,13 @@ public final class SaveResultHandler implements SaveCallback, r_2 {
     public void done(ParseException error) { handleSaveResult(error); }
 
     @Override
-    public void d(Object value) {
+    public void onChanged(Object value) {
         // On this observer path the payload must be a View, whatever kind was given.
         View view = (View) payload;
         Boolean flag = (Boolean) value;
         // The Boolean is unboxed, so a null value throws NullPointerException. False shows
         // nothing.
-        if (flag) { AppUtils.showIconDialog(view.getContext(), fragment.C(R.string.debe_planificar_dias), fragment.C(R.string.debe_planificar_dias_mensaje), R.mipmap.ic_lista_cli, fragment.k0()); }
+        if (flag) { AppUtils.showConfirmDialog(view.getContext(), fragment.getString(R.string.debe_planificar_dias), fragment.getString(R.string.debe_planificar_dias_mensaje), R.mipmap.ic_lista_cli, fragment.requireActivity()); }
     }
 
 
@@ -53,11 +55,11 @@ public final class SaveResultHandler implements SaveCallback, r_2 {
                 if (error == null) {
                     Log.d("RegistroActivityFragmen", "cerrarAlmuerzoPin");
                     fragment.bancoGestion = null;
-                    a6.a_2 gm = fragment.googleMap;
-                    if (gm != null) gm.c();
+                    GoogleMap gm = fragment.googleMap;
+                    if (gm != null) gm.clear();
                     fragment.updateEstadoAlmuerzo(false);
                     Log.i("visitaAlmuerzo", "falsec");
-                    fragment.registroViewModel.firmaActiva.i(false);
+                    fragment.registroViewModel.firmaActiva.setValue(false);
                     (fragment.handler = new Handler()).post(new VisitStepRunnable(fragment,5));
                     Context context = fragment.context;
                     AppUtils.showAlert(context, context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje)); return;
@@ -70,9 +72,9 @@ public final class SaveResultHandler implements SaveCallback, r_2 {
                 ParseGeoPoint point = (ParseGeoPoint) payload;
                 if (error == null) {
                     Log.d("RegistroActivityFragmen", "saveBancoInPin");
-                    a6.a_2 gm = fragment.googleMap;
-                    if (gm != null) gm.c();
-                    fragment.registroViewModel.pedidoEnviado.i(true);
+                    GoogleMap gm = fragment.googleMap;
+                    if (gm != null) gm.clear();
+                    fragment.registroViewModel.pedidoEnviado.setValue(true);
                     (fragment.handler = new Handler()).post(new RegistroFragmentRunnable(fragment,7));
                     fragment.updateEstadoBanco(true); return;
                 }

@@ -109,7 +109,7 @@ public final class SignUpSaveCallback implements SignUpCallback, SaveCallback {
                 } else {
                     // On failure progress is hidden and the server message shows in a short toast.
                     registerFragment.showProgress(false);
-                    Toast.makeText(registerFragment.l0().getApplicationContext(), "No Registrado: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(registerFragment.requireContext().getApplicationContext(), "No Registrado: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -135,7 +135,7 @@ public final class SignUpSaveCallback implements SignUpCallback, SaveCallback {
                         builder.setIcon(R.mipmap.ic_check);
                         builder.setMessage(mensaje);
                         builder.setPositiveButton(registroClientes.getString(R.string.resgitrar_actividad), new DialogChoiceListener(context, 4, this.view));
-                        builder.setNeutralButton(registroClientes.getString(R.string.resgitrar_otro_cliente), new FragmentDialogListener(2, registroClientes));
+                        builder.setNeutralButton(registroClientes.getString(R.string.resgitrar_otro_cliente), new NavigateClickListener(2, registroClientes));
                         builder.create().show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,7 +154,7 @@ public final class SignUpSaveCallback implements SignUpCallback, SaveCallback {
     }
 
     @Override
-    public final void done(Throwable p) {
+    public final void done(ParseException p) {
         switch (this.kind) {
             // The switch has only a default arm, so every kind goes through handleResult.
             default:handleResult((ParseException)p);

@@ -16,12 +16,12 @@ public final class SingleActionListener implements MiPerfilCallbacks {
 
     @Override
     public void onAccept() {
-        single.accept();
+        single.showPhotoOptions();
     }
 
     @Override
     public void onReject() {
-        single.reject();
+        single.showStoragePermissionDialog();
     }
 
     @Override

@@ -22,4 +22,8 @@ public final class UnpinAllCallback implements FindCallback {
         }
     }
 
+    public final void done(List list, ParseException e) {
+        done((Object) list, (Throwable) e);
+    }
+
 }

@@ -15,7 +15,11 @@ public final class UnpinCallback implements GetCallback {
         ParseObject object = (ParseObject) parseObject;
         if ((ParseException) exception == null) {
             Log.i("ClienteO", "EmpDeleLocal");
-            object.unpinInBackground(new androidx.compose.ui.platform.f_2());
+            object.unpinInBackground(new CallbackUtils());
         }
+    }
+
+    public final void done(ParseObject parseObject, ParseException exception) {
+        done((Object) parseObject, (Throwable) exception);
     }
 }

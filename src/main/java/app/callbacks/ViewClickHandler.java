@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+
 import com.ralvotra.AppUtils;
 import com.ralvotra.CalendarFragment;
 import com.ralvotra.ClientesSingle;
@@ -20,6 +23,8 @@ import com.ralvotra.PlacePickerActivity;
 import com.ralvotra.R;
 import com.ralvotra.RegistroClientesFragment;
 import com.ralvotra.VisitasDetalle;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseUser;
 
@@ -54,14 +59,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // An empty selection stops here with a message, so the route screen is never
                 // opened with an empty "fechas" list.
                 if (fechas.isEmpty()) {
-                    AppUtils.showMessage(fragment.l0().getApplicationContext(), fragment.context.getString(R.string.debe_elegir_una_fecha));
+                    AppUtils.showToast(fragment.requireContext().getApplicationContext(), fragment.context.getString(R.string.debe_elegir_una_fecha));
                     return;
                 }
                 Bundle args = new Bundle();
                 // PlanadosClickListener uses the same "fechas" key for the same navigation action,
                 // so both must change together.
                 args.putSerializable("fechas", fechas);
-                androidx.navigation.p_2.b(view).g(R.id.action_calendarFragment_to_clientesRuteroFragment, args, null);
+                Navigation.findNavController(view).navigate(R.id.action_calendarFragment_to_clientesRuteroFragment, args, null);
                 return;
             case 1:
                 ClientesSingle singleActivity = (ClientesSingle) object;
@@ -72,16 +77,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String[] permissions = { "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA" };
                     if (singleActivity.hasPermissions(singleActivity, permissions)) {
-                        singleActivity.onPhotoPermissionsGranted();
+                        singleActivity.showPhotoOptions();
                     } else {
-                        singleActivity.requestPhotoPermissions();
+                        singleActivity.showStoragePermissionDialog();
                     }
                 } else {
                     String[] permissions = { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA" };
                     if (singleActivity.hasPermissions(singleActivity, permissions)) {
-                        singleActivity.onPhotoPermissionsGranted();
+                        singleActivity.showPhotoOptions();
                     } else {
-                        singleActivity.requestPhotoPermissions();
+                        singleActivity.showStoragePermissionDialog();
                     }
                 }
                 return;
@@ -90,22 +95,22 @@ public final class ViewClickHandler implements View.OnClickListener {
                 int noValue = GeolocalizarClientes.NO_VALUE;
                 geoFragment.getClass();
                 AlertDialog.Builder dialogRequest = new AlertDialog.Builder(geoFragment.context);
-                dialogRequest.setTitle(geoFragment.C(R.string.adjudicarCliente));
-                dialogRequest.setMessage(geoFragment.C(R.string.adjudicarClienteMsg));
+                dialogRequest.setTitle(geoFragment.getString(R.string.adjudicarCliente));
+                dialogRequest.setMessage(geoFragment.getString(R.string.adjudicarClienteMsg));
                 // This click only opens the confirmation dialog. The assignment runs in
                 // DialogActionListener4 when the positive button is pressed; cancel does nothing
                 // else.
-                dialogRequest.setPositiveButton(geoFragment.C(R.string.adjudicar), new DialogActionListener4(1, geoFragment));
-                dialogRequest.setNegativeButton(geoFragment.C(R.string.cancelar), new DialogClickListener(1));
+                dialogRequest.setPositiveButton(geoFragment.getString(R.string.adjudicar), new NavigateClickListener(1, geoFragment));
+                dialogRequest.setNegativeButton(geoFragment.getString(R.string.cancelar), new DialogClickListener(1));
                 dialogRequest.create().show();
                 return;
             case 3:
                 ListaClientesFragment listFragment = (ListaClientesFragment) object;
                 int listNoValue = ListaClientesFragment.NO_VALUE;
                 listFragment.getClass();
-                androidx.navigation.n_2 build = new androidx.navigation.n_2(false, R.id.navigation_graph_main, true,
-                        -1, -1, -1, -1);
-                androidx.navigation.p_2.a(listFragment.k0()).g(R.id.registroClientesFragment, null, build);
+                NavOptions build = new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true)
+                        .build();
+                Navigation.findNavController(listFragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.registroClientesFragment, null, build);
                 return;
             case 4:
                 MapsRuteroFragment ruteroFragment = (MapsRuteroFragment) object;
@@ -116,7 +121,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Serializable fails here rather than at compile time.
                 bundle.putSerializable("fechasString", (Serializable) ruteroFragment.clientNames);
                 bundle.putSerializable("planeados", ruteroFragment.selectedItems);
-                androidx.navigation.p_2.b(view).g(R.id.action_mapsRuteroFragment_to_clientesRuteroFragment, bundle, null);
+                Navigation.findNavController(view).navigate(R.id.action_mapsRuteroFragment_to_clientesRuteroFragment, bundle, null);
                 return;
             case 5:
                 MiPerfilFragment profileFragment = (MiPerfilFragment) object;
@@ -130,7 +135,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 currentUser.put("Ciudad", ciudad);
                 // The save is asynchronous. Edit mode is already on and the field is already set
                 // locally before the callback reports success or failure.
-                currentUser.saveInBackground(new MiPerfilFragmentCallback(profileFragment, ciudad, context, 0));
+                currentUser.saveInBackground(new CiudadSaveCallback(profileFragment, ciudad, context, 0));
                 return;
             case 6:
                 PlacePickerActivity placePickerActivity = (PlacePickerActivity) object;
@@ -149,8 +154,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                         latitude = addresses.get(0).getLatitude();
                         longitude = addresses.get(0).getLongitude();
                         LatLng latLng = new LatLng(latitude, longitude);
-                        f.v_2 cameraUpdate = androidx.compose.ui.platform.e.M(latLng, 17.0f);
-                        placePickerActivity.map.b(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 17.0f);
+                        placePickerActivity.map.moveCamera(cameraUpdate);
+                        placePickerActivity.selectedLatLng = latLng;
                         placePickerActivity.reverseGeocode(latLng);
                     }
                 } catch (IOException e) {

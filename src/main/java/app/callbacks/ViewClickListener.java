@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesRuteroFragment;
 import com.ralvotra.ClientesSingle;
@@ -38,7 +40,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ClientesRuteroFragment clientesRuteroFragment = (ClientesRuteroFragment) target;
                 // Navigating to the map needs at least one selected client. With none selected,
                 // only a toast is shown.
-                if (clientesRuteroFragment.seleccionadosAdapter.selectedItems.isEmpty())
+                if (clientesRuteroFragment.seleccionadosAdapter.clients.isEmpty())
                     AppUtils.showToast(clientesRuteroFragment.requireContext().getApplicationContext(), clientesRuteroFragment.rootView.getContext().getString(R.string.debe_elegir_un_cliente));
                 else {
                     Bundle arrayBundle = new Bundle();
@@ -46,8 +48,8 @@ public final class ViewClickListener implements View.OnClickListener {
                     // Serializable, or the cast throws.
                     arrayBundle.putSerializable("fechas", (Serializable) clientesRuteroFragment.fechasFormateadas);
                     arrayBundle.putSerializable("planeados", (Serializable) clientesRuteroFragment.plannedList);
-                    arrayBundle.putSerializable("key", (Serializable) clientesRuteroFragment.seleccionadosAdapter.selectedItems);
-                    androidx.navigation.p_2.b(v).g(R.id.action_clientesRuteroFragment_to_mapsRuteroFragment, arrayBundle, null);
+                    arrayBundle.putSerializable("key", (Serializable) clientesRuteroFragment.seleccionadosAdapter.clients);
+                    Navigation.findNavController(v).navigate(R.id.action_clientesRuteroFragment_to_mapsRuteroFragment, arrayBundle, null);
                 }
                 break;
             case 1:
@@ -55,11 +57,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 ParseObject cliente = clientesSingle.clienteObject;
                 // If no client is loaded, the click does nothing.
                 if (cliente != null) {
-                    clientesSingle.setProgressVisible(true);
+                    clientesSingle.setLoading(true);
                     // When checkPendingVisits returns true, the call dialog is skipped and
                     // progress is hidden again.
                     if (clientesSingle.checkPendingVisits(false))
-                        clientesSingle.setProgressVisible(false);
+                        clientesSingle.setLoading(false);
                     else {
                         ParseObject object2 = clientesSingle.clienteObject;
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(clientesSingle);
@@ -86,7 +88,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 int ZERO = RuteroSuccesFragment.ZERO;
                 // Here the target is the clicked View itself, not a fragment.
-                androidx.navigation.p_2.b((View) target).g(R.id.action_ruteroSuccesFragment_to_calendarFragment, null, null);
+                Navigation.findNavController((View) target).navigate(R.id.action_ruteroSuccesFragment_to_calendarFragment, null, null);
                 break;
             default:
                 ((DrawerHost) target).drawerController.close();

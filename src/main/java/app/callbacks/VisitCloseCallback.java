@@ -64,11 +64,11 @@ public final class VisitCloseCallback implements GetCallback {
                 if (visita != null) {
                     // Publishes the stored "visitaAbierta" value. When no visit exists, false is
                     // published.
-                    visitaViewModel.visitaCerrada.i(Boolean.valueOf(visita.getBoolean("visitaAbierta")));
+                    visitaViewModel.visitaCerrada.setValue(Boolean.valueOf(visita.getBoolean("visitaAbierta")));
                     break;
 
                 } else {
-                    visitaViewModel.visitaCerrada.i(Boolean.FALSE);
+                    visitaViewModel.visitaCerrada.setValue(Boolean.FALSE);
                     break;
                 }
         }
@@ -77,5 +77,9 @@ public final class VisitCloseCallback implements GetCallback {
     @Override
     public final void done(Object obj, Throwable th) {
         handleResult((ParseObject) obj, (ParseException) th);
+    }
+
+    public final void done(ParseObject obj, ParseException e) {
+        handleResult(obj, e);
     }
 }

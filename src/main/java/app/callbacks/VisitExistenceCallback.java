@@ -75,4 +75,8 @@ public final class VisitExistenceCallback implements GetCallback{
 			ruteroBD.saveInBackground(new FormSaveHandler(fragment));
 		}
 	}
+
+	public void done(ParseObject object, ParseException e) {
+		done((Object) object, (Throwable) e);
+	}
 }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.currentDate;
-import static com.ralvotra.Utils.showAlert;
+import static com.ralvotra.AppUtils.getCurrentDate;
+import static com.ralvotra.AppUtils.showAlert;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -55,8 +55,8 @@ public final class VisitResultObserver implements ActivityResultCallback, Observ
                 // Mode 3 is handled by the default branch, which stores the second list and
                 // refreshes the visit list.
                 fragment.estadoViewModel
-                        .loadVisitas(currentDate())
-                        .observe(fragment.D(), new VisitResultObserver(fragment, 3));
+                        .loadGestionesByTipo(getCurrentDate())
+                        .observe(fragment.getViewLifecycleOwner(), new VisitResultObserver(fragment, 3));
                 break;
             case 2:
                 Boolean aBoolean = (Boolean) result;
@@ -73,7 +73,7 @@ public final class VisitResultObserver implements ActivityResultCallback, Observ
                     fragment.setProgressVisible(true);
                     ParseQuery queryLocalVisitaOficinaPendiente = ParseQuery.getQuery("Gestion");
                     queryLocalVisitaOficinaPendiente.fromLocalDatastore();
-                    queryLocalVisitaOficinaPendiente.whereEqualTo("checkIn_Fecha", currentDate());
+                    queryLocalVisitaOficinaPendiente.whereEqualTo("checkIn_Fecha", getCurrentDate());
                     queryLocalVisitaOficinaPendiente.whereEqualTo("hora_checkOut", fragment.context.getString(R.string.sin_definir));
                     // The stored Gestion value carries a leading "*", so the match needs it too.
                     queryLocalVisitaOficinaPendiente.whereEqualTo("Gestion", "*" + fragment.context.getString(R.string.Oficina));
@@ -97,12 +97,12 @@ public final class VisitResultObserver implements ActivityResultCallback, Observ
     public final void onActivityResult(Object resultcode) {
         ActivityResult result = (ActivityResult) resultcode;
         // Only RESULT_OK closes the visit. Any other result leaves the state as it is.
-        if (result.e == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Log.d("RegistroActivityFragmen", "cerrarVisita() called");
-            fragment.visitasPendientes.clear();
+            fragment.pendingItems.clear();
             fragment.registroViewModel
                     .visitaAbierta
-                    .i(false);
+                    .setValue(false);
             if (fragment.googleMap != null) {
                 fragment.googleMap.clear();
             }
@@ -125,11 +125,11 @@ public final class VisitResultObserver implements ActivityResultCallback, Observ
             fragment.estadoViewModel
                     .clear();
             fragment.estadoViewModel
-                    .loadVisitas(currentDate());
+                    .loadGestionesByTipo(getCurrentDate());
             fragment.refreshVisitasList();
             // Counts today's checked-out gestiones locally. Dispatcher mode 3 handles the count.
             ParseQuery<ParseObject> queryLocalGestiones = ParseQuery.getQuery("Gestion");
-            queryLocalGestiones.whereEqualTo("checkOut_Fecha", currentDate());
+            queryLocalGestiones.whereEqualTo("checkOut_Fecha", getCurrentDate());
             queryLocalGestiones.fromLocalDatastore();
             queryLocalGestiones.countInBackground(new ParseCallbackDispatcher(fragment, 3, queryLocalGestiones));
         }

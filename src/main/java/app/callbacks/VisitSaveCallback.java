@@ -28,16 +28,16 @@ public final class VisitSaveCallback implements SaveCallback {
     }
 
     @Override
-    public final void done(Throwable e) {
+    public final void done(ParseException e) {
         ParseException exception = (ParseException) e;
         RegistroActivityFragment fragment = this.fragment;
         if (exception == null) {
             Log.d("RegistroActivityFragmen", "saveVisistaInPin");
             // The map may not exist yet, so it is touched only when it is present.
             if (fragment.googleMap != null) {
-                fragment.googleMap.c();
+                fragment.googleMap.clear();
             }
-            fragment.registroViewModel.visitaAbierta.i(true);
+            fragment.registroViewModel.visitaAbierta.setValue(true);
             fragment.handler = new Handler();
             // The Handler is created on the thread that runs this callback. Replacing the field
             // below does not cancel the task already posted here.

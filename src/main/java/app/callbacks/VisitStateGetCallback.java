@@ -29,4 +29,8 @@ public final class VisitStateGetCallback implements GetCallback {
             object.pinInBackground();
         }
     }
+
+    public final void done(ParseObject object, ParseException e) {
+        done((Object) object, (Throwable) e);
+    }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import static com.ralvotra.Utils.showAlert;
+import static com.ralvotra.AppUtils.showAlert;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -101,7 +101,7 @@ public final class VisitStepRunnable implements Runnable {
                 fragment.resetBotonesVisible();
                 break;
             case 5:
-                RegistroActivityFragment.applyBancoOutMode(fragment);
+                RegistroActivityFragment.modoBancoOut(fragment);
                 break;
             default:
                 fragment.resetBotonesVisible();

@@ -31,4 +31,8 @@ public final class VisitaOfficeStateCallback implements GetCallback {
             visita.pinInBackground();
         }
     }
+
+    public final void done(ParseObject object, ParseException e) {
+        done((Object) object, (Throwable) e);
+    }
 }

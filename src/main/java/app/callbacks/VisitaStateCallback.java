@@ -27,4 +27,8 @@ public final class VisitaStateCallback implements GetCallback {
             parseObject.pinInBackground();
         }
     }
+
+    public final void done(ParseObject object, ParseException e) {
+        done((Object) object, (Throwable) e);
+    }
 }

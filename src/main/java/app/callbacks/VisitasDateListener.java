@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Objects;
 
 import adapters.VisitasAdapter;
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Date picker listener. year, month and day form the reference date that the picked date is
@@ -39,36 +39,35 @@ public final class VisitasDateListener implements DatePickerDialog.OnDateSetList
         VisitasFragment fragment = this.fragment;
         // The old list is cleared and replaced, and a new adapter is set, so the screen empties
         // before the new data arrives.
-        fragment.visitasList.clear();
-        fragment.visitasList = new ArrayList<>();
-        fragment.visitasAdapter = new VisitasAdapter(fragment.visitasList, fragment, fragment.context);
+        fragment.visitas.clear();
+        fragment.visitas = new ArrayList<>();
+        fragment.visitasAdapter = new VisitasAdapter(fragment.visitas, fragment, fragment.context);
         fragment.visitasRecycler.setAdapter(fragment.visitasAdapter);
         // The dates are compared as formatted strings. A match sets the title "Visitas de hoy".
         // Otherwise the title and the empty-state text both name the picked date.
         if (!AppUtils.formatDate(year, month, day).equals(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay))) {
-            AppBar appBar = ((MainActivityDrawer) fragment.requireActivity()).getAppBar();
+            ActionBar appBar = ((MainActivityDrawer) fragment.requireActivity()).getSupportActionBar();
             Objects.requireNonNull(appBar);
             appBar.setTitle("Visitas de " + AppUtils.formatDate(selectedYear, selectedMonth,
                     selectedDay));
             String mensaje = "No existe visitas registradas para: " + AppUtils.formatDate(selectedYear,
                     selectedMonth, selectedDay);
-            fragment.emptyText.setText(mensaje);
+            fragment.mensajeSinVisita.setText(mensaje);
         } else {
-            AppBar appBar = ((MainActivityDrawer) fragment.requireActivity()).getAppBar();
+            ActionBar appBar = ((MainActivityDrawer) fragment.requireActivity()).getSupportActionBar();
             Objects.requireNonNull(appBar);
             appBar.setTitle("Visitas de hoy");
         }
         // Reads the LiveData value directly instead of observing it. A value equal to LiveData.k
         // is treated as null.
-        Object modelData = fragment.visitasViewModel.getVisitas(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).e_3;
-        Object modelValue = (modelData == LiveData.k) ? null : modelData;
+        Object modelData = fragment.viewModel.loadGestiones(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).getValue();
+        Object modelValue = modelData;
         List visitasMp = (List) (modelValue);
-        // With no value, the empty state is shown and the local LastFecha query is skipped
-        // entirely.
+        // With no value, the empty state is shown; the picked date is still stored in LastFecha.
         if (visitasMp == null) {
             fragment.setProgressVisible(false);
             fragment.setEmptyVisible(true);
-            return;
+            visitasMp = new ArrayList();
         }
         if (visitasMp.isEmpty()) {
             fragment.setProgressVisible(false);
@@ -76,7 +75,7 @@ public final class VisitasDateListener implements DatePickerDialog.OnDateSetList
         } else {
             fragment.setEmptyVisible(false);
             fragment.setProgressVisible(false);
-            fragment.visitasAdapter = new VisitasAdapter(fragment.visitasList, fragment, fragment.context);
+            fragment.visitasAdapter = new VisitasAdapter(fragment.visitas, fragment, fragment.context);
             fragment.visitasRecycler.setAdapter(fragment.visitasAdapter);
         }
         Log.i("OnstartSet", AppUtils.formatDate(selectedYear, selectedMonth, selectedDay));

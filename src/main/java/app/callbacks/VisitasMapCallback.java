@@ -6,7 +6,10 @@ import android.util.Log;
 import com.ralvotra.AppUtils;
 import com.ralvotra.R;
 import com.ralvotra.RegistroActivityFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -58,93 +61,92 @@ public final class VisitasMapCallback implements FindCallback<ParseObject> {
               // written in the device's current language.
               if (tipoVisita != null &&
                   tipoVisita.equals(fragment.context.getString(R.string.cliente))) {
-                a6.a_2 map = fragment.googleMap;
-                c6.g_2 builder = new c6.g_2();
-                builder.k = true;
-                builder.h = q5.a_2.s(R.drawable.marker_clie_visitado);
-                builder.e = new LatLng(coords.getLatitude(), coords.getLongitude());
+                GoogleMap map = fragment.googleMap;
+                MarkerOptions builder = new MarkerOptions();
+                builder.draggable(true);
+                builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_visitado));
+                builder.position(new LatLng(coords.getLatitude(), coords.getLongitude()));
 
                 ParseObject cliente = visita.getParseObject("ClientePointer");
                 // A client visit without a ClientePointer throws here, and the remaining visits
                 // are not drawn.
                 Objects.requireNonNull(cliente);
-                builder.f = cliente.getString("Nombre");
+                builder.title(cliente.getString("Nombre"));
 
                 // The snippet joins the check-in time, check-out time and Gestion text, each after
                 // its label, separated by ", ". A missing field appears as "null".
                 StringBuilder snippet = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.hora_in, snippet, " ");
+                CallbackUtils.appendResource(fragment.context, R.string.hora_in, snippet, " ");
                 snippet.append(visita.getString("hora_checkIn"));
                 snippet.append(", ");
-                LabelAppender.appendLabel(fragment.context, R.string.hora_out, snippet, " ");
+                CallbackUtils.appendResource(fragment.context, R.string.hora_out, snippet, " ");
                 snippet.append(visita.getString("hora_checkOut"));
                 snippet.append(", ");
-                LabelAppender.appendLabel(fragment.context, R.string.gestion, snippet, " ");
-                builder.g = snippet.append(visita.getString("Gestion")).toString();
-                map.a(builder);
+                CallbackUtils.appendResource(fragment.context, R.string.gestion, snippet, " ");
+                builder.snippet(snippet.append(visita.getString("Gestion")).toString());
+                map.addMarker(builder);
                 Log.i("RegistroActivityFragmen", "cliente");
               }
               // The type checks are not chained with else, so a visit gets one marker per resource
-              // string its type equals. The lunch, bank and office snippets end with the gestion
-              // label text rather than a stored value.
+              // string its type equals.
               if (tipoVisita != null &&
                   tipoVisita.equals(fragment.context.getString(R.string.lunch))) {
-                a6.a_2 map = fragment.googleMap;
-                c6.g_2 builder = new c6.g_2();
-                builder.k = true;
-                builder.h = q5.a_2.s(R.drawable.marker_almuerzo_visitado);
-                builder.e = new LatLng(coords.getLatitude(), coords.getLongitude());
+                GoogleMap map = fragment.googleMap;
+                MarkerOptions builder = new MarkerOptions();
+                builder.draggable(true);
+                builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_almuerzo_visitado));
+                builder.position(new LatLng(coords.getLatitude(), coords.getLongitude()));
                 StringBuilder title = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.visita_a, title, " ");
-                builder.f = title.append(fragment.context.getString(R.string.almuerzo)).toString();
+                CallbackUtils.appendResource(fragment.context, R.string.visita_a, title, " ");
+                builder.title(title.append(fragment.context.getString(R.string.almuerzo)).toString());
                 StringBuilder snippet = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.hora_in, snippet, " ");
+                CallbackUtils.appendResource(fragment.context, R.string.hora_in, snippet, " ");
                 snippet.append(visita.getString("hora_checkIn"));
                 snippet.append(", ");
-                LabelAppender.appendLabel(fragment.context, R.string.hora_out, snippet, " ");
-                builder.g = snippet.append(visita.getString("hora_checkOut")).append(", ")
-                    .append(fragment.context.getString(R.string.gestion)).toString();
-                map.a(builder);
+                CallbackUtils.appendResource(fragment.context, R.string.hora_out, snippet, " ");
+                builder.snippet(snippet.append(visita.getString("hora_checkOut")).append(", ")
+                    .append(fragment.context.getString(R.string.gestion)).append(" ").append(visita.getString("Gestion")).toString());
+                map.addMarker(builder);
                 Log.i("RegistroActivityFragmen", "lunch");
               }
               if (tipoVisita != null &&
                   tipoVisita.equals(fragment.context.getString(R.string.banco_))) {
-                a6.a_2 map = fragment.googleMap;
-                c6.g_2 builder = new c6.g_2();
-                builder.k = true;
-                builder.h = q5.a_2.s(R.drawable.marker_banco_visitado);
-                builder.e = new LatLng(coords.getLatitude(), coords.getLongitude());
+                GoogleMap map = fragment.googleMap;
+                MarkerOptions builder = new MarkerOptions();
+                builder.draggable(true);
+                builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_banco_visitado));
+                builder.position(new LatLng(coords.getLatitude(), coords.getLongitude()));
                 StringBuilder title = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.visita_a, title, " ");
-                builder.f = title.append(fragment.context.getString(R.string.banco)).toString();
+                CallbackUtils.appendResource(fragment.context, R.string.visita_a, title, " ");
+                builder.title(title.append(fragment.context.getString(R.string.banco)).toString());
                 StringBuilder snippet = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.hora_in, snippet, " ");
+                CallbackUtils.appendResource(fragment.context, R.string.hora_in, snippet, " ");
                 snippet.append(visita.getString("hora_checkIn"));
                 snippet.append(", ");
-                LabelAppender.appendLabel(fragment.context, R.string.hora_out, snippet, " ");
-                builder.g = snippet.append(visita.getString("hora_checkOut")).append(", ")
-                    .append(fragment.context.getString(R.string.gestion)).toString();
-                map.a(builder);
+                CallbackUtils.appendResource(fragment.context, R.string.hora_out, snippet, " ");
+                builder.snippet(snippet.append(visita.getString("hora_checkOut")).append(", ")
+                    .append(fragment.context.getString(R.string.gestion)).append(" ").append(visita.getString("Gestion")).toString());
+                map.addMarker(builder);
                 Log.i("RegistroActivityFragmen", "banco");
               }
               if (tipoVisita != null &&
                   tipoVisita.equals(fragment.context.getString(R.string.oficina))) {
-                a6.a_2 map = fragment.googleMap;
-                c6.g_2 builder = new c6.g_2();
-                builder.k = true;
-                builder.h = q5.a_2.s(R.drawable.marker_oficina_visitada);
-                builder.e = new LatLng(coords.getLatitude(), coords.getLongitude());
+                GoogleMap map = fragment.googleMap;
+                MarkerOptions builder = new MarkerOptions();
+                builder.draggable(true);
+                builder.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_oficina_visitada));
+                builder.position(new LatLng(coords.getLatitude(), coords.getLongitude()));
                 StringBuilder title = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.visita_a, title, " ");
-                builder.f = title.append(fragment.context.getString(R.string.Oficina)).toString();
+                CallbackUtils.appendResource(fragment.context, R.string.visita_a, title, " ");
+                builder.title(title.append(fragment.context.getString(R.string.Oficina)).toString());
                 StringBuilder snippet = new StringBuilder();
-                LabelAppender.appendLabel(fragment.context, R.string.hora_in, snippet, " ");
+                CallbackUtils.appendResource(fragment.context, R.string.hora_in, snippet, " ");
                 snippet.append(visita.getString("hora_checkIn"));
                 snippet.append(", ");
-                LabelAppender.appendLabel(fragment.context, R.string.hora_out, snippet, " ");
-                builder.g = snippet.append(visita.getString("hora_checkOut")).append(", ")
-                    .append(fragment.context.getString(R.string.gestion)).toString();
-                map.a(builder);
+                CallbackUtils.appendResource(fragment.context, R.string.hora_out, snippet, " ");
+                builder.snippet(snippet.append(visita.getString("hora_checkOut")).append(", ")
+                    .append(fragment.context.getString(R.string.gestion)).append(" ").append(visita.getString("Gestion")).toString());
+                map.addMarker(builder);
                 Log.i("RegistroActivityFragmen", "oficina");
               }
             }
@@ -185,7 +187,7 @@ public final class VisitasMapCallback implements FindCallback<ParseObject> {
             visitItem.parseObject = item;
             visitItems.add(visitItem);
           }
-          viewModel.clientesRuta.i(visitItems);
+          viewModel.clientesRuta.setValue(visitItems);
         }
       }
     }

@@ -2,7 +2,7 @@ package app.charmap;
 
 import java.util.Map;
 
-public final class CharCodeMap implements CharMapper {
+public final class CharCodeMap {
     /**
      * radix starts at 2. charValues stays null until assigned.
      */

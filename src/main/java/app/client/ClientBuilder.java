@@ -3,19 +3,14 @@ package app.client;
 import android.content.Context;
 import android.os.Looper;
 
-import api.Api;
-import api.ApiClient;
-import common.ClientSettings;
+public final class ClientBuilder {
 
-public final class ClientBuilder extends Api.AbstractClientBuilder {
-
-    @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings factory, Api.ApiOptions settings,
-                                        ApiClient.ConnectionCallbacks connectionCallbacks,
-                                        ApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+    public final Object buildClient(Context context, Looper looper, Object factory, Object settings,
+                                        Object connectionCallbacks,
+                                        Object onConnectionFailedListener) {
         // settings must be a ClientOptions; any other ApiOptions fails this cast with
         // ClassCastException.
-        ClientOptions options = (ClientOptions) settings;
+        DefaultOptions options = (DefaultOptions) settings;
         throw null;
     }
 }

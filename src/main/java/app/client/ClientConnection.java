@@ -1,14 +1,11 @@
 package app.client;
 
-import api.Api;
-import listeners.ClientListener;
-
-public interface ClientConnection extends Api.Client {
+public interface ClientConnection {
 
     /**
      * connect() starts the client, and setListener registers the ClientListener.
      */
     void connect();
 
-    void setListener(ClientListener listener);
+    void setListener(Object listener);
 }

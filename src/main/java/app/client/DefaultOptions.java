@@ -1,14 +1,11 @@
 package app.client;
 
-import api.Api;
-import common.ObjectUtils;
-
 import java.util.Arrays;
 
 /**
  * Holds no state, so every instance is equal to every other; INSTANCE is the shared one.
  */
-public final class DefaultOptions implements Api.ApiOptions {
+public final class DefaultOptions {
 
     public static final DefaultOptions INSTANCE = new DefaultOptions();
 
@@ -40,8 +37,8 @@ public final class DefaultOptions implements Api.ApiOptions {
         DefaultOptions defaultOptions = (DefaultOptions) object;
         defaultOptions.getClass();
         // Every comparison is null against null, so any two DefaultOptions are equal.
-        equals = ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null)
-                && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        equals = java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null)
+                && java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null);
         return equals;
     }
 }

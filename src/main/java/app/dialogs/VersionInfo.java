@@ -3,14 +3,9 @@ package app.dialogs;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.p_2;
-
-import app.parcel.ParcelableBase;
-import app.util.ObjectUtils;
-
 import java.util.Arrays;
 
-public class VersionInfo extends ParcelableBase {
+public class VersionInfo implements Parcelable {
     public static final Parcelable.Creator<VersionInfo> CREATOR = new VersionInfoCreator();
 
     public final String name;
@@ -41,19 +36,14 @@ public class VersionInfo extends ParcelableBase {
 
     @Override
     public String toString() {
-        ObjectUtils.ToStringHelper helper = new ObjectUtils.ToStringHelper(this);
-        helper.add(this.name, "name");
-        helper.add(this.getVersion(), "version");
-        return helper.toString();
+        return "VersionInfo{name=" + this.name + ", version=" + this.getVersion() + "}";
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = p_2.N(parcel, 20293);
-        p_2.K(parcel, 1, this.name);
-        p_2.H(parcel, 2, this.legacyVersion);
-        p_2.I(parcel, 3, this.getVersion());
-        p_2.Q(parcel, start);
+        parcel.writeString(this.name);
+        parcel.writeInt(this.legacyVersion);
+        parcel.writeLong(this.getVersion());
     }
 
     public VersionInfo(int legacyVersion, long version, String name) {
@@ -71,6 +61,11 @@ public class VersionInfo extends ParcelableBase {
         this.name = name;
         this.version = version;
         this.legacyVersion = -1;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public final long getVersion() {

@@ -1,7 +1,7 @@
 package app.planning;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.callbacks.FindResultHandler;
-import app.models.ClienteItem;
+import models.ClienteItem;
 
-public class CiudadClientesViewModel extends d0_2 {
-    public q_2<List<ClienteItem>> clientes;
+public class CiudadClientesViewModel extends ViewModel {
+    public MutableLiveData<List<ClienteItem>> clientes;
 
     public CiudadClientesViewModel() {
     }
@@ -23,8 +23,8 @@ public class CiudadClientesViewModel extends d0_2 {
      * Reads only from the local datastore, so clients not stored locally are missing. Each call
      * replaces clientes with a new holder.
      */
-    public q_2<List<ClienteItem>> loadClientesByCiudad() {
-        clientes = new q_2<>();
+    public MutableLiveData<List<ClienteItem>> loadClientesByCiudad() {
+        clientes = new MutableLiveData<>();
 
         ParseObject user = ParseUser.getCurrentUser();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Clientes");

@@ -1,17 +1,17 @@
 package app.planning;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import app.models.ClienteListItem;
+import models.SavedFoto;
 
 import java.util.List;
 
-public class ClienteListViewModel extends d0_2 {
+public class ClienteListViewModel extends ViewModel {
     /**
      * This holder is left null here and must be assigned before it is read.
      */
-    public q_2<List<ClienteListItem>> clientes;
+    public MutableLiveData<List<SavedFoto>> clientes;
 
     public ClienteListViewModel() {
 

@@ -1,9 +1,9 @@
 package app.planning;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import app.models.ClienteItem;
+import models.ClienteItem;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -12,9 +12,9 @@ import com.parse.ParseUser;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClientesViewModel extends d0_2 {
-    public q_2<List<String>> ids;
-    public q_2<List<ClienteItem>> clientes;
+public class ClientesViewModel extends ViewModel {
+    public MutableLiveData<List<String>> pendingDays;
+    public MutableLiveData<List<ClienteItem>> clientes;
     public ClientesViewModel() {
 
     }
@@ -22,9 +22,9 @@ public class ClientesViewModel extends d0_2 {
      * Each call swaps in a fresh clientes holder and returns it at once, before any query
      * finishes. Callers must observe the returned holder, not an earlier one.
      */
-    public q_2<List<ClienteItem>> loadClientes(){
+    public MutableLiveData<List<ClienteItem>> loadClientes(){
 
-        clientes = new q_2<>();
+        clientes = new MutableLiveData<>();
         List<String> clienteIds = new ArrayList<>();
         List<String> clienteNombres = new ArrayList<>();
         List<String> noPlanificados = new ArrayList<>();

@@ -2,20 +2,20 @@ package app.planning;
 
 import android.util.Log;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class FirmaViewModel extends d0_2 {
+public class FirmaViewModel extends ViewModel {
 
     public FirmaViewModel() {
     }
-    public final q_2<Boolean> botonActivado = new q_2<>();
+    public final MutableLiveData<Boolean> botonActivado = new MutableLiveData<>();
 
     /**
      * A null argument is stored in the holder first, then throws when unboxed in the if.
      */
     public void setBotonActivado(Boolean botonActivado){
-        this.botonActivado.i(botonActivado);
+        this.botonActivado.setValue(botonActivado);
         String info;
         if (botonActivado){
             info = "Boton Activado";

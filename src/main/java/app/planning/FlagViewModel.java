@@ -1,13 +1,13 @@
 package app.planning;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds two Boolean q_2 holders; nothing here gives them a value.
  */
-public class FlagViewModel extends d0_2 {
-    public final q_2<Boolean> flagA = new q_2<>();
-    public final q_2<Boolean> flagB = new q_2<>();
+public class FlagViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> flagA = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> flagB = new MutableLiveData<>();
     public FlagViewModel(){}
 }

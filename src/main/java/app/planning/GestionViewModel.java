@@ -1,29 +1,31 @@
 package app.planning;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.ListFindHandler;
 import app.callbacks.QueryCallback;
 import app.callbacks.VisitasMapCallback;
-import app.models.ClienteItem;
-import app.models.VisitaItem;
+import models.ClienteItem;
+import models.RuteroItem;
 
 import com.ralvotra.AppUtils;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class GestionViewModel extends d0_2 {
-    public final q_2<List<ClienteItem>> clientesRuta = new q_2<>();
-    public final q_2<List<String>> nombres = new q_2<>();
-    public final q_2<List<VisitaItem>> gestiones = new q_2<>();
-    public final q_2<List<VisitaItem>> rutero = new q_2<>();
+public class GestionViewModel extends ViewModel {
+    public final MutableLiveData<List<ClienteItem>> clientesRuta = new MutableLiveData<>();
+    public final MutableLiveData<List<String>> nombres = new MutableLiveData<>();
+    public final MutableLiveData<List<ClienteItem>> gestiones = new MutableLiveData<>();
+    public final MutableLiveData<List<RuteroItem>> rutero = new MutableLiveData<>();
+    public final MutableLiveData<List<models.GestionItem>> states = new MutableLiveData<>();
 
     public GestionViewModel() {
-        new q_2<>();
+        new MutableLiveData<>();
     }
 
     /**
@@ -31,9 +33,9 @@ public class GestionViewModel extends d0_2 {
      * checkIn_Fecha exactly, unlike the month match in PlanificacionCallback. With no setLimit,
      * the server's default result limit applies.
      */
-    public q_2 loadRutero(){
+    public MutableLiveData loadRutero(){
         ParseUser currentUser = ParseUser.getCurrentUser();
-        String fecha = AppUtils.getFechaCheckIn();
+        String fecha = AppUtils.getCurrentDate();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Rutero");
         query.include("ClientePointer");
         query.whereEqualTo("UsuarioPointer", currentUser);
@@ -47,7 +49,7 @@ public class GestionViewModel extends d0_2 {
      * The query is on Gestion but the handle returned is clientesRuta. Results come newest first
      * by createdAt.
      */
-    public q_2 loadGestiones(String fecha) {
+    public MutableLiveData loadGestiones(String fecha) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion"); // conectar con la subclase Gestion
         ParseUser currentUser = ParseUser.getCurrentUser(); // identificar usuario
         query.include("ClientePointer");
@@ -63,7 +65,7 @@ public class GestionViewModel extends d0_2 {
      * Only Gestion rows of Tipo "cliente" on that date are matched; the handle returned is
      * nombres.
      */
-    public q_2 loadGestionesByTipo(String fecha){
+    public MutableLiveData loadGestionesByTipo(String fecha){
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
         ParseUser currentUser = ParseUser.getCurrentUser();
         query.include("ClientePointer");
@@ -76,5 +78,8 @@ public class GestionViewModel extends d0_2 {
     }
 
 
-
+    /** Empties the ids of today's visited clients before they are loaded again. */
+    public void clear() {
+        nombres.setValue(new ArrayList<>());
+    }
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
  * First step of the client chain. It collects the object IDs of the user's clients, then queries
  * Rutero and passes both results to PlanificadosCallback.
  */
-public class PlanificacionCallback implements FindCallback  {
+public class PlanificacionCallback implements FindCallback<ParseObject>  {
     private final List clienteNombres;
     private final ClientesViewModel viewModel;
     private final List clienteIds;
@@ -33,7 +33,7 @@ public class PlanificacionCallback implements FindCallback  {
     }
 
     @Override
-    public void done(List list, ParseException e) {
+    public void done(List<ParseObject> list, ParseException e) {
 
         // On error nothing more is queried, so viewModel.clientes never gets a value from this
         // chain.

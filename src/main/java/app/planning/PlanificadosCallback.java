@@ -6,7 +6,7 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-import app.models.ClienteItem;
+import models.ClienteItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * clienteNombres entries not among them. It publishes the matching rutaResults objects as
  * ClienteItems.
  */
-public class PlanificadosCallback implements FindCallback {
+public class PlanificadosCallback implements FindCallback<ParseObject> {
     private final List clienteNombres;
     private final ClientesViewModel viewModel;
     private final List planificadosIds;
@@ -32,7 +32,7 @@ public class PlanificadosCallback implements FindCallback {
         this.rutaResults = rutaResults;
     }
     @Override
-    public void done(List list, ParseException e) {
+    public void done(List<ParseObject> list, ParseException e) {
         if (e == null){
 
             for (Object object : list) {
@@ -77,7 +77,7 @@ public class PlanificadosCallback implements FindCallback {
             }
 
             // This is reached only when the Rutero query succeeds. On error nothing is posted.
-            viewModel.clientes.j(clientes);
+            viewModel.clientes.postValue(clientes);
 
         }
     }

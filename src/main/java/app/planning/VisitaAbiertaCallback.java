@@ -4,7 +4,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-public class VisitaAbiertaCallback implements GetCallback {
+public class VisitaAbiertaCallback implements GetCallback<ParseObject> {
     public VisitaAbiertaCallback(VisitaViewModel viewModel) {
         this.viewModel = viewModel;
     }
@@ -15,7 +15,7 @@ public class VisitaAbiertaCallback implements GetCallback {
         // absent.
         if (exception == null) {
             Boolean visitaAbierta = object.getBoolean("visitaAbierta");
-            viewModel.visitaAbierta.i(visitaAbierta);
+            viewModel.visitaAbierta.setValue(visitaAbierta);
         }
     }
 }

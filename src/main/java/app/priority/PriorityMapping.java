@@ -6,13 +6,14 @@ import app.callbacks.CallbackUtils;
 
 import java.util.EnumMap;
 
-import scheduling.Priority;
-
 /**
  * Two-way mapping between Priority and a stored int. The reverse map is built from valueByPriority
  * when the class loads.
  */
 public final class PriorityMapping {
+    /** The transport priorities (com.google.android.datatransport.Priority, not served). */
+    public enum Priority { DEFAULT, VERY_LOW, HIGHEST }
+
     public static final SparseArray<Priority> priorityByValue = new SparseArray<Priority>();
     public static final EnumMap<Priority, Integer> valueByPriority = new EnumMap<Priority, Integer>(Priority.class);
 

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowRenderer {
     /**
@@ -44,9 +44,9 @@ public final class ShadowRenderer {
     public final void setBaseColor(int color) {
         // Stores the base colour at three falling alpha levels, 68, 20 and 0, for the start,
         // middle and end of the shadow.
-        this.startAlpha = ColorUtils.withAlpha(color, 68);
-        this.midAlpha = ColorUtils.withAlpha(color, 20);
-        this.endAlpha = ColorUtils.withAlpha(color, 0);
+        this.startAlpha = ColorUtils.setAlphaComponent(color, 68);
+        this.midAlpha = ColorUtils.setAlphaComponent(color, 20);
+        this.endAlpha = ColorUtils.setAlphaComponent(color, 0);
         this.startPaint.setColor(this.startAlpha);
     }
 }

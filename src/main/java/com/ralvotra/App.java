@@ -19,5 +19,6 @@ public class App extends Application {
                 .server(getString(R.string.parse_server_url))
                 .enableLocalDataStore()
                 .build());
+        o8.b_2.init(this);
     }
 }

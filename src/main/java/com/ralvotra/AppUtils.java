@@ -9,9 +9,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.DialogActionListener2;
 import app.callbacks.DismissListener;
@@ -158,7 +159,7 @@ public final class AppUtils {
                 .show();
     }
 
-    public static void showConfirmDialog(Context context, String title, String message, final int icon, final t_2 listener) {
+    public static void showConfirmDialog(Context context, String title, String message, final int icon, final FragmentActivity listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title)
                 .setIcon(icon)
@@ -189,7 +190,34 @@ public final class AppUtils {
         reveal.start();
     }
 
-    public interface Marker {
+    public interface DateCheckCallback {
+        void onMockDateChecked(boolean mockDate);
+    }
+
+    public static String currentDate() {
+        return getCurrentDate();
+    }
+
+    public static String currentTime() {
+        return getCurrentTime();
+    }
+
+    /** Prepares the screen's offline data: the user's zone clients (loadClientes). */
+    public static void setup(Context context) {
+        loadClientes(context);
+    }
+
+    public static void showNotice(int icon, Context context, String title, String message) {
+        showIconAlert(icon, context, title, message);
+    }
+
+    public static ArrayList getLaborDays(Date dt1, Date dt2) {
+        return getWeekdaysBetween(dt1, dt2);
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
 

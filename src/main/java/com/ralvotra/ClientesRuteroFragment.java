@@ -25,8 +25,8 @@ import app.callbacks.FindResultHandler;
 import app.callbacks.FoldOrNotasClickListener;
 import app.callbacks.FoldRunnable;
 import app.callbacks.MultiCallback;
-import callbacks.TextUtil;
-import callbacks.TutorialFinishListener;
+import app.callbacks.CallbackUtils;
+import app.callbacks.TutorialSequenceListener;
 import app.callbacks.ViewClickListener;
 import app.planning.CiudadClientesViewModel;
 import app.planning.ClientesViewModel;
@@ -43,17 +43,15 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import tutorial.TutorialBuilder;
-import tutorial.TutorialStep;
-import tutorial.TutorialTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
+import androidx.core.content.ContextCompat;
 
 import calendar.FechaProgramada;
 
 import models.ClienteItem;
 
-import helpers.BitmapHelper;
-
-import graphics.DrawableLoader;
+import util.BitmapHelper;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -71,6 +69,7 @@ import java.util.Objects;
  */
 public class ClientesRuteroFragment extends Fragment implements RouteClientAdapter.RouteCallback,
         ClientAdapter.ClientClickListener {
+    public static final int initialIndex = 0;
     public Context context;
     public List<String> fechasFormateadas;
     /**
@@ -107,7 +106,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        p0();
+        setHasOptionsMenu(true);
         ////---------------------------------------------------------------------------------------------
         //// Initial declarations
         ////---------------------------------------------------------------------------------------------
@@ -143,12 +142,12 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         RecyclerView listaFechas = (RecyclerView) rootView.findViewById(R.id.tvFechaProgramada);
         listaFechas.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.HORIZONTAL, false));
         // Date labels and the next/back listeners are set up only inside this branch.
-        if (k != null) {
+        if (getArguments() != null) {
             // A ready-made "fechasString" list takes precedence. Dates are formatted here only
             // when it is absent.
-            if (k.getSerializable("fechasString") == null) {
+            if (getArguments().getSerializable("fechasString") == null) {
                 final List<FechaProgramada> planDetails = (List<FechaProgramada>)
-                        k.getSerializable("fechas");
+                        getArguments().getSerializable("fechas");
                 fechasFormateadas = new ArrayList<>();
                 if (planDetails != null){
                     for (FechaProgramada p_d : planDetails){
@@ -163,7 +162,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
                     }
                 }
                 StringBuilder builder = new StringBuilder();
-                TextUtil.appendString(context, R.string.clientes_planificados_para, builder, " ");
+                CallbackUtils.appendResource(context, R.string.clientes_planificados_para, builder, " ");
                 // The list's string form is "[a, b]". Stripping the brackets leaves "a, b" after
                 // the label, and an empty list leaves only the label and a space.
                 builder.append(String.valueOf(fechasFormateadas)
@@ -175,7 +174,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
             }
             else {
                 fechasFormateadas = (List<String>)
-                        k.getSerializable("fechasString");
+                        getArguments().getSerializable("fechasString");
                 if (fechasFormateadas != null){
                     final DatesAdapter adapterFecha = new DatesAdapter(new ArrayList<>(fechasFormateadas));
                     listaFechas.setAdapter(adapterFecha);
@@ -206,8 +205,8 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
 
     // Releases the view references
     @Override
-    public void O() {
-        J = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is detached before the references are dropped. After this, listaClientes and
         // rootView are null until the next onCreateView.
         listaClientes.setAdapter(null);
@@ -216,7 +215,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     }
 
     @Override
-    public boolean T(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // The method always returns false, so the item is not reported as consumed here.
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
@@ -237,53 +236,53 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         //// tutorial help
         if (id == R.id.action_info) {
             final View root = rootView;
-            TutorialBuilder tutorial = new TutorialBuilder(k0());
+            TapTargetSequence tutorial = new TapTargetSequence(requireActivity());
             // The array size must equal the number of steps filled in below. Steps are added in
             // index order, which is the order they are shown.
-            TutorialStep[] steps = new TutorialStep[3];
-            TutorialStep clientesStep = new TutorialTarget(root.findViewById(R.id.tvFechaProgramada),
+            TapTarget[] steps = new TapTarget[3];
+            TapTarget clientesStep = TapTarget.forView(root.findViewById(R.id.ListaClientesRutero),
                     "Lista de tus clientes",
                     "Click en los clientes que deseas visitar en la/s fecha/s " +
                             "seleccionadas. Los clientes que selecciones con un click " +
                             "desaparecerán de esta lista y aparecerán en la " +
                             "lista desplegable de abajo que es la Lista de Clientes Seleccinados ");
-            clientesStep.textColor = R.color.colorNegro;
-            clientesStep.outlineColor = R.color.colorPrimaryDark;
-            clientesStep.targetPadding = R.color.colorBlanco;
-            clientesStep.titleTextColor = R.color.colorBlanco;
-            clientesStep.descriptionTextColor = R.color.colorBlanco;
-            clientesStep.focusAnimation = false;
-            clientesStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_panel_up));
+            clientesStep.textColor(R.color.colorNegro);
+            clientesStep.outerCircleColor(R.color.colorPrimaryDark);
+            clientesStep.targetCircleColor(R.color.colorBlanco);
+            clientesStep.titleTextColor(R.color.colorBlanco);
+            clientesStep.descriptionTextColor(R.color.colorBlanco);
+            clientesStep.tintTarget(false);
+            clientesStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_panel_up));
             steps[0] = clientesStep;
-            TutorialStep seleccionadosStep = new TutorialTarget(root.findViewById(R.id.topRutero),
+            TapTarget seleccionadosStep = TapTarget.forView(root.findViewById(R.id.topRutero),
                     "Lista de Clientes Seleccionados",
                     "Estos son los clientes que has seleccionado para " +
                             "visitar en la/s fechas/s establecidas. Debes haber " +
                             "seleccionado al menos uno para continuar");
-            seleccionadosStep.textColor = R.color.colorNegro;
-            seleccionadosStep.outlineColor = R.color.colorPrimaryDark;
-            seleccionadosStep.targetPadding = R.color.colorBlanco;
-            seleccionadosStep.titleTextColor = R.color.colorBlanco;
-            seleccionadosStep.descriptionTextColor = R.color.colorBlanco;
-            seleccionadosStep.focusAnimation = false;
-            seleccionadosStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_fold_up));
+            seleccionadosStep.textColor(R.color.colorNegro);
+            seleccionadosStep.outerCircleColor(R.color.colorPrimaryDark);
+            seleccionadosStep.targetCircleColor(R.color.colorBlanco);
+            seleccionadosStep.titleTextColor(R.color.colorBlanco);
+            seleccionadosStep.descriptionTextColor(R.color.colorBlanco);
+            seleccionadosStep.tintTarget(false);
+            seleccionadosStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_fold_up));
             steps[1] = seleccionadosStep;
-            TutorialStep sinPlanificarStep = new TutorialTarget(root.findViewById(R.id.topPorPlanificar),
+            TapTarget sinPlanificarStep = TapTarget.forView(root.findViewById(R.id.topPorPlanificar),
                     "Clientes que no se han planificado en el mes corriente",
                     "Esta lista te ayudará a considerar los clientes que no se han planificado " +
                             "en el mes corriente. Esta información te sera ùtil para mantener " +
                             "atendidos a todos tus clientes en el mes.");
-            sinPlanificarStep.textColor = R.color.colorNegro;
-            sinPlanificarStep.outlineColor = R.color.colorPrimaryDark;
-            sinPlanificarStep.targetPadding = R.color.colorBlanco;
-            sinPlanificarStep.titleTextColor = R.color.colorBlanco;
-            sinPlanificarStep.descriptionTextColor = R.color.colorBlanco;
-            sinPlanificarStep.focusAnimation = false;
-            sinPlanificarStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_fold_down));
+            sinPlanificarStep.textColor(R.color.colorNegro);
+            sinPlanificarStep.outerCircleColor(R.color.colorPrimaryDark);
+            sinPlanificarStep.targetCircleColor(R.color.colorBlanco);
+            sinPlanificarStep.titleTextColor(R.color.colorBlanco);
+            sinPlanificarStep.descriptionTextColor(R.color.colorBlanco);
+            sinPlanificarStep.tintTarget(false);
+            sinPlanificarStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_fold_down));
             steps[2] = sinPlanificarStep;
-            Collections.addAll(tutorial.steps, steps);
-            tutorial.listener = new TutorialFinishListener();
-            tutorial.show();
+            tutorial.targets(steps);
+            tutorial.listener(new TutorialSequenceListener());
+            tutorial.start();
         }
         return false;
     }
@@ -293,7 +292,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     //----------------------------------------------------------------------------------------------
     @Override
     @SuppressWarnings("unused")
-    public void onClienteSelected(ParseObject cliente) { // adapter callback
+    public void onClientSelected(ParseObject cliente) { // adapter callback
         // The panel collapses first so the list is visible. The query then goes through the search
         // listener, which filters the list by the client's name, and clearFocus closes the
         // keyboard.
@@ -312,19 +311,20 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
-            searchView.setQueryHint(C(R.string.buscar_cliente));
+            searchView.setQueryHint(getString(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public void b() {}
+                public boolean onQueryTextSubmit(String query) { return false; }
 
                 // filtra la lista de clientes con el texto recibido
                 @Override
-                public void a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // The filter is skipped while no route adapter exists yet.
                     if (clientesAdapter !=null) {
                         clientesAdapter.filter.filter(newText);
                     }
+                    return true;
                 }
 
             });
@@ -335,12 +335,12 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     //View Models
     //----------------------------------------------------------------------------------------------
     @Override
-    public void b0(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Both view models are scoped to this fragment.
         viewModel = new ViewModelProvider(this).get(CiudadClientesViewModel.class);
-        viewModel.loadClientesByCiudad().d(D(), clientsObserver);
+        viewModel.loadClientesByCiudad().observe(getViewLifecycleOwner(), clientsObserver);
         ClientesViewModel clientesViewModel = new ViewModelProvider(this).get(ClientesViewModel.class);
-        clientesViewModel.loadClientes().d(D(), new MultiCallback(0, this));
+        clientesViewModel.loadClientes().observe(getViewLifecycleOwner(), new MultiCallback(0, this));
     }
 
     /**
@@ -354,9 +354,9 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
             // The toast shows the number of clients received.
             Toast.makeText(context, String.valueOf(clientes.size()), Toast.LENGTH_SHORT).show();
             // If "planeados" was passed in, that list goes to the adapter, otherwise null does.
-            if(k != null && k.getSerializable("planeados") != null) {
+            if(getArguments() != null && getArguments().getSerializable("planeados") != null) {
                 plannedList =
-                        (List<String>) k.getSerializable("planeados");
+                        (List<String>) getArguments().getSerializable("planeados");
                 clientesAdapter = new RouteClientAdapter(clientes, context, plannedList,
                         ClientesRuteroFragment.this);
             }

@@ -14,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +35,7 @@ import app.callbacks.MultiCallback;
 import app.callbacks.MultiCallback2;
 import app.callbacks.PermissionDialogClickListener;
 import app.callbacks.ResultCallback;
-import callbacks.TextUtil;
+import app.callbacks.CallbackUtils;
 import app.callbacks.ViewClickHandler;
 import app.callbacks.ViewClickListener;
 
@@ -42,25 +45,17 @@ import app.planning.FirmaViewModel;
 import adapters.PhotoAdapter;
 import adapters.UploadAdapter;
 
-import maps.MapController;
-import maps.MapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import markers.MarkerBuilder;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import permissions.PermissionHelper;
+import base.SingleScreenController;
 
-import screens.SingleScreenController;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import helpers.BitmapHelper;
-
-import compat.PermissionCompat;
-
-import contracts.IndexedResultContract;
-import contracts.IntentResultContract;
-
-import observers.ListObserver;
-
-import models.PhotoItem;
+import models.SavedFoto;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -77,9 +72,9 @@ import java.util.List;
  * Detail screen for one client. It shows contact data, a map marker, saved photos, and photo
  * capture or upload.
  */
-public class ClientesSingle extends SingleScreenController implements MapReadyCallback,
+public class ClientesSingle extends SingleScreenController implements OnMapReadyCallback,
         PhotoAdapter.PhotoActionListener, UploadAdapter.UploadListener {
-    public PermissionHelper permissionHelper;
+    public static final int initialIndex = 0;
     public TextView nombreText, direccionText, telefonoText, contactoText;
     public ProgressBar loadingBar;
     public FloatingActionButton callButton, fabButton, cameraToggleButton;
@@ -88,12 +83,12 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
     public PhotoAdapter fotografiasAdapter;
     public UploadAdapter fotosAdapter;
     public FirmaViewModel photoViewModel;
-    public d_2 photoLauncher, galleryLauncher, cameraLauncher;
+    public ActivityResultLauncher photoLauncher, galleryLauncher, cameraLauncher;
     public RecyclerView fotografiasList, fotosList;
     public ClienteListViewModel visitViewModel;
-    public LinearLayout mapLayout, fotoLayout;
+    public LinearLayout mapLayout, fotoLayout, uploadPanel;
     public ParseObject clienteObject;
-    public List<PhotoItem>
+    public List<SavedFoto>
             clientesList = new ArrayList<>();
     public final ArrayList fotosSeleccionadas = new ArrayList<>();
 
@@ -118,26 +113,26 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
     }
 
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         // Either fine or coarse location is enough. Permission is requested only when both are
         // missing, and in that case no marker is drawn.
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            permissionHelper.requestLocationPermission(this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         else {
             // The marker needs the client object from the intent. A client with no "Ubicacion"
             // point gets no marker.
-            map.enableMyLocation();ParseGeoPoint point = clienteObject.getParseGeoPoint("Ubicacion");
+            map.setMyLocationEnabled(true);ParseGeoPoint point = clienteObject.getParseGeoPoint("Ubicacion");
             if (point != null) {
                 LatLng ubicacion = new LatLng(point.getLatitude(), point.getLongitude());
-                MarkerBuilder opts = new MarkerBuilder();
-                opts.snippet = clienteObject.getString("Direccion");
-                opts.position = ubicacion;
-                opts.draggable = false;
-                opts.title = clienteObject.getString("Nombre");
-                opts.icon = BitmapHelper.iconFromResource(R.drawable.marker_clie);
+                MarkerOptions opts = new MarkerOptions();
+                opts.snippet(clienteObject.getString("Direccion"));
+                opts.position(ubicacion);
+                opts.draggable(false);
+                opts.title(clienteObject.getString("Nombre"));
+                opts.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
                 map.addMarker(opts);
-                map.moveCamera(androidx.compose.ui.platform.e.M(ubicacion, 15.0F));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(ubicacion, 15.0F));
             }
         }
     }
@@ -146,7 +141,6 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clientes_single);
-        permissionHelper = new PermissionHelper();
         nombreText = (TextView) findViewById(R.id.tvNombreClienteS);
         mapLayout = (LinearLayout) findViewById(R.id.llMap);
         direccionText = (TextView) findViewById(R.id.tvDireccionClienteS);
@@ -189,37 +183,41 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
         fabButton = (FloatingActionButton) findViewById(R.id.fab);
         fabButton.setOnClickListener(new ButtonClickListener(0, this));
         fotoLayout = (LinearLayout) findViewById(R.id.llFoto);
+        uploadPanel = (LinearLayout) findViewById(R.id.llUpload);
         ((FloatingActionButton) findViewById(R.id.del)).setOnClickListener(new ActionClickListener3(0, this));
         callButton.setOnClickListener(new ViewClickListener(1, this));
         cameraToggleButton = (FloatingActionButton) findViewById(R.id.cam);
         cameraToggleButton.setOnClickListener(new ClienteFotosClickListener(this, 1));
-        IntentResultContract galleryActivityForResultLauncher = new IntentResultContract();
+        ActivityResultContracts.StartActivityForResult galleryActivityForResultLauncher = new ActivityResultContracts.StartActivityForResult();
         // Result launchers must be registered while the activity is being created, before it is
         // started, so all three are registered in onCreate.
-        photoLauncher = (d_2) registerForActivityResult(new FragmentCallback(0, this), galleryActivityForResultLauncher);
+        photoLauncher = registerForActivityResult(galleryActivityForResultLauncher, new FragmentCallback(0, this));
         // View Models ----------------------------------------------------------------------------
         FirmaViewModel fotoViewModel = new ViewModelProvider(this).get(FirmaViewModel.class);
         photoViewModel = fotoViewModel;
         // The enabled state is set before the observer below is attached.
         photoViewModel.setBotonActivado(Boolean.TRUE);
-        fotoViewModel.botonActivado.d(this, new MultiCallback2(0, this));
+        fotoViewModel.botonActivado.observe(this, new MultiCallback2(0, this));
         // ----------------------------------------------------------------------------------------
         ClienteListViewModel nVModel = visitViewModel;
         ParseObject cliente = clienteObject;
         // This requires clienteObject, which comes only from the intent extra.
         String cliId = cliente.getObjectId();
         // fotos guardadas del cliente
-        nVModel.clientes = new q_2<>();
+        nVModel.clientes = new MutableLiveData<>();
         Log.i("ClienteId3", cliId);
         ParseQuery<ParseObject> fotosQuery = ParseQuery.getQuery("ClientesFotos");
         // The pointer is built from the id alone, without fetching the client again.
         fotosQuery.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", cliId));
         fotosQuery.findInBackground(new ListFindHandler(3, nVModel));
-        nVModel.clientes.d(this, new ListObserver(2, this));
-        IntentResultContract takePictureContract = new IntentResultContract();
-        cameraLauncher = (d_2) registerForActivityResult(new MultiCallback(1, this), takePictureContract);
-        IndexedResultContract getContentContract = new IndexedResultContract(5);
-        galleryLauncher = (d_2) registerForActivityResult(new ResultCallback(1, this), getContentContract);
+        nVModel.clientes.observe(this, fotos -> {
+            fotografiasAdapter = new PhotoAdapter(this, fotos, this, Boolean.FALSE);
+            fotosList.setAdapter(fotografiasAdapter);
+        });
+        ActivityResultContracts.StartActivityForResult takePictureContract = new ActivityResultContracts.StartActivityForResult();
+        cameraLauncher = registerForActivityResult(takePictureContract, new MultiCallback(1, this));
+        ActivityResultContracts.GetMultipleContents getContentContract = new ActivityResultContracts.GetMultipleContents();
+        galleryLauncher = registerForActivityResult(getContentContract, new ResultCallback(1, this));
     }
 
     //----------------------------------------------------------------------------------------------
@@ -240,7 +238,7 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
      */
     public void showCompleteVisitDialog(Context context, String title, String msg, final ParseObject gestion) {
         StringBuilder buttonText = new StringBuilder();
-        TextUtil.appendString(context, R.string.cerrar_visita, buttonText, " ");
+        CallbackUtils.appendResource(context, R.string.cerrar_visita, buttonText, " ");
         new AlertDialog.Builder(context)
                 .setTitle(title).setMessage(msg).setIcon(R.mipmap.ic_warning) .setCancelable(false)
                 .setNegativeButton(buttonText.append(gestion.getString("Cliente")).toString(),
@@ -251,9 +249,8 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions,
                                            int[] grantResults) {
-        // The activity's own handling runs first, then the helper's.
+        // The base class hands the result on to its permission callbacks.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -262,7 +259,7 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
      */
     public void showPendingVisitDialog(Context context, String title, String msg, final ParseObject gestion) {
         StringBuilder buttonText = new StringBuilder();
-        TextUtil.appendString(context, R.string.cerrar_visita, buttonText, " ");
+        CallbackUtils.appendResource(context, R.string.cerrar_visita, buttonText, " ");
         new AlertDialog.Builder(context)
                 .setTitle(title + ": " + gestion.getString("Cliente"))                        .setMessage(msg).setIcon(R.mipmap.ic_warning) .setCancelable(false)
                 .setNegativeButton(buttonText.append(gestion.getString("Cliente")).toString(),
@@ -296,7 +293,7 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
         boolean visitPendiente;
         ParseQuery<ParseObject> gestionesPendientesQuery = ParseQuery.getQuery("GestionPorCerrar");
         gestionesPendientesQuery.include("ClientePointer");
-        gestionesPendientesQuery.whereEqualTo("checkIn_Fecha", DateUtils.currentDate());
+        gestionesPendientesQuery.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
         // Both filters compare against localized string resources, so stored records match only if
         // they were written with the same text.
         gestionesPendientesQuery.whereEqualTo("hora_checkOut", getString(R.string.sin_definir));
@@ -320,8 +317,8 @@ public class ClientesSingle extends SingleScreenController implements MapReadyCa
     }
 
     @Override
-    public void onPhotosEmpty() {
+    public void onAllUploaded() {
         // The screen returns to map mode only once no photos are left in the adapter.
-        if (fotosAdapter.fotoCount() == 0) setFotoMode(Boolean.TRUE);
+        if (fotosAdapter.getItemCount() == 0) setFotoMode(Boolean.TRUE);
     }
 }

@@ -21,8 +21,8 @@ public class FakeLocFragment extends Fragment {
      * Only forwards to super.K and adds nothing here.
      */
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

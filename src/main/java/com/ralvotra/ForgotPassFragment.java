@@ -36,8 +36,8 @@ public class ForgotPassFragment extends Fragment{
 
 
     @Override
-    public final void P(){
-        J = true;
+    public final void onDetach(){
+        super.onDetach();
         // Passing null removes every pending callback and message. The check covers a handler that
         // was never assigned.
         if(handler != null) handler.removeCallbacksAndMessages(null);

@@ -3,6 +3,7 @@ package com.ralvotra;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -26,7 +31,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.callbacks.ActionClickListener2;
 import app.callbacks.ActividadesClickListener;
 import app.callbacks.ClickActionListener;
-import app.callbacks.DialogActionListener4;
+import app.callbacks.NavigateClickListener;
 import app.callbacks.DialogClickListener2;
 import app.callbacks.FindResultHandler2;
 import app.callbacks.FormSaveHandler;
@@ -42,6 +47,8 @@ import adapters.UploadAdapter;
 
 import app.planning.FirmaViewModel;
 
+import models.FotoItem;
+
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
@@ -50,6 +57,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.williamww.silkysignature.views.SignaturePad;
 
+import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.base.SingleScreenController;
+import base.SingleScreenController;
 
 /**
  * Visit form for one client. The "cliente" extra supplies check-in data that is copied into a new
@@ -72,7 +80,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
 
     //ArrayLists and Arrays
     public List<String> activityTypes;
-    public final ArrayList<Uri> selectedPhotos = new ArrayList<>();
+    public final ArrayList<String> selectedPhotos = new ArrayList<>();
 
     //Progress Bar
     public ProgressBar mProgressBar;
@@ -111,9 +119,9 @@ public class FormularioVisita extends SingleScreenController implements Activity
     public Boolean photosExpanded = initialExpanded;
     public RecyclerView photosList;
     public UploadAdapter photoHolder;// Photos
-    public final ArrayList<Uri> pendingPhotos = new ArrayList<>();
-    public androidx.activity.result.d_2 cameraLauncher;
-    public androidx.activity.result.d_2 galleryLauncher;
+    public final ArrayList<FotoItem> pendingPhotos = new ArrayList<>();
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public Uri cameraImageUri;
     public String pendingPhotoPath;
 
@@ -127,7 +135,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
      */
     public final void togglePhotosSection(Boolean initialExp) {
         photosLabel.setCompoundDrawablesWithIntrinsicBounds(
-                b1.d_2.a_2.a(getResources(), (initialExp)? R.drawable.ic_fold : R.drawable.ic_unfold, null),
+                ResourcesCompat.getDrawable(getResources(), (initialExp)? R.drawable.ic_fold : R.drawable.ic_unfold, null),
                 null, null, null
         );
 
@@ -169,14 +177,14 @@ public class FormularioVisita extends SingleScreenController implements Activity
         ET_Detalle_Actividad = findViewById(R.id.etDetalleActividad);
         Button btnAddPictures = findViewById(R.id.btnAddPics);
         photosList = findViewById(R.id.rvFotografias);
-        photosList.setLayoutManager(new StaggeredGridLayoutManager());
+        photosList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         photosList.setNestedScrollingEnabled(false);
 
         CalendarView calDate = findViewById(R.id.CalenarioProgramar);
         savePlanButton = findViewById(R.id.btnSavePlan);
         saveVisitButton = findViewById(R.id.btnSaveVisita);
-        cameraLauncher = (androidx.activity.result.d_2) x(new FormSaveHandler(this), new d.e());
-        galleryLauncher = (androidx.activity.result.d_2) x(new MultiCallback2(1, this), new d.b_2(5));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FormSaveHandler(this));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), new MultiCallback2(1, this));
 
         Intent VisitaActual = getIntent();
 
@@ -252,9 +260,9 @@ public class FormularioVisita extends SingleScreenController implements Activity
 
             // Both save buttons get a listener only inside this block. visita is the single
             // Gestion object built above.
-            saveVisitButton.setOnClickListener(new ClickActionListener(this, 0, visita));
+            saveVisitButton.setOnClickListener(new ActionClickListener2(this, 0, visita));
 
-            savePlanButton.setOnClickListener(new ActionClickListener2(this, 1, clienteSeleccionado));
+            savePlanButton.setOnClickListener(new ClickActionListener(this, 1, clienteSeleccionado));
 
         }
 
@@ -272,22 +280,22 @@ public class FormularioVisita extends SingleScreenController implements Activity
         // view model held false.
         viewModel.setBotonActivado(true);
 
-        viewModel.botonActivado.d(this, (firmaActivada) -> {
+        viewModel.botonActivado.observe(this, (firmaActivada) -> {
 
 
             //init data change initial signature
             if (firmaActivada) {
-                // Both layouts always change visibility together.
-                CkOrden_compra.setVisibility(View.VISIBLE);
-                ll_Firma.setVisibility(View.VISIBLE);
+                // The visit cannot be saved while photos are still uploading.
+                saveVisitButton.setEnabled(true);
+                saveVisitButton.setText(R.string.guardar);
             } else {
-                CkOrden_compra.setVisibility(View.GONE);
-                ll_Firma.setVisibility(View.GONE);
+                saveVisitButton.setEnabled(false);
+                saveVisitButton.setText(R.string.procesando);
             }
 
         });
 
-        btnAddPictures.setOnClickListener((ignore) -> showPhotoOptions());
+        btnAddPictures.setOnClickListener(new FormularioToggleClickListener(this, 1));
 
         calDate.setOnDateChangeListener(new VisitDateListener(this));
 
@@ -327,26 +335,26 @@ public class FormularioVisita extends SingleScreenController implements Activity
                 // resource; the rest are fixed literals, so "cobro" in lower case gets the
                 // fallback icon.
                 if (text.equals(FormularioVisita.this.getString(R.string.venta))) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.sell);
+                    icon = ContextCompat.getDrawable(context, R.drawable.sell);
     
                 } else if (text.equals("Cobro")) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.cheque);
+                    icon = ContextCompat.getDrawable(context, R.drawable.cheque);
     
                 } else if (text.equals("Entrega")) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.box);
+                    icon = ContextCompat.getDrawable(context, R.drawable.box);
     
                 } else if (text.equals("Visita promocional")) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.megaphone);
+                    icon = ContextCompat.getDrawable(context, R.drawable.megaphone);
     
                 } else if (text.equals("Cliente cerrado")) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.password);
+                    icon = ContextCompat.getDrawable(context, R.drawable.password);
     
                 } else if (text.equals("Otro")) {
-                    icon = a1.a_2.c_2.b(context, R.drawable.question);
+                    icon = ContextCompat.getDrawable(context, R.drawable.question);
     
                 } else {
                     // Any other text uses the launcher icon.
-                    icon = a1.a_2.c_2.b(context, R.mipmap.ic_launcher_round);
+                    icon = ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round);
                 }
 
                 return new c8.c_2(context, text, icon, data);
@@ -369,11 +377,16 @@ public class FormularioVisita extends SingleScreenController implements Activity
 
             @Override
             public void onSigned() {
+                ByteArrayOutputStream firma = new ByteArrayOutputStream();
+                signaturePad.getSignatureBitmap().compress(Bitmap.CompressFormat.PNG, 100, firma);
+                signatureFile = new ParseFile("firma.png", firma.toByteArray());
+                signatureFile.saveInBackground();
 
             }
 
             @Override
             public void onClear() {
+                signatureFile = null;
 
             }
         });
@@ -701,6 +714,8 @@ public class FormularioVisita extends SingleScreenController implements Activity
         Objects.requireNonNull(nombre_cliente);
         programationVisitSale.put("Cliente", nombre_cliente);
         programationVisitSale.put("Tipo", "cliente");
+        // Starts empty like the visit built in onCreate; saveSale and saveCharge replace it.
+        programationVisitSale.put("Monto_Desc", "");
 
         // Zona is the user's Ciudad, not the zone of originalVisit.
         String zonas = currentUser.getString("Ciudad");
@@ -734,7 +749,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.permisiTitle));
         builder.setMessage(getString(R.string.permission_write_storage));
-        builder.setNegativeButton(getString(R.string.please_grant_permissions), new DialogActionListener4(0, this));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions), new NavigateClickListener(0, this));
         builder.create().show();
 
     }

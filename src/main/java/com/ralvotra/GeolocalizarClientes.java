@@ -16,18 +16,22 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.FindResultHandler;
+import app.callbacks.FindResultHandler2;
 import app.callbacks.GeolocalizarClientesCallback;
-import callbacks.TutorialSequenceListener;
+import app.callbacks.TutorialSequenceListener;
 import app.callbacks.ViewClickHandler;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import viewmodels.GeolocalizarClientesViewModel;
+import app.planning.ItemListViewModel;
 
-import h4.k_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.Collections;
 
@@ -35,7 +39,7 @@ import java.util.Collections;
  * Lists clients that have no "Usuario" yet and hosts the map fragment R.id.gmap. The object handed
  * to p is kept in listener.
  */
-public class GeolocalizarClientes extends Fragment implements a6.c_2
+public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
 {
     public View rootView;
     public Context context;
@@ -48,13 +52,13 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
 
     public ParseObject selectedClient;
 
-    public a6.a_2 listener;
+    public GoogleMap listener;
     public static final int NO_VALUE = 0;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        p0();
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.geolocalizar_clientes_fragment, container, false);
         context = rootView.getContext();
@@ -68,11 +72,11 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
 
         // The map fragment may not be found, so callback registration is skipped when the lookup
         // returns null.
-        SupportMapFragment mapFragment = (SupportMapFragment) u().C(R.id.gmap);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap);
 
         if (mapFragment != null)
         {
-            mapFragment.t0(this);
+            mapFragment.getMapAsync(this);
         }
 
         return rootView;
@@ -83,39 +87,39 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
     {
         if (item.getItemId() == R.id.action_info)
         {
-            h4.d_2 tutorialSequence = new h4.d_2(k0());
-            h4.c_2[] tutorialTargets = new h4.c_2[2];
+            TapTargetSequence tutorialSequence = new TapTargetSequence(requireActivity());
+            TapTarget[] tutorialTargets = new TapTarget[2];
 
-            h4.c_2 searchTarget = new k_2(rootView.findViewById(R.id.etSearch),
+            TapTarget searchTarget = TapTarget.forView(rootView.findViewById(R.id.etSearch),
                     "Busca clientes por adjudicar",
                     "Los clientes por adjudicar son clientes que no tienen asignado un asesor aún." +
                             " Estos clientes se ingresaron desde el Administrador Web, coordina la adjudicación con tu Supervisor");
-            searchTarget.g = R.color.colorNegro;
-            searchTarget.e = R.color.colorPrimaryDark;
-            searchTarget.f = R.color.colorAccentPressed;
-            searchTarget.h = R.color.colorBlanco;
-            searchTarget.i = R.color.colorBlanco;
-            searchTarget.j = false;
-            searchTarget.b(g.a_2.a(context, R.drawable.ic_search));
+            searchTarget.dimColor(R.color.colorNegro);
+            searchTarget.outerCircleColor(R.color.colorPrimaryDark);
+            searchTarget.targetCircleColor(R.color.colorAccentPressed);
+            searchTarget.titleTextColor(R.color.colorBlanco);
+            searchTarget.descriptionTextColor(R.color.colorBlanco);
+            searchTarget.tintTarget(false);
+            searchTarget.icon(AppCompatResources.getDrawable(context, R.drawable.ic_search));
             tutorialTargets[0] = searchTarget;
 
-            h4.c_2 registerTarget = new k_2(rootView.findViewById(R.id.btnRegistrar),
+            TapTarget registerTarget = TapTarget.forView(rootView.findViewById(R.id.btnRegistrar),
                     "Adjudicar cliente",
                     "Este botón solo estará visible cuando haya clientes por adjudicar, es decir cuando la busqueda genere resultados. Coordina con tu Supervisor");
-            registerTarget.g = R.color.colorNegro;
-            registerTarget.e = R.color.colorPrimaryDark;
-            registerTarget.f = R.color.colorAccentPressed;
-            registerTarget.h = R.color.colorBlanco;
-            registerTarget.i = R.color.colorBlanco;
-            registerTarget.j = false;
-            registerTarget.b(g.a_2.a(context, R.mipmap.ic_save));
+            registerTarget.dimColor(R.color.colorNegro);
+            registerTarget.outerCircleColor(R.color.colorPrimaryDark);
+            registerTarget.targetCircleColor(R.color.colorAccentPressed);
+            registerTarget.titleTextColor(R.color.colorBlanco);
+            registerTarget.descriptionTextColor(R.color.colorBlanco);
+            registerTarget.tintTarget(false);
+            registerTarget.icon(AppCompatResources.getDrawable(context, R.mipmap.ic_save));
             tutorialTargets[1] = registerTarget;
 
             // The order in the array is the order of the tutorial: the search field first, then
             // the register button.
-            Collections.addAll(tutorialSequence.b, tutorialTargets);
-            tutorialSequence.d = new TutorialSequenceListener();
-            tutorialSequence.b();
+            tutorialSequence.targets(tutorialTargets);
+            tutorialSequence.listener(new TutorialSequenceListener());
+            tutorialSequence.start();
         }
         // Returning false leaves normal menu processing free to continue after the tutorial
         // starts.
@@ -123,9 +127,9 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
     }
 
     @Override
-    public final void b0(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        GeolocalizarClientesViewModel viewModel = new ViewModelProvider(this).get(GeolocalizarClientesViewModel.class);
+        ItemListViewModel viewModel = new ViewModelProvider(this).get(ItemListViewModel.class);
         // A new LiveData is created on every call, so the observer registered below watches only
         // the one made here, not one from an earlier view.
         viewModel.visitas = new MutableLiveData<>();
@@ -136,9 +140,9 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
         query.orderByAscending("Nombre");
         // At most 3000 clients come back, sorted by "Nombre". Any beyond that are not fetched.
         query.setLimit(3000);
-        query.findInBackground(new FindResultHandler(2, viewModel));
+        query.findInBackground(new FindResultHandler2(2, viewModel));
 
-        viewModel.visitas.observe(D(), new GeolocalizarClientesCallback(this));
+        viewModel.visitas.observe(getViewLifecycleOwner(), new GeolocalizarClientesCallback(this));
 
         registerButton.setOnClickListener(new ViewClickHandler(2, this));
     }
@@ -150,7 +154,7 @@ public class GeolocalizarClientes extends Fragment implements a6.c_2
     }
 
     @Override
-    public final void p(a6.a_2 map)
+    public final void onMapReady(GoogleMap map)
     {
         // The value is only stored here, and it stays null until this callback runs.
         listener = map;

@@ -53,7 +53,7 @@ public class Introduccion extends t8.a_2
         // Every slide passes both permission keys explicitly, as null when it asks for nothing.
         bundle.putStringArray("needed_permission",null);
         bundle.putStringArray("possible_permission", null);
-        slide.o0(bundle);
+        slide.setArguments(bundle);
         E(slide);
 
         titleSlide = getString(R.string.ventas);
@@ -67,7 +67,7 @@ public class Introduccion extends t8.a_2
         bundle.putString("description", descSlide);
         bundle.putStringArray("needed_permission",null);
         bundle.putStringArray("possible_permission", null);
-        slide.o0(bundle);
+        slide.setArguments(bundle);
         E(slide);
 
         titleSlide = getString(R.string.tiempo);
@@ -81,7 +81,7 @@ public class Introduccion extends t8.a_2
         bundle.putString("description", descSlide);
         bundle.putStringArray("needed_permission",null);
         bundle.putStringArray("possible_permission", null);
-        slide.o0(bundle);
+        slide.setArguments(bundle);
         E(slide);
 
         // These are given as "possible_permission", not "needed_permission", for the slide that
@@ -105,7 +105,7 @@ public class Introduccion extends t8.a_2
         bundle.putString("description", descSlide);
         bundle.putStringArray("needed_permission",null);
         bundle.putStringArray("possible_permission", permissionsStorage);
-        slide.o0(bundle);
+        slide.setArguments(bundle);
         E(slide);
 
         String[] permissionsLoc = {
@@ -123,7 +123,7 @@ public class Introduccion extends t8.a_2
         bundle.putString("description", descSlide);
         bundle.putStringArray("needed_permission",null);
         bundle.putStringArray("possible_permission", permissionsLoc);
-        slide.o0(bundle);
+        slide.setArguments(bundle);
         E(slide);
     }
 

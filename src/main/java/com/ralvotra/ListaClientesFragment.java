@@ -32,6 +32,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import models.ClienteItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -57,7 +59,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        p0();
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_lista_clientes, container, false);
         context = rootView.getContext();
@@ -81,9 +83,9 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void O()
+    public final void onDestroyView()
     {
-        super.O();
+        super.onDestroyView();
         // The adapter is detached and the view references are dropped, so these fields do not keep
         // the old layout alive. The adapter field itself is kept.
         clientsList.setAdapter(null);
@@ -92,9 +94,9 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void Z()
+    public final void onStart()
     {
-        super.Z();
+        super.onStart();
         // The list is reloaded every time Z runs, not only when the view is first created.
         loadClients();
     }
@@ -117,7 +119,7 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
             {
                 @Override
-                public final void a(String query)
+                public final boolean onQueryTextChange(String query)
                 {
                     // The adapter may not be set yet when the search listener fires, so filtering
                     // is skipped then.
@@ -125,11 +127,13 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
                     {
                         adapter.filter.filter(query);
                     }
+                    return false;
                 }
 
                 @Override
-                public final void b()
+                public final boolean onQueryTextSubmit(String query)
                 {
+                    return false;
                 }
             });
         }
@@ -147,11 +151,11 @@ public class ListaClientesFragment extends Fragment implements ClientAdapter.Cli
     }
 
     @Override
-    public final void b0(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         clientsViewModel = new ViewModelProvider(this).get(CiudadClientesViewModel.class);
-        LiveData<List<ParseObject>> clientesList = clientsViewModel.loadClientesByCiudad();
-        clientesList.observe(D(), new MultiCallback(2, this));
+        LiveData<List<ClienteItem>> clientesList = clientsViewModel.loadClientesByCiudad();
+        clientesList.observe(getViewLifecycleOwner(), new MultiCallback(2, this));
     }
 
     @Override

@@ -69,9 +69,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void P()
+    public final void onDetach()
     {
-        super.P();
+        super.onDetach();
         // Pending delayed login attempts are removed, so none of them starts after P.
         if (handler != null)
         {

@@ -2,12 +2,12 @@ package com.ralvotra;
 
 import android.os.Bundle;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts activity_main. The screens it shows come from that layout.
  */
-public class MainActivity extends f_2
+public class MainActivity extends AppCompatActivity
 {
     @Override
     public final void onCreate(Bundle savedInstanceState)

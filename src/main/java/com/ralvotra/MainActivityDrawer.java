@@ -16,21 +16,21 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.f0_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.i_2;
-import androidx.navigation.j_2;
-import androidx.navigation.j_2$a;
-import androidx.navigation.n_2;
-import androidx.navigation.p_2;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AdminStatusCallback;
 import app.callbacks.ConfirmDialogListener;
 import app.callbacks.DialogDismissListener;
 import app.callbacks.RegistroRunnable;
 import app.planning.VisitaViewModel;
-import app.util.BitmapHelper;
+import util.BitmapHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -40,8 +40,6 @@ import com.parse.ParseUser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.f_2;
-
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -50,13 +48,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import z0.v_2;
-
 /**
  * Drawer host screen. The connectivity monitor holds this activity only through a weak reference,
  * added in onCreate and removed in onDestroy.
  */
-public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_2 {
+public class MainActivityDrawer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, o8.c_2 {
 
     public static final int DEFAULT_MODE;
 
@@ -66,174 +62,49 @@ public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_
 
     public o8.b_2 connectivityMonitor;
 
-    public c2.c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public final ParseUser currentUser = ParseUser.getCurrentUser();
     public VisitaViewModel viewModel;
 
     @Override
-    public final boolean D() {
-        NavController navController = p_2.a(this);
-        c2.c_2 appBarConfiguration = this.appBarConfiguration;
-        q1.c_2 drawerLayout = appBarConfiguration.b;
-        i_2 currentDestination = navController.d();
-        if (drawerLayout != null && currentDestination != null) {
-            i_2 destination = currentDestination;
-            while (destination != null) {
-                Set<Integer> topLevelDestinations = appBarConfiguration.a;
-                Integer id = destination.g;
-                if (topLevelDestinations.contains(id)) {
-                    drawerLayout.a();
-                    return true;
-                }
-                destination = destination.f;
-            }
-        }
-        boolean navigatedUp;
-        if (navController.e() == 1) {
-            // Only one destination on the back stack: relaunch the parent destination through a deep link
-            i_2 destination = navController.d();
-            int destinationId = destination.g;
-            navigatedUp = false;
-            j_2 parent = destination.f;
-            // Climbs parents until it finds one whose n differs from the id it was reached from. A
-            // parent matching that id is skipped and the walk moves up another level.
-            while (parent != null) {
-                if (parent.n != destinationId) {
-                    Bundle args = new Bundle();
-                    Activity activity = navController.b;
-                    // The original launch intent and its matched arguments are forwarded only when
-                    // this activity was started with data. Otherwise the rebuilt stack gets an
-                    // empty argument bundle.
-                    if (activity != null && activity.getIntent() != null && activity.getIntent().getData() != null) {
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent", activity.getIntent());
-                        i_2.a_2 match = navController.d.e(new i0_2(activity.getIntent()));
-                        if (match != null) {
-                            args.putAll(match.e.a(match.f));
-                        }
-                    }
-                    Context context = navController.a_5;
-                    Intent intent;
-                    // When the context is an Activity, the relaunch targets that same class.
-                    // Otherwise it uses the package's launch intent, or an empty Intent if there
-                    // is none.
-                    if (context instanceof Activity) {
-                        intent = new Intent(context, context.getClass());
-                    } else {
-                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        if (intent == null) {
-                            intent = new Intent();
-                        }
-                    }
-                    intent.addFlags(268468224);
-                    j_2 graph = navController.f();
-                    int targetId = parent.g;
-                    if (graph != null) {
-                        // Breadth-first search of the whole graph for the parent's id. The search
-                        // stops at the first match, so with duplicate ids the shallowest node
-                        // wins.
-                        ArrayDeque<i_2> queue = new ArrayDeque<>();
-                        queue.add(graph);
-                        i_2 target = null;
-                        while (!queue.isEmpty() && target == null) {
-                            i_2 node = queue.poll();
-                            if (node.g == targetId) {
-                                target = node;
-                                continue;
-                            }
-                            if (node instanceof j_2) {
-                                j_2$a children = new j_2$a((j_2) node);
-                                while (children.hasNext()) {
-                                    queue.add((i_2) children.next());
-                                }
-                            }
-                        }
-                        // An id that is absent from the graph throws instead of silently doing
-                        // nothing.
-                        if (target == null) {
-                            String name = i_2.d(context, targetId);
-                            throw new IllegalArgumentException("Navigation destination " + name
-                                    + " cannot be found in the navigation graph " + graph);
-                        }
-                        intent.putExtra("android-support-nav:controller:deepLinkIds", target.b());
-                    }
-                    intent.putExtra("android-support-nav:controller:deepLinkExtras", args);
-                    // Reached only when the graph is null, because a found target always sets the
-                    // ids. The message depends on that null.
-                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                        if (graph == null) {
-                            throw new IllegalStateException("You must call setGraph() before constructing the deep link");
-                        }
-                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                    }
-                    v_2 taskStackBuilder = new v_2(context);
-                    Intent launchIntent = new Intent(intent);
-                    ComponentName component = launchIntent.getComponent();
-                    if (component == null) {
-                        component = launchIntent.resolveActivity(taskStackBuilder.f.getPackageManager());
-                    }
-                    if (component != null) {
-                        taskStackBuilder.a(component);
-                    }
-                    ArrayList<Intent> intents = taskStackBuilder.e;
-                    intents.add(launchIntent);
-                    // Every intent in the stack carries the original intent, not just the last
-                    // one.
-                    for (int i = 0; i < intents.size(); i++) {
-                        intents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                    }
-                    taskStackBuilder.b();
-                    // The rebuilt stack is started before this activity finishes, so the task is
-                    // never left empty.
-                    if (activity != null) {
-                        activity.finish();
-                    }
-                    navigatedUp = true;
-                    // Only the first qualifying parent is used. If none qualifies, navigatedUp
-                    // stays false and the superclass gets the press.
-                    break;
-                }
-                destinationId = parent.g;
-                parent = parent.f;
-            }
-        } else {
-            navigatedUp = navController.i();
-        }
-        return navigatedUp || super.D();
+    public final boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     // Returns true when the given destination is not the one currently shown
     public final boolean isCurrentDestination(int destinationId){
-        NavController navController = p_2.a(this);
-        return navController.d().g != destinationId;
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        return navController.getCurrentDestination().getId() != destinationId;
     }
 
     @Override
-    public final boolean d(@NonNull MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         // Handle navigation view item menuItem here.
         int id = menuItem.getItemId();
         if (id == R.id.nav_home) {
             if (isCurrentDestination(R.id.registroActivityFragment))
-                p_2.a(this).g(R.id.registroActivityFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.registroActivityFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         } else if (id == R.id.reg_cliente) {
             if (isCurrentDestination(R.id.registroClientesFragment))
-                p_2.a(this).g(R.id.registroClientesFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.registroClientesFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         } else if (id == R.id.rutero) {
             if (isCurrentDestination(R.id.calendarFragment))
-                p_2.a(this).g(R.id.calendarFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.calendarFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         } else if (id == R.id.lista_cli) {
             if (isCurrentDestination(R.id.listaClientesFragment))
-                p_2.a(this).g(R.id.listaClientesFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.listaClientesFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
 
         } else if (id == R.id.geo_cliente) {
             if (isCurrentDestination(R.id.geolocalizarClientes))
-                p_2.a(this).g(R.id.geolocalizarClientes, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.geolocalizarClientes, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
 
         } else if (id == R.id.lista_visitas) {
             if (isCurrentDestination(R.id.visitasFragment))
-                p_2.a(this).g(R.id.visitasFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.visitasFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         } else if (id == R.id.mi_perfil) {
             if (isCurrentDestination(R.id.miPerfilFragment))
-                p_2.a(this).g(R.id.miPerfilFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+                Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.miPerfilFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         }else if (id == R.id.salir) {
             // Exit asks for confirmation first, and nothing closes until the positive button is
             // pressed.
@@ -255,7 +126,7 @@ public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_
     public final void i(boolean isConnected) {
         // Only loss of connectivity navigates. Regaining it leaves the current screen as it is.
         if (!isConnected){
-            p_2.a(this).g(R.id.noInternetFragment, null, new n_2(false, R.id.navigation_graph_main, true, -1, -1, -1, -1));
+            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.noInternetFragment, null, new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true).build());
         }
     }
     @Override
@@ -288,65 +159,40 @@ public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B().x(toolbar);
+        setSupportActionBar(toolbar);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-        f.c_2 mDrawerToggle;
+        ActionBarDrawerToggle mDrawerToggle;
 
-        mDrawerToggle = new f.c_2(
+        mDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
-                toolbar
+                toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
 
         );
 
-        // The listener list is created lazily, on the first toggle added.
-        if (drawerLayout.x == null) {
-            drawerLayout.x = new ArrayList<>();
-        }
-        drawerLayout.x.add(mDrawerToggle);
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
 
-        // Sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleLayout = mDrawerToggle.b;
-        View startDrawer = toggleLayout.f(8388611);
-        mDrawerToggle.e((startDrawer != null ? DrawerLayout.o(startDrawer) : false) ? 1.0F : 0.0F);
-        View startDrawerAfterSync = toggleLayout.f(8388611);
-        int contentDescription = (startDrawerAfterSync != null ? DrawerLayout.o(startDrawerAfterSync) : false) ? mDrawerToggle.e : mDrawerToggle.d;
-        boolean warnedIconHidden = mDrawerToggle.f_4;
-        f.c_2.a_2 toggleDelegate = mDrawerToggle.a;
-        if (!warnedIconHidden && !toggleDelegate.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            mDrawerToggle.f_4 = true;
-        }
-        toggleDelegate.a(mDrawerToggle.c, contentDescription);
-
-        NavController navController = p_2.a(this);
-        // This configuration gets null as its second argument. The one handed to the nav
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        // This configuration has no drawer. The one handed to the nav
         // controller gets drawerLayout. Both share the same single start destination.
-        i_2 startDestination = c2.f_2.b(navController.f());
-        HashSet<Integer> set = new HashSet<>();
-        set.add(startDestination.g);
-        appBarConfiguration = new c2.c_2(set, null);
+        appBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
 
-        i_2 drawerStartDestination = c2.f_2.b(navController.f());
-        HashSet<Integer> set1 = new HashSet<>();
-        set1.add(drawerStartDestination.g);
-        c2.c_2 drawerConfiguration = new c2.c_2(set1, drawerLayout);
+        AppBarConfiguration drawerConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).setOpenableLayout(drawerLayout).build();
 
-        navController.a(new c2.b_2(this, drawerConfiguration));
-        // This listener is replaced two lines later, because NavigationView keeps one item
-        // listener. Item clicks end up in d() of this activity.
-        navigationView.setNavigationItemSelectedListener(new c2.d_2(navController, navigationView));
-        navController.a(new c2.e(new WeakReference<>(navigationView), navController));
+        NavigationUI.setupActionBarWithNavController(this, navController, drawerConfiguration);
+        // This listener is replaced on the next line, because NavigationView keeps one item
+        // listener. Item clicks end up in onNavigationItemSelected() of this activity.
+        NavigationUI.setupWithNavController(navigationView, navController);
         navigationView.setNavigationItemSelectedListener(this);
 
-        MainActivityDrawer.this.viewModel = new f0_2(this).a(VisitaViewModel.class);
+        MainActivityDrawer.this.viewModel = new ViewModelProvider(this).get(VisitaViewModel.class);
         // The profile views live in the first child of the header container.
-        View v = navigationView.k.f.getChildAt(0);
+        View v = navigationView.getHeaderView(0);
         TextView txtNombre = v.findViewById(R.id.txtNombre);
         TextView txtEmail = v.findViewById(R.id.txtEmail);
 
@@ -359,10 +205,10 @@ public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_
         // The profile is filled only for a logged-in user. The photo loads only when "foto" is
         // set.
         if (currentUser != null) {
-            txtNombre.setText(BitmapHelper.formatText(ParseUser.getCurrentUser().getString("nombre")));
+            txtNombre.setText(BitmapHelper.capitalize(ParseUser.getCurrentUser().getString("nombre")));
             txtEmail.setText(ParseUser.getCurrentUser().getEmail());
             if (ParseUser.getCurrentUser().getParseFile("foto") != null)
-                com.bumptech.glide.b_2.c(this).g(this).m(ParseUser.getCurrentUser().getParseFile("foto").getUrl()).e().j().v(imProfile);
+                com.bumptech.glide.Glide.with(this).load(ParseUser.getCurrentUser().getParseFile("foto").getUrl()).centerCrop().dontAnimate().into(imProfile);
         }
         ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Estado");
         // Reads only the local datastore, so this lookup makes no network request.
@@ -372,7 +218,7 @@ public class MainActivityDrawer extends f_2 implements NavigationView.a_2, o8.c_
 
         // A location service that is already running gets a stop action whenever this activity is
         // created.
-        if (AppUtils.isMyServiceRunning(getApplicationContext()))
+        if (AppUtils.isLocationServiceRunning(getApplicationContext()))
         {
             Intent i = new Intent(getApplicationContext(), LocationService.class);
             i.setAction("stopLocationService");

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ButtonClickListener;
 import app.callbacks.MapLoadedCallback;
 import app.callbacks.ViewClickHandler;
-import app.model.ClienteItem;
+import models.ClienteItem;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Route-planning screen with a map and two horizontal lists. The save button and its progress bar
  * swap visibility during saving.
  */
-public class MapsRuteroFragment extends n_2 {
+public class MapsRuteroFragment extends Fragment {
 
     public static final int DEFAULT_MODE;
 
@@ -55,23 +55,22 @@ public class MapsRuteroFragment extends n_2 {
     public final MapLoadedCallback mapReadyCallback = new MapLoadedCallback(this);
 
     @Override
-    public final void O() {
-        super.O();
-        this.mapFragment.O();
+    public final void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_maps_rutero, container, false);
         Context context = rootView.getContext();
         // The map fragment is looked up by id. The ready callback is attached only when it is
         // found.
-        mapFragment = (SupportMapFragment) u().C(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            mapFragment.t0(mapReadyCallback);
+            mapFragment.getMapAsync(mapReadyCallback);
         }
 
         scheduleDatesList = (RecyclerView)rootView.findViewById(R.id.tvFechaProgramada);
@@ -79,8 +78,8 @@ public class MapsRuteroFragment extends n_2 {
 
         // Each RecyclerView needs its own LayoutManager instance, so the two lists cannot share
         // one. Both scroll horizontally.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        LinearLayoutManager calendarLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager calendarLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         clientsRecyclerView.setLayoutManager(layoutManager);
         scheduleDatesList.setLayoutManager(calendarLayoutManager);
 

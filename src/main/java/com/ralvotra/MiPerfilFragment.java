@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a0_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.callbacks.ActionClickListener;
@@ -39,8 +39,8 @@ import app.planning.CountersViewModel;
 
 import adapters.ZonaAdapter;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.github.mikephil.charting.charts.PieChart;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseFile;
@@ -49,7 +49,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import utils.BitmapHelper;
+import util.BitmapHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,7 +66,7 @@ import java.util.Objects;
 
 import base.FragmentHost;
 
-import t3.j_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Profile screen for the current Parse user: photo, contact fields, zone selection and this
@@ -103,8 +103,8 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
     public ProgressBar zoneProgress;
     public LinearLayout saveLayout;
     public LinearLayout editLayout;
-    public androidx.fragment.app.q_2 cameraLauncher;
-    public androidx.fragment.app.q_2 galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public ProgressBar photoProgress;
 
     @Override
@@ -134,9 +134,9 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
         // context must already be set at this point because each getColor call reads its theme.
         // The three colors keep this order in the list.
         chartColors = new ArrayList<>();
-        chartColors.add(z().getColor(R.color.colorPrimary, context.getTheme()));
-        chartColors.add(z().getColor(R.color.colorAccent, context.getTheme()));
-        chartColors.add(z().getColor(R.color.colorPrimaryDark, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorPrimary, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorAccent, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorPrimaryDark, context.getTheme()));
 
         profileImage = (CircleImageView) view.findViewById(R.id.imProfile);
         TextView userText = (TextView) view.findViewById(R.id.txtNombre);
@@ -166,106 +166,13 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
         zones = Arrays.asList(context.getResources().getStringArray(R.array.Zonas));
 
         // Obtain the request manager bound to the fragment or activity that hosts this view
-        j_2 retriever = com.bumptech.glide.b_2.c(view.getContext());
-        h_2 requestManager;
-        // When this check returns true, the application-context manager at the bottom of the
-        // method is used and no fragment lookup happens.
-        if (!a4.j_2.f()) {
-            if (view.getContext() == null) {
-                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-            }
-            // A context that yields no activity also falls back to the application context.
-            Activity activity = j_2.a(view.getContext());
-            if (activity != null) {
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    // This map is shared state on the retriever. It is cleared before it is filled
-                    // and again after the search, so no view-to-fragment entries carry over
-                    // between calls.
-                    q.b_2<View, Fragment> supportFragments = retriever.f;
-                    supportFragments.clear();
-                    j_2.c((List) fragmentActivity.y().c.j(), supportFragments);
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment supportFragment = null;
-                    // Walks up from this view toward the activity's content root and takes the
-                    // first ancestor that is a known fragment's view. The walk also stops when the
-                    // parent is not a View.
-                    for (View current = view; !current.equals(content); current = (View) current.getParent()) {
-                        supportFragment = supportFragments.getOrDefault(current, null);
-                        if (supportFragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    supportFragments.clear();
-                    if (supportFragment != null) {
-                        if (supportFragment.v() == null) {
-                            throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        }
-                        if (a4.j_2.f()) {
-                            requestManager = retriever.f(supportFragment.v().getApplicationContext());
-                        } else {
-                            a0_2 childManager = supportFragment.u();
-                            Context fragmentContext = supportFragment.v();
-                            View fragmentView;
-                            boolean visible;
-                            // visible is true only if all five conditions hold. The fragment's
-                            // view L must also have a window token and be VISIBLE.
-                            if (supportFragment.E() && !supportFragment.D && (fragmentView = supportFragment.L) != null
-                                    && fragmentView.getWindowToken() != null
-                                    && supportFragment.L.getVisibility() == View.VISIBLE) {
-                                visible = true;
-                            } else {
-                                visible = false;
-                            }
-                            requestManager = retriever.k(fragmentContext, childManager, supportFragment, visible);
-                        }
-                    } else {
-                        // No enclosing fragment was found, so the manager is bound to the activity
-                        // itself.
-                        requestManager = retriever.g(fragmentActivity);
-                    }
-                } else {
-                    // Same ancestor search as above, used for framework fragments when the host is
-                    // not a FragmentActivity.
-                    q.b_2<View, android.app.Fragment> frameworkFragments = retriever.g;
-                    frameworkFragments.clear();
-                    retriever.b(activity.getFragmentManager(), frameworkFragments);
-                    View content = activity.findViewById(android.R.id.content);
-                    android.app.Fragment frameworkFragment = null;
-                    for (View current = view; !current.equals(content); current = (View) current.getParent()) {
-                        frameworkFragment = frameworkFragments.getOrDefault(current, null);
-                        if (frameworkFragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    frameworkFragments.clear();
-                    if (frameworkFragment == null) {
-                        requestManager = retriever.e(activity);
-                    } else {
-                        if (frameworkFragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!a4.j_2.f()) {
-                            FragmentManager childFragmentManager = frameworkFragment.getChildFragmentManager();
-                            requestManager = retriever.d(frameworkFragment.getActivity(), childFragmentManager,
-                                    frameworkFragment, frameworkFragment.isVisible());
-                        } else {
-                            requestManager = retriever.f(frameworkFragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                requestManager = retriever.f(view.getContext().getApplicationContext());
-            }
-        } else {
-            requestManager = retriever.f(view.getContext().getApplicationContext());
-        }
+        RequestManager requestManager = Glide.with(view);
 
-        ((g_2) requestManager.m(Objects.requireNonNull(currentUser.getParseFile("foto")).getUrl()).e()).v(profileImage);
+        requestManager.load(Objects.requireNonNull(currentUser.getParseFile("foto")).getUrl()).centerCrop().into(profileImage);
 
         // Parse keys are case-sensitive. "Ciudad" is capitalized while the other keys are
         // lowercase.
-        userText.setText(BitmapHelper.formatName(currentUser.getString("nombre")));
+        userText.setText(BitmapHelper.capitalize(currentUser.getString("nombre")));
         emailText.setText(currentUser.getEmail());
         phoneText.setText(currentUser.getString("telefono"));
         cityText.setText(currentUser.getString("Ciudad"));
@@ -277,17 +184,17 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
 
         profileImage.setOnClickListener(new ButtonClickListener(2, this));
 
-        final d.c_2 cameraContract = new d.c_2();
-        cameraLauncher = (androidx.fragment.app.q_2)this.j0(new MultiCallback(3, this), cameraContract);
+        final ActivityResultContracts.StartActivityForResult cameraContract = new ActivityResultContracts.StartActivityForResult();
+        cameraLauncher = this.registerForActivityResult(cameraContract, new MiPerfilPhotoObserver(this));
 
-        final d.e galleryContract = new d.e();
-        galleryLauncher = (androidx.fragment.app.q_2)this.j0(new MiPerfilPhotoObserver(this), galleryContract);
+        final ActivityResultContracts.GetContent galleryContract = new ActivityResultContracts.GetContent();
+        galleryLauncher = this.registerForActivityResult(galleryContract, new MultiCallback(3, this));
 
         return view;
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // ViewModelProvider(this) scopes the model to this fragment, so it survives configuration
         // changes but not the fragment's removal.
         vm = new ViewModelProvider(this).get(CountersViewModel.class);
@@ -302,7 +209,7 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
         // is delivered to vm.
         query.countInBackground(new ResultCallback(7, vm));
 
-        vm.total.d(this.D(), new MiPerfilPhotoObserver(this));
+        vm.total.observe(getViewLifecycleOwner(), new MiPerfilPhotoObserver(this));
     }
 
     public final void handleCropResult(CropImageView.b_2 result) {
@@ -347,7 +254,7 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
             // The message text is built from getMessage(), so an error without a message shows as
             // "Image crop failed: null".
             Log.e("AIC", "Failed to crop image", error);
-            Toast.makeText(l0().getApplicationContext(),
+            Toast.makeText(requireContext().getApplicationContext(),
                     "Image crop failed: " + error.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
@@ -377,17 +284,17 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
      */
     @Override
     public final void a(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     public final void showPhotoOptions() {
         // The order here fixes the item index the dialog passes to DialogActionListener: 0 camera,
         // 1 gallery, 2 cancel.
-        CharSequence options[] = new CharSequence[] {C(R.string.tomar_foto), C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence options[] = new CharSequence[] {getString(R.string.tomar_foto), getString(R.string.elegir_galeria), getString(R.string.cancelar)};
 
         // arrange the logic inside alert dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         builder.setItems(options, new DialogActionListener(this, 1, options));
         builder.show();
     }
@@ -397,9 +304,9 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
      */
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -418,6 +325,6 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
     public final void k(CropImageView.b_2 result) {
         handleCropResult(result);
 
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 }

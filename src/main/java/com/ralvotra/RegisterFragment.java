@@ -53,12 +53,13 @@ import com.theartofdev.edmodo.cropper.d_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g6.j_2;
-import g6.k_2;
-
-import i5.n_2;
-
-import j5.p_2;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.Granularity;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,11 +67,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import r.f0_2;
-
-import w5.f_2;
-
-import z0.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 public class RegisterFragment extends FragmentHost implements CropImageView.i_2, CropImageView.e, ZonaAdapter.ZonaListener {
 
@@ -78,8 +77,8 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public Context context;
     public CircleImageView profilePicture;
     public Uri imageUri;
-    public androidx.fragment.app.q_2 galleryLauncher;
-    public androidx.fragment.app.q_2 cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public ImageView homeImage;
     public ProgressBar progressBar;
     public EditText emailInput, addressInput, phoneInput, passwordInput, confirmPasswordInput;
@@ -87,18 +86,18 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public CheckBox privacyCheckBox;
     public List<String> zoneNames;
     public ParseGeoPoint currentLocation, selectedLocation;
-    public f_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public ParseFile profileFile;
     public Button submitButton;
     public Handler handler;
     public View registerProgressView;
     public View signupView;
     public EditText nameInput;
-    public androidx.fragment.app.q_2 cropLauncher;
+    public ActivityResultLauncher cropLauncher;
 
     @Override
-    public final void G(int requestCode, int resultCode, Intent data) {
-        super.G(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 203 is read. A null Intent or a missing crop extra skips handling, so
         // the current picture stays as it is.
         if (requestCode == 203) {
@@ -110,12 +109,11 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_register, container, false);
         context = rootView.getContext();
-        int googleServicesAvailable = z5.d_2.a;
 
-        locationClient = new f_2(context);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
         // Arrays.asList gives a fixed-size list over the resource array. Its positions match the
         // dropdown adapter, which reads the same R.array.Zonas.
         zoneNames = Arrays.asList(context.getResources().getStringArray(R.array.Zonas));
@@ -148,7 +146,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         addressInput = rootView.findViewById(R.id.edDireccion);
 
         ArrayAdapter<CharSequence> zoneAdapter = new ArrayAdapter<CharSequence>(rootView.getContext(),
-                android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
+                android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.Zonas));
         zonesInput.setAdapter(zoneAdapter);
         zonesInput.setOnChipClickListener(new RegisterFragmentCallbacks(this));
 
@@ -157,7 +155,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         submitButton.setOnClickListener(new RegisterClickListener(this, 1));
 
         // Only fine location is checked here. The request then asks for both fine and coarse.
-        int locationPermissionCheck = k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCheck = requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         String[] permissionRequired = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissionRequired, new PermissionCallbacks(this));
@@ -169,8 +167,8 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // NotificationChannel exists only from API 26. Creating a channel whose ID already exists
         // does not add a second one, so this can run on every view creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence channelName = C(R.string.channel_name);
-            String channelDescription = C(R.string.channel_description);
+            CharSequence channelName = getString(R.string.channel_name);
+            String channelDescription = getString(R.string.channel_description);
             // Notifications must be posted with ID "1981" to land in this channel.
             NotificationChannel channel = new NotificationChannel("1981", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
@@ -180,25 +178,22 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
             }
         }
 
-        galleryLauncher = (androidx.fragment.app.q_2) j0(new MultiCallback2(3, this), new d.e());
-        cameraLauncher = (androidx.fragment.app.q_2) j0(new MultiCallback(5, this), new d.e());
-        cropLauncher = (androidx.fragment.app.q_2) j0(new ResultCallback(5, this), new d.c_2());
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback2(3, this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(5, this));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ResultCallback(5, this));
 
         return rootView;
     }
 
     @Override
-    public final void N() {
-        super.N();
-        n_2.a_2 apiCall = new n_2.a_2<>();
-        apiCall.a = q5.a_2.z;
-        apiCall.d = 2422;
-        locationClient.c(1, apiCall.a());
+    public final void onDestroy() {
+        super.onDestroy();
+        locationClient.flushLocations();
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onDetach() {
+        super.onDetach();
         // handler may never have been assigned. A null token removes every pending callback and
         // message, so none run after this point.
         if (handler != null) {
@@ -209,35 +204,16 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public final void startLocationUpdates() {
         // Returns early only when both fine and coarse location are denied. Either grant is enough
         // to request a location.
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
             return;
         }
-        q5.a_2.F(100);
-        i_2.j(2);
-        z5.a_2 locationRequest = new z5.a_2(60000L, 2, 100, 5000L,
-                false, 0, null, new WorkSource(null), null);
+        CurrentLocationRequest locationRequest = new CurrentLocationRequest.Builder().setMaxUpdateAgeMillis(60000L)
+                .setGranularity(Granularity.GRANULARITY_FINE).setPriority(Priority.PRIORITY_HIGH_ACCURACY).setDurationMillis(5000L).build();
 
         // One-off location request; the result goes to RegisterFragmentCallbacks
-        f0_2 cancellationTokenSource = new f0_2(6);
-        // The token source is new, so this check must pass before the token is attached to the
-        // request below.
-        p_2.a(!((g6.z_2) cancellationTokenSource.e).k(), "cancellationToken may not be already canceled");
-        n_2.a_2 apiCall = new n_2.a_2<>();
-        apiCall.a = new h0.c_2(locationRequest, cancellationTokenSource);
-        apiCall.d = 2415;
-        g6.z_2 locationTask = locationClient.c(0, apiCall.a());
-        j_2 taskSource = new j_2<>(cancellationTokenSource);
-        z4.i_2 locationCallback = new z4.i_2(2, taskSource);
-
-        g6.x_2 mainExecutor = k_2.a;
-        // The location task's outcome is forwarded into taskSource, and the listener is attached
-        // to that task. Both run on the same k_2.a executor.
-        locationTask.e(mainExecutor, locationCallback);
-        RegisterFragmentCallbacks listener = new RegisterFragmentCallbacks(this);
-        g6.z_2 resultTask = taskSource.a;
-        g6.q_2 successListener = new g6.q_2(mainExecutor, listener);
-        resultTask.b.a(successListener);
-        resultTask.r();
+        CancellationTokenSource cancellationTokenSource = new CancellationTokenSource();
+        locationClient.getCurrentLocation(locationRequest, cancellationTokenSource.getToken())
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RegisterFragmentCallbacks(this));
     }
 
     public final void handleCropResult(CropImageView.b_2 result) {
@@ -277,13 +253,13 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
             Log.e("AIC", "Failed to crop image", error);
             // A Throwable with no message shows as "null" in the toast, because string
             // concatenation turns null into that text.
-            Toast.makeText(s(), "Image crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Image crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public final void a(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -301,21 +277,21 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // The toast is shown even when the crop failed and handleCropResult has already reported
         // the error.
         handleCropResult(result);
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void Y(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Only this fixed flag is saved. Field values and the chosen picture are not put in the
         // bundle.
         outState.putBoolean("PowerSellapp", false);
     }
 
     public final void showImagePickerDialog() {
-        CharSequence[] options = {C(R.string.tomar_foto),
-                C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence[] options = {getString(R.string.tomar_foto),
+                getString(R.string.elegir_galeria), getString(R.string.cancelar)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         // The listener receives the item index, which follows this array order: photo, gallery,
         // cancel.
         builder.setItems(options, new DialogActionListener(this, 2, options));
@@ -331,9 +307,9 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
 
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions),
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions),
                 new PermissionDialogClickListener2(this, 0));
         builder.create().show();
     }

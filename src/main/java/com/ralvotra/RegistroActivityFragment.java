@@ -27,14 +27,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.f0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ActionClickListener2;
-import app.callbacks.BancoQueryCallback;
+import app.callbacks.QueryResultCallback2;
 import app.callbacks.CallbackUtils;
 import app.callbacks.CancelDialogListener;
 import app.callbacks.DateResultConsumer;
@@ -42,13 +45,13 @@ import app.callbacks.DialogActionListener;
 import app.callbacks.DialogChoiceListener;
 import app.callbacks.DialogDismissListener;
 import app.callbacks.DismissListener;
-import app.callbacks.EstadoQueryCallback;
+import app.callbacks.QueryResultHandler;
 import app.callbacks.FindResultHandler;
 import app.callbacks.FragmentTaskRunnable;
 import app.callbacks.MultiCallback2;
 import app.callbacks.NearClientesCallback;
 import app.callbacks.NearbyClientesCallback;
-import app.callbacks.OficinaQueryCallback;
+import app.callbacks.BancoStateObserver;
 import app.callbacks.ParseCallbackDispatcher;
 import app.callbacks.ParseResultCallback;
 import app.callbacks.PasswordResetCallback;
@@ -76,10 +79,20 @@ import app.callbacks.VisitaLunchStateCallback;
 import app.callbacks.VisitaOfficeStateCallback;
 import app.callbacks.VisitaStateCallback;
 import app.callbacks.VisitasAyerCallback;
+import app.callbacks.VisitasMapCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -102,8 +115,8 @@ import app.planning.VisitaViewModel;
 import base.FragmentHost;
 import base.MiPerfilCallbacks;
 
-import g6.k_2;
-import g6.z_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -116,9 +129,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
-import z0.i_2;
+import com.google.android.gms.location.Granularity;
 
-public class RegistroActivityFragment extends FragmentHost implements a6.c_2, ClientAdapter.ClientClickListener
+public class RegistroActivityFragment extends FragmentHost implements OnMapReadyCallback, ClientAdapter.ClientClickListener
 {
     public final ParseUser user = ParseUser.getCurrentUser();
     public SupportMapFragment mapFragment;
@@ -135,8 +148,8 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     public AlertDialog alertDialog;
     public View rootView;
     public LocationRequest locationRequest;
-    public final z5.c_2 locationCallback;
-    public w5.f_2 fusedLocationClient;
+    public final LocationCallback locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
     public ParseGeoPoint currentLocation;
     public ParseObject visitaGestion, almuerzoGestion, oficinaGestion, bancoGestion;
     public SlidingUpPanelLayout visitasPanel, clientesPanel;
@@ -148,10 +161,12 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     public Handler handler;
     public Boolean visitaActiva = false, bancoActivo = false, almuerzoActivo = false, oficinaActivo = false;
     // Activity Result launchers
-    public q_2 permissionLauncher, formularioLauncher, pickerLauncher;
+    public ActivityResultLauncher permissionLauncher, formularioLauncher, pickerLauncher;
     public final ArrayList pendingItems = new ArrayList();
-    public a6.a_2 googleMap;
+    public final ArrayList clienteMarkers = new ArrayList();
+    public GoogleMap googleMap;
     public long mLastClickTime = 0;
+    public static int defaultCode;
 
     public static void modoBancoOut(RegistroActivityFragment fragment) {
         Log.d("RegistroActivityFragmen", "modoBancoOut() called");
@@ -208,7 +223,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         query.include("ClientePointer");
         query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
         query.fromLocalDatastore();
-        query.findInBackground(new VisitCloseCallback(0, fragment));
+        query.findInBackground(new VisitasMapCallback(0, fragment));
     }
 
     public static void modoAlmuerzoOut(RegistroActivityFragment fragment) {
@@ -302,7 +317,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        p0();
+        setHasOptionsMenu(true);
         View layoutInflaterView = layoutInflater.inflate(R.layout.fragment_registro_activity, viewGroup, false);
         rootView = layoutInflaterView;
         RegistroActivityFragment.this.context = layoutInflaterView.getContext();
@@ -335,14 +350,14 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         visitasPanel =  layoutInflaterView.findViewById(R.id.registroActivityFragmentTop);
         visitasRecycler =  layoutInflaterView.findViewById(R.id.list);
         layoutInflaterView.getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         visitasRecycler.setLayoutManager(linearLayoutManager);
         currentList = new ArrayList();
         ClientAdapter clientesAdapter = new ClientAdapter(currentList, this, context);
         visitasRecycler.setAdapter(clientesAdapter);
         visitasRecycler2 =  layoutInflaterView.findViewById(R.id.list2);
         layoutInflaterView.getContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
         visitasRecycler2.setLayoutManager(linearLayoutManager2);
         visitasPanelList = new ArrayList();
         secondaryList = new ArrayList();
@@ -351,20 +366,17 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         topRuteroIcon =  layoutInflaterView.findViewById(R.id.topRutero);
         panelDownIcon =  layoutInflaterView.findViewById(R.id.panelDown);
         routeAnimation =  layoutInflaterView.findViewById(R.id.routeAnim);
-        LocationRequest.a_2 requestBuilder = new LocationRequest.a_2(100, 500L);
-        requestBuilder.g = 1.0f;
-        requestBuilder.b = 500L;
-        q5.a_2.F(100);
-        requestBuilder.a = 100;
-        i_2.j(2);
-        requestBuilder.j = 2;
-        locationRequest = requestBuilder.a();
-        int i = z5.d_2.a;
-        RegistroActivityFragment.this.fusedLocationClient = new w5.f_2(context);
-        SupportMapFragment supportMapFragment =  (SupportMapFragment) u().C(R.id.gmap);
+        LocationRequest.Builder requestBuilder = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 500L);
+        requestBuilder.setMinUpdateDistanceMeters(1.0f);
+        requestBuilder.setIntervalMillis(500L);
+        requestBuilder.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
+        requestBuilder.setGranularity(Granularity.GRANULARITY_FINE);
+        locationRequest = requestBuilder.build();
+        RegistroActivityFragment.this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        SupportMapFragment supportMapFragment =  (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.gmap);
         RegistroActivityFragment.this.mapFragment = supportMapFragment;
         if (supportMapFragment != null) {
-            supportMapFragment.t0(this);
+            supportMapFragment.getMapAsync(this);
         }
         if (requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
             RegistroActivityFragment.this.requestLocationPermissions();
@@ -395,39 +407,39 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         query.findInBackground(new VisitasAyerCallback());
         AppUtils.setup(RegistroActivityFragment.this.context);
         final SlidingUpPanelLayout slidingPanel1Check = visitasPanel;
-        final SlidingUpPanelLayout.d_2 listener1 = new SlidingUpPanelLayout.d_2() {
+        final SlidingUpPanelLayout.PanelSlideListener listener1 = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void b(SlidingUpPanelLayout.e eVar) {
-                if(eVar == SlidingUpPanelLayout.e.EXPANDED) {
+            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState eVar) {
+                if(eVar == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RegistroActivityFragment.this.topRuteroIcon.setImageResource(R.mipmap.ic_fold_up);
                 } else {
                     RegistroActivityFragment.this.topRuteroIcon.setImageResource(R.mipmap.ic_rutero_round);
                 }
             }
             @Override
-            public final void a() {}
+            public final void onPanelSlide(View panel, float slideOffset) {}
         };
-        synchronized (slidingPanel1Check.H) {
-            slidingPanel1Check.H.add(listener1);
+        synchronized (slidingPanel1Check) {
+            slidingPanel1Check.addPanelSlideListener(listener1);
         }
         final SlidingUpPanelLayout slidingPanel2Check = clientesPanel;
-        final SlidingUpPanelLayout.d_2 listener2 = new SlidingUpPanelLayout.d_2() {
+        final SlidingUpPanelLayout.PanelSlideListener listener2 = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void b(SlidingUpPanelLayout.e eVar) {
-                if(eVar == SlidingUpPanelLayout.e.EXPANDED) {
+            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState eVar) {
+                if(eVar == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RegistroActivityFragment.this.panelDownIcon.setImageResource(R.mipmap.ic_fold_down);
                 } else {
                     RegistroActivityFragment.this.panelDownIcon.setImageResource(R.mipmap.ic_panel_up);
                 }
             }
             @Override
-            public final void a() {}
+            public final void onPanelSlide(View panel, float slideOffset) {}
         };
-        synchronized (slidingPanel2Check.H) {
-            slidingPanel2Check.H.add(listener2);
+        synchronized (slidingPanel2Check) {
+            slidingPanel2Check.addPanelSlideListener(listener2);
         }
-        t_2 requireActivity = requireActivity();
-        final FlagViewModel flagViewModel = new f0_2(requireActivity).a(FlagViewModel.class);
+        FragmentActivity requireActivity = requireActivity();
+        final FlagViewModel flagViewModel = new ViewModelProvider(requireActivity).get(FlagViewModel.class);
         final ArrayList nearbyClientes = new ArrayList();
         final ArrayList allClientes = new ArrayList();
         final ArrayList visitaEnabledClientes = new ArrayList();
@@ -437,7 +449,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         query2.whereEqualTo("Usuario", ParseObject.createWithoutData("_User", currentUser.getObjectId()));
         query2.findInBackground(new NearbyClientesCallback(nearbyClientes, allClientes, visitaEnabledClientes, flagViewModel, 1));
         final View view = rootView;
-        t_2 activity = requireActivity();
+        FragmentActivity activity = requireActivity();
 
         CompletableFuture.supplyAsync(
                 new ServerDateSupplier()
@@ -449,14 +461,14 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     }
 
     public final void fetchLastLocation() {
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0 && a1.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0) {
             return;
         }
         if (fusedLocationClient != null) {
             Log.i("Fused", "Not Null");
-            z_2 lastLocationTask = fusedLocationClient.d();
+            Task<Location> lastLocationTask = fusedLocationClient.getLastLocation();
             RegistroLocationHandler mRegistroLocationHandler = new RegistroLocationHandler(this);
-            lastLocationTask.d(k_2.a, mRegistroLocationHandler);
+            lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, mRegistroLocationHandler);
         }
     }
 
@@ -464,7 +476,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     public final void onDestroyView() {
         Log.d("RegistroActivityFragmen", "onDestroyView() called");
         super.onDestroyView();
-        fusedLocationClient.e(locationCallback);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         mapFragment.onDestroyView();
         googleMap = null;
         rootView = null;
@@ -485,7 +497,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
             final Intent intent = new Intent(context, FormularioVisita.class);
             intent.putExtra("cliente", clientePorCheackout);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            formularioLauncher.a(intent);
+            formularioLauncher.launch(intent);
         } else {
             AppUtils.showNotice(R.drawable.marker_clie_out, context, context.getString(R.string.no_estas_cerca_cliente), context.getString(R.string.no_estas_cerca_cliente_msg));
         }
@@ -493,7 +505,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        h4.d_2 tutorial;
+        TapTargetSequence tutorial;
         switch (menuItem.getItemId()) {
             case R.id.action_download:
                 Log.d("RegistroActivityFragmen", "uploadVisitas() called");
@@ -505,56 +517,56 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
                 return false;
             case R.id.action_info:
                 View rootView = RegistroActivityFragment.this.rootView;
-                tutorial = new h4.d_2(requireActivity());
-                h4.c_2[] targets = new h4.c_2[5];
-                h4.c_2 visitaTarget = new h4.k_2(rootView.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicaci\u00f3n");
-                visitaTarget.g = R.color.colorNegro;
-                visitaTarget.e = R.color.colorPrimaryDark;
-                visitaTarget.f = R.color.colorAccentPressed;
-                visitaTarget.h = R.color.colorBlanco;
-                visitaTarget.i = R.color.colorBlanco;
-                visitaTarget.j = false;
-                visitaTarget.b(g.a_2.a(context, R.drawable.marker_clie_visitado));
+                tutorial = new TapTargetSequence(requireActivity());
+                TapTarget[] targets = new TapTarget[5];
+                TapTarget visitaTarget = TapTarget.forView(rootView.findViewById(R.id.visitaCliente), "Visita de Cliente", "Solo puedes visitar clientes que esten a 5 pasos a la redonda de tu ubicaci\u00f3n");
+                visitaTarget.dimColor(R.color.colorNegro);
+                visitaTarget.outerCircleColor(R.color.colorPrimaryDark);
+                visitaTarget.targetCircleColor(R.color.colorAccentPressed);
+                visitaTarget.titleTextColor(R.color.colorBlanco);
+                visitaTarget.descriptionTextColor(R.color.colorBlanco);
+                visitaTarget.tintTarget(false);
+                visitaTarget.icon(AppCompatResources.getDrawable(context, R.drawable.marker_clie_visitado));
                 targets[0] = visitaTarget;
-                h4.c_2 almuerzoTarget = new h4.k_2(rootView.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
-                almuerzoTarget.g = R.color.colorNegro;
-                almuerzoTarget.e = R.color.colorPrimaryDark;
-                almuerzoTarget.f = R.color.colorAccentPressed;
-                almuerzoTarget.h = R.color.colorBlanco;
-                almuerzoTarget.i = R.color.colorBlanco;
-                almuerzoTarget.j = false;
-                almuerzoTarget.b(g.a_2.a(context, R.drawable.marker_almuerzo_visitado));
+                TapTarget almuerzoTarget = TapTarget.forView(rootView.findViewById(R.id.visitaAlmuerzo), "Registro de Almuerzo", "Registra tu tiempo de Almuerzo");
+                almuerzoTarget.dimColor(R.color.colorNegro);
+                almuerzoTarget.outerCircleColor(R.color.colorPrimaryDark);
+                almuerzoTarget.targetCircleColor(R.color.colorAccentPressed);
+                almuerzoTarget.titleTextColor(R.color.colorBlanco);
+                almuerzoTarget.descriptionTextColor(R.color.colorBlanco);
+                almuerzoTarget.tintTarget(false);
+                almuerzoTarget.icon(AppCompatResources.getDrawable(context, R.drawable.marker_almuerzo_visitado));
                 targets[1] = almuerzoTarget;
-                h4.c_2 oficinaTarget = new h4.k_2(rootView.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
-                oficinaTarget.g = R.color.colorNegro;
-                oficinaTarget.e = R.color.colorPrimaryDark;
-                oficinaTarget.f = R.color.colorAccentPressed;
-                oficinaTarget.h = R.color.colorBlanco;
-                oficinaTarget.i = R.color.colorBlanco;
-                oficinaTarget.j = false;
-                oficinaTarget.b(g.a_2.a(context, R.drawable.marker_oficina_visitada));
+                TapTarget oficinaTarget = TapTarget.forView(rootView.findViewById(R.id.visitaOficina), "Registro de tiempo en oficina", "Registra tu tiempo de Oficina");
+                oficinaTarget.dimColor(R.color.colorNegro);
+                oficinaTarget.outerCircleColor(R.color.colorPrimaryDark);
+                oficinaTarget.targetCircleColor(R.color.colorAccentPressed);
+                oficinaTarget.titleTextColor(R.color.colorBlanco);
+                oficinaTarget.descriptionTextColor(R.color.colorBlanco);
+                oficinaTarget.tintTarget(false);
+                oficinaTarget.icon(AppCompatResources.getDrawable(context, R.drawable.marker_oficina_visitada));
                 targets[2] = oficinaTarget;
-                h4.c_2 bancoTarget = new h4.k_2(rootView.findViewById(R.id.visitaBanco), "Registro de tiempo en gesti\u00f3n Bancaria", "Registra el tiempo que usas realizando una gesti\u00f3n bancaria ordenada por tu empresa");
-                bancoTarget.g = R.color.colorNegro;
-                bancoTarget.e = R.color.colorPrimaryDark;
-                bancoTarget.f = R.color.colorAccentPressed;
-                bancoTarget.h = R.color.colorBlanco;
-                bancoTarget.i = R.color.colorBlanco;
-                bancoTarget.j = false;
-                bancoTarget.b(g.a_2.a(context, R.drawable.marker_banco_visitado));
+                TapTarget bancoTarget = TapTarget.forView(rootView.findViewById(R.id.visitaBanco), "Registro de tiempo en gesti\u00f3n Bancaria", "Registra el tiempo que usas realizando una gesti\u00f3n bancaria ordenada por tu empresa");
+                bancoTarget.dimColor(R.color.colorNegro);
+                bancoTarget.outerCircleColor(R.color.colorPrimaryDark);
+                bancoTarget.targetCircleColor(R.color.colorAccentPressed);
+                bancoTarget.titleTextColor(R.color.colorBlanco);
+                bancoTarget.descriptionTextColor(R.color.colorBlanco);
+                bancoTarget.tintTarget(false);
+                bancoTarget.icon(AppCompatResources.getDrawable(context, R.drawable.marker_banco_visitado));
                 targets[3] = bancoTarget;
-                h4.c_2 ruteroTarget = new h4.k_2(rootView.findViewById(R.id.topRutero), "Panel de Planificaci\u00f3n", "En esta secci\u00f3n podr\u00e1s revisar tus visitas planificadas para el d\u00eda corriente");
-                ruteroTarget.g = R.color.colorNegro;
-                ruteroTarget.e = R.color.colorPrimaryDark;
-                ruteroTarget.f = R.color.colorBlanco;
-                ruteroTarget.h = R.color.colorBlanco;
-                ruteroTarget.i = R.color.colorBlanco;
-                ruteroTarget.j = false;
-                ruteroTarget.b(g.a_2.a(context, R.mipmap.ic_rutero_round));
+                TapTarget ruteroTarget = TapTarget.forView(rootView.findViewById(R.id.topRutero), "Panel de Planificaci\u00f3n", "En esta secci\u00f3n podr\u00e1s revisar tus visitas planificadas para el d\u00eda corriente");
+                ruteroTarget.dimColor(R.color.colorNegro);
+                ruteroTarget.outerCircleColor(R.color.colorPrimaryDark);
+                ruteroTarget.targetCircleColor(R.color.colorBlanco);
+                ruteroTarget.titleTextColor(R.color.colorBlanco);
+                ruteroTarget.descriptionTextColor(R.color.colorBlanco);
+                ruteroTarget.tintTarget(false);
+                ruteroTarget.icon(AppCompatResources.getDrawable(context, R.mipmap.ic_rutero_round));
                 targets[4] = ruteroTarget;
-                Collections.addAll(tutorial.b, targets);
-                tutorial.d = new TutorialSequenceListener();
-                tutorial.b();
+                tutorial.targets(targets);
+                tutorial.listener(new TutorialSequenceListener());
+                tutorial.start();
                 return false;
             default:
                 return false;
@@ -655,57 +667,57 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         if (context != null) {
             visitasAdapter = new ClientesAdapter(visitasPanelList, context, secondaryList);
             visitasRecycler2.setAdapter(visitasAdapter);
-            visitasAdapter.e.c(0, visitasPanelList.size() - 1);
+            visitasAdapter.notifyItemRangeChanged(0, visitasPanelList.size());
         }
     }
 
     @Override
-    public final void b0(View view) {
-        FlagViewModel flagViewModel = new f0_2(requireActivity()).a(FlagViewModel.class);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        FlagViewModel flagViewModel = new ViewModelProvider(requireActivity()).get(FlagViewModel.class);
         Boolean mFlag = false;
-        flagViewModel.flagA.i(mFlag);
-        flagViewModel.flagA.d(getViewLifecycleOwner(), new SaveResultCallback(this, view, 1));
-        androidx.lifecycle.q_2 flagB = flagViewModel.flagB;
-        flagB.i(mFlag);
-        flagB.d(getViewLifecycleOwner(), new SaveResultHandler(this, view, 0));
-        estadoViewModel = new f0_2(requireActivity()).a(GestionViewModel.class);
-        estadoViewModel.loadRutero().d(getViewLifecycleOwner(), new VisitResultObserver(this, 1));
-        VisitaViewModel registroViewModel = new f0_2(requireActivity()).a(VisitaViewModel.class);
+        flagViewModel.flagA.setValue(mFlag);
+        flagViewModel.flagA.observe(getViewLifecycleOwner(), new SaveResultCallback(this, view, 1));
+        androidx.lifecycle.MutableLiveData flagB = flagViewModel.flagB;
+        flagB.setValue(mFlag);
+        flagB.observe(getViewLifecycleOwner(), new SaveResultHandler(this, view, 0));
+        estadoViewModel = new ViewModelProvider(requireActivity()).get(GestionViewModel.class);
+        estadoViewModel.loadRutero().observe(getViewLifecycleOwner(), new VisitResultObserver(this, 1));
+        VisitaViewModel registroViewModel = new ViewModelProvider(requireActivity()).get(VisitaViewModel.class);
         this.registroViewModel = registroViewModel;
         ParseUser currentUser = ParseUser.getCurrentUser();
         ParseQuery estadoQuery = ParseQuery.getQuery("Estado");
         estadoQuery.fromLocalDatastore();
         estadoQuery.whereEqualTo("User", currentUser);
-        estadoQuery.getFirstInBackground(new EstadoQueryCallback(1, registroViewModel));
-        registroViewModel.guardado.d(getViewLifecycleOwner(), new MultiCallback2(4, this));
+        estadoQuery.getFirstInBackground(new QueryResultHandler(1, registroViewModel));
+        registroViewModel.guardado.observe(getViewLifecycleOwner(), new MultiCallback2(4, this));
         VisitaViewModel visitaViewModel = this.registroViewModel;
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery estadoVisitaQuery = ParseQuery.getQuery("EstadoVisita");
         estadoVisitaQuery.whereEqualTo("User", visitaUser);
         estadoVisitaQuery.fromLocalDatastore();
         estadoVisitaQuery.getFirstInBackground(new VisitaAbiertaCallback(visitaViewModel));
-        visitaViewModel.estadoVisita.d(getViewLifecycleOwner(), new RegistroLocationHandler(this));
+        visitaViewModel.visitaAbierta.observe(getViewLifecycleOwner(), new RegistroLocationHandler(this));
         VisitaViewModel almuerzoViewModel = this.registroViewModel;
         ParseUser almuerzoUser = ParseUser.getCurrentUser();
         ParseQuery almuerzoQuery = ParseQuery.getQuery("Almuerzo");
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
         almuerzoQuery.getFirstInBackground(new ParseResultCallback(2, almuerzoViewModel));
-        almuerzoViewModel.estadoAlmuerzo.d(getViewLifecycleOwner(), new RegistroCallback(this));
+        almuerzoViewModel.firmaActiva.observe(getViewLifecycleOwner(), new RegistroCallback(this));
         VisitaViewModel bancoViewModel = this.registroViewModel;
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
-        bancoQuery.getFirstInBackground(new BancoQueryCallback(3, bancoViewModel));
-        bancoViewModel.estadoBanco.d(getViewLifecycleOwner(), new m1.e(5, this));
+        bancoQuery.getFirstInBackground(new QueryResultCallback2(3, bancoViewModel));
+        bancoViewModel.pedidoEnviado.observe(getViewLifecycleOwner(), new BancoStateObserver(this));
         VisitaViewModel oficinaViewModel = this.registroViewModel;
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
-        oficinaQuery.getFirstInBackground(new OficinaQueryCallback(1, oficinaViewModel));
-        oficinaViewModel.estadoOficina.d(getViewLifecycleOwner(), new VisitResultObserver(this, 2));
+        oficinaQuery.getFirstInBackground(new VisitCloseCallback(1, oficinaViewModel));
+        oficinaViewModel.visitaCerrada.observe(getViewLifecycleOwner(), new VisitResultObserver(this, 2));
     }
 
     @Override
@@ -714,7 +726,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
-        clientesPanel.setPanelState(SlidingUpPanelLayout.e.COLLAPSED);
+        clientesPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         AlertDialog.Builder builderBanner = new AlertDialog.Builder(context);
         builderBanner.setTitle(context.getString(R.string.seleccion_cliente));
         builderBanner.setIcon(R.mipmap.ic_cliente_round);
@@ -738,40 +750,35 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     }
 
     @Override
-    public final void p(a6.a_2 map) {
+    public final void onMapReady(GoogleMap map) {
         Log.d("RegistroActivityFragmen", "onMapReady() called with: googleMap = [" + map + "]");
         googleMap = map;
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0 || a1.a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == 0) {
-            googleMap.g();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == 0) {
+            googleMap.setMyLocationEnabled(true);
             if (currentLocation != null) {
                 LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                googleMap.b(androidx.compose.ui.platform.e.M(latLng, 15.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
             }
             handler = new Handler();
             handler.post(new FragmentTaskRunnable(this, 0));
             RegistroCallback mapListener = new RegistroCallback(this);
-            b6.b_2 mapDelegate = googleMap.a;
             // Register the listener on the map's delegate
-            try {
-                mapDelegate.u(new a6.d_2(mapListener));
-            } catch (RemoteException e) {
-                throw new h2.c_2(e);
-            }
+            googleMap.setOnInfoWindowClickListener(mapListener);
         }
     }
 
     public RegistroActivityFragment() {
-        locationCallback = new z5.c_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public final void a(LocationResult locationResult) {
-                for (Location location : (List<Location>) locationResult.e) {
+            public final void onLocationResult(LocationResult locationResult) {
+                for (Location location : locationResult.getLocations()) {
                     if (location != null && googleMap != null) {
                         currentLocation = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        if (googleMap.d().f == googleMap.e() || googleMap.d().f == googleMap.f()) {
-                            googleMap.b(androidx.compose.ui.platform.e.M(latLng, 15.0f));
-                        } else if(googleMap.d().f == 15.0f){
-                            googleMap.b(androidx.compose.ui.platform.e.M(latLng, googleMap.d().f));
+                        if (googleMap.getCameraPosition().zoom == googleMap.getMaxZoomLevel() || googleMap.getCameraPosition().zoom == googleMap.getMinZoomLevel()) {
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                        } else if(googleMap.getCameraPosition().zoom == 15.0f){
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getCameraPosition().zoom));
                         }
                     }
                 }
@@ -845,13 +852,13 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     public final void onAttach(Context context) {
         super.onAttach(context);
         Log.d("RegistroActivityFragmen", "onAttach() called with: context = [" + context + "]");
-        d.e cameraContract = new d.e();
-        permissionLauncher = (q_2) j0(new RegistroActivityCallback(this, context), cameraContract);
-        d.e pickerContract = new d.e();
-        formularioLauncher = (q_2) j0(new VisitResultObserver(this, 0), pickerContract);
+        ActivityResultContracts.StartActivityForResult cameraContract = new ActivityResultContracts.StartActivityForResult();
+        permissionLauncher = registerForActivityResult(cameraContract, new RegistroActivityCallback(this, context));
+        ActivityResultContracts.StartActivityForResult pickerContract = new ActivityResultContracts.StartActivityForResult();
+        formularioLauncher = registerForActivityResult(pickerContract, new VisitResultObserver(this, 0));
 
-        d.b_2 permissionContract = new d.b_2(5);
-        pickerLauncher = (q_2) j0(new PasswordResetCallback(this, context), permissionContract);
+        ActivityResultContracts.GetMultipleContents permissionContract = new ActivityResultContracts.GetMultipleContents();
+        pickerLauncher = registerForActivityResult(permissionContract, new PasswordResetCallback(this, context));
     }
 
     public final void checkInitialState() {
@@ -954,7 +961,7 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
         bundle.putBoolean("PowerSellApp", false);
     }
 
-    public final void searchNearbyClientes(ParseGeoPoint mUbicacion, a6.a_2 map, Context context) {
+    public final void searchNearbyClientes(ParseGeoPoint mUbicacion, GoogleMap map, Context context) {
         Log.d("RegistroActivityFragmen", "searchNearCliente() called with: mUbicacion = [" + mUbicacion + "], map = [" + map + "], context = [" + context + "]");
         ParseQuery query = ParseQuery.getQuery("Clientes");
         query.whereEqualTo("Usuario", user);
@@ -980,8 +987,8 @@ public class RegistroActivityFragment extends FragmentHost implements a6.c_2, Cl
     }
 
     public final void startLocationUpdates() {
-        if(a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
-            fusedLocationClient.f(locationRequest, locationCallback, Looper.getMainLooper());
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
     }
 

@@ -27,13 +27,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.PermissionFragment;
+import base.FragmentHost;
 
+import app.callbacks.ActionClickListener;
 import app.callbacks.DialogActionListener3;
 import app.callbacks.DialogChoiceListener;
 import app.callbacks.FragmentCallback;
@@ -41,15 +45,25 @@ import app.callbacks.LocationPermissionCallback;
 import app.callbacks.ResultCallback;
 import app.callbacks.SignUpSaveCallback;
 import app.callbacks.ViewClickHandler;
+import app.callbacks.ViewClickListener;
 
-import c6.f_2;
-import c6.g_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.Granularity;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.Priority;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -57,24 +71,23 @@ import com.parse.ParseUser;
 
 import adapters.UploadAdapter;
 
-import g6.k_2;
-import g6.z_2;
+import models.FotoItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import viewmodel.RegistroClientesViewModel;
+import app.planning.FirmaViewModel;
 
 /**
  * Registration screen for a new client: it gathers name, address, phone and contact, follows the
  * device location, and stores a "Clientes" object built from the fields and the last location fix.
  */
-public class RegistroClientesFragment extends PermissionFragment implements a6.c_2, UploadAdapter.UploadListener {
+public class RegistroClientesFragment extends FragmentHost implements OnMapReadyCallback, UploadAdapter.UploadListener {
     public static final int ZERO = 0;
     private static final String TAG = "RegistroClientesFragmen";
     public Context context;
-    public w5.f_2 fusedLocationClient; // punto de entrada principal para interactuar con el proveedor de ubicación
+    public FusedLocationProviderClient fusedLocationClient; // punto de entrada principal para interactuar con el proveedor de ubicación
     public LocationRequest locationRequest; //almacena parámetros para solicitudes
 
     public ProgressBar progressBar;
@@ -83,12 +96,12 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
     public EditText addressEditText;
     public EditText phoneEditText;
     public EditText contactEditText;
-    public RegistroClientesViewModel viewModel;
+    public FirmaViewModel viewModel;
     public Handler handler;
     public View rootView;
     public SupportMapFragment mapFragment;
-    public a6.a_2 map;
-    public f_2 marker;
+    public GoogleMap map;
+    public Marker marker;
     public Button registerButton;
     public LinearLayout photosSection;
     public Boolean photosExpanded = true;
@@ -96,9 +109,9 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
     public RecyclerView photoRecycler;
     public final ArrayList photos = new ArrayList<>();
     public UploadAdapter photoAdapter;
-    public q_2 galleryLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public Uri photoUri;
-    public q_2 photoLauncher;
+    public ActivityResultLauncher photoLauncher;
     public ParseGeoPoint location;
     public final ParseUser currentUser = ParseUser.getCurrentUser();
     /**
@@ -107,7 +120,7 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
      * other value lets the flag and the visible state drift apart.
      */
     public final void togglePhotoSection(Boolean show) {
-        Drawable icon = b1.d_2.a_2.a(z(), show ? R.drawable.ic_fold  : R.drawable.ic_unfold, null);
+        Drawable icon = ResourcesCompat.getDrawable(getResources(), show ? R.drawable.ic_fold  : R.drawable.ic_unfold, null);
         photosLabel.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         photosSection.setVisibility(show ? View.VISIBLE : View.GONE);
         photosExpanded = !photosExpanded;
@@ -121,7 +134,7 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
         photosSection    = rootView.findViewById(R.id.fotosSeccion);
         photosLabel      = rootView.findViewById(R.id.tvFotografias);
         photoRecycler    = rootView.findViewById(R.id.rvFotografias);
-        photoRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        photoRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         photoRecycler.setNestedScrollingEnabled(false);
 
         progressBar = rootView.findViewById(R.id.proRegistrar);
@@ -150,17 +163,17 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
                 .setGranularity(Granularity.GRANULARITY_FINE)
                 .build();
         // Inicializar el proveedor de ubicación fusionada
-        fusedLocationClient = new w5.f_2(context);    // actualizaciones de ubicacion
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);    // actualizaciones de ubicacion
         // inicializa el mapa
-        mapFragment = (SupportMapFragment)u().C(R.id.gmap);
+        mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.gmap);
          // The map callback is registered only when the fragment is found under id gmap. Without
          // it p() never runs, map stays null and the location callback does nothing.
          if(mapFragment != null) {
-             mapFragment.t0(this);
+             mapFragment.getMapAsync(this);
          }
 
         // Check for location permissions
-        if (k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // The fine permission decides which branch runs. Without it, both fine and coarse are
             // requested and the outcome goes to LocationPermissionCallback. With it, the last
             // location and continuous updates start at once.
@@ -170,10 +183,10 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
             startLocationUpdates();
         }
 
-        photoButton.setOnClickListener(v -> showPhotoOptions());
+        photoButton.setOnClickListener(new ViewClickListener(2, this));
         // location is read when the button is clicked, not when the view is built. It stays null
         // until the first fix arrives while the map is ready.
-        registerButton.setOnClickListener(v -> saveCliente2(context, nameEditText.getText().toString(), addressEditText.getText().toString(), phoneEditText.getText().toString(), contactEditText.getText().toString(), location, rootView));
+        registerButton.setOnClickListener(new ActionClickListener(3, this));
         discButton.setOnClickListener(new ViewClickHandler(7, this));
 
         //Ocultar card de Ubicación
@@ -182,20 +195,27 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
         photosLabel.setOnClickListener(v -> togglePhotoSection(photosExpanded));
 
         // inicializar launcher de photos
-        photoLauncher = (q_2) j0(new ResultCallback(6, this), new d.e());
+        photoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(6, this));
 
         // inicializar launcher de galeria
-        galleryLauncher = (q_2) j0(new m1.e(6, this), new d.b_2(2));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), uris -> {
+            for (Uri uri : uris) {
+                photos.add(new FotoItem(uri));
+            }
+            viewModel.setBotonActivado(false);
+            photoAdapter = new UploadAdapter(context, photos, viewModel, this);
+            photoRecycler.setAdapter(photoAdapter);
+        });
         return rootView;
     }
 
     @Override
-    public final void b0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Only the button alpha follows botonActivado: 1.0 when true, 0.5 when false. The click
         // listener set at 159 stays attached either way.
-        viewModel = new ViewModelProvider(this).get(RegistroClientesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FirmaViewModel.class);
         viewModel.setBotonActivado(true);
-        viewModel.botonActivado.d(D(), marcoServicioActivo -> {
+        viewModel.botonActivado.observe(getViewLifecycleOwner(), marcoServicioActivo -> {
             if(marcoServicioActivo){
                 registerButton.setAlpha(1.0f);
             }else {
@@ -209,35 +229,35 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
      * calling super.
      */
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         Log.d(TAG, "onDestroyView() called");
         if (map != null) {
-            map.c();
+            map.clear();
         }
         if (mapFragment != null) {
-            mapFragment.N();
+            mapFragment.onDestroy();
         }
         this.map = null;
         this.mapFragment = null;
         if (handler != null){
             handler.removeCallbacksAndMessages(null);
         }
-        super.O();
+        super.onDestroyView();
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onDetach() {
+        super.onDetach();
         Log.d(TAG, "onDetach() called");
         // This must be the same locationCallback instance that startLocationUpdates passes to f().
         // A new instance would not match it.
-        fusedLocationClient.e(locationCallback);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         final Fragment f = this.mapFragment;
-        if (f != null) f.J = true;
+        if (f != null) f.onDetach();
     }
 
     @Override
-    public final void Y(@NonNull Bundle outState) {
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
         // Only this fixed false value is written. Field text, photos and location are not saved
         // into the bundle.
         outState.putBoolean("PowerSellapp", false);
@@ -254,19 +274,19 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
 
     // ----------------------------------------------- Manejo de Perimiso ubicacion ----------------------------------------------------
     @Override
-    public final void p(final a6.a_2 googleMap) {
+    public final void onMapReady(final GoogleMap googleMap) {
         Log.d(TAG, "onMapReady() called with: googleMap = [" + googleMap + "]");
         // The map is stored before the permission check, so the location callback can draw even
         // when g() is skipped. Either fine or coarse permission is enough to reach g().
         this.map = googleMap;
 
         // verificar permisos de ubicación
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        this.map.g();
+        this.map.setMyLocationEnabled(true);
     }
 
 
@@ -274,42 +294,42 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
     public final void fetchLastLocation() {
         // Either permission passes this guard, so with only coarse granted the request still goes
         // ahead.
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
 
-        z_2 t = fusedLocationClient.d();
-        t.d(k_2.a, new FragmentCallback(1, this));
+        Task<Location> t = fusedLocationClient.getLastLocation();
+        t.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FragmentCallback(1, this));
     }
     public final void showPermissionDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions), new DialogChoiceListener(this, 3, context));
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions), new DialogChoiceListener(this, 3, context));
         builder.create().show();
     }
 
     @SuppressLint("MissingPermission")
     public final void startLocationUpdates() {
-        if (a1.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a1.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         // Results arrive on the main looper, so the callback can touch the map and the marker
         // directly. With the request at 500 ms and 1 m, a device on the move can trigger about two
         // "Locations" saves per second.
-        fusedLocationClient.f(locationRequest, locationCallback, Looper.getMainLooper());
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
-    public final z5.c_2 locationCallback = new z5.c_2() {
+    public final LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public final void a(@NonNull final LocationResult locationResult) {
+        public final void onLocationResult(@NonNull final LocationResult locationResult) {
             // A single result can hold several locations. Each one is handled in order, so the
             // last one decides the stored point and the marker position.
-            for (final Location location : (List<Location>) locationResult.e) {
+            for (final Location location : (List<Location>) locationResult.getLocations()) {
                 if (location != null) {
                     // Fixes that arrive while map is null are dropped entirely. The location field
                     // is not updated, no "Locations" record is saved and no marker is drawn.
@@ -326,30 +346,24 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
 
                         if (marker != null) {
                             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-                            try {
-                                marker.a.q(loc);
-                            } catch (RemoteException e) {
-                                // The checked RemoteException is rethrown unchecked, so a failure
-                                // here ends the callback instead of being ignored.
-                                throw new h2.c_2(e);
-                            }
+                            marker.setPosition(loc);
                         }else {
                             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-                            final g_2 options = new g_2();
-                            options.g = C(R.string.ubicacion_cliente);
-                            options.e = loc;
-                            options.k = false;
-                            options.f = C(R.string.cliente_tittle);
-                            options.h = q5.a_2.s(R.drawable.marker_clie);
-                            marker = map.a(options);
+                            final MarkerOptions options = new MarkerOptions();
+                            options.snippet(getString(R.string.ubicacion_cliente));
+                            options.position(loc);
+                            options.draggable(false);
+                            options.title(getString(R.string.cliente_tittle));
+                            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
+                            marker = map.addMarker(options);
                             // The camera moves only when the marker is first created; later fixes
                             // move only the marker. It moves with 15 when d().f equals e() or f(),
                             // with d().f when that already equals 15, and not at all for any other
                             // value.
-                            if (map.d().f == map.e() || map.d().f == map.f()) {
-                                map.b(androidx.compose.ui.platform.e.M(loc, 15.0F));
-                            }else if (map.d().f == 15.0f) {
-                                map.b(androidx.compose.ui.platform.e.M(loc, map.d().f));
+                            if (map.getCameraPosition().zoom == map.getMaxZoomLevel() || map.getCameraPosition().zoom == map.getMinZoomLevel()) {
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 15.0F));
+                            }else if (map.getCameraPosition().zoom == 15.0f) {
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, map.getCameraPosition().zoom));
                             }
                         }
                     }
@@ -361,15 +375,15 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
     @Override
     public final void onAllUploaded() {
         // When a() returns ZERO, toggling with the current flag collapses an expanded section.
-        if (photoAdapter.a() == ZERO) {
+        if (photoAdapter.getItemCount() == ZERO) {
             togglePhotoSection(photosExpanded);
         }
     }
     public final void showPhotoOptions() {
-        final CharSequence[] opciones = {C(R.string.tomar_foto),
-                C(R.string.elegir_galeria), C(R.string.cancelar)};
+        final CharSequence[] opciones = {getString(R.string.tomar_foto),
+                getString(R.string.elegir_galeria), getString(R.string.cancelar)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         builder.setItems(opciones, new DialogActionListener3(this, 2, opciones));
         builder.show();
     }
@@ -404,6 +418,6 @@ public class RegistroClientesFragment extends PermissionFragment implements a6.c
         // Each call replaces handler, so O() can only clear callbacks posted through the most
         // recent one.
         handler = new Handler();
-        handler.post(new b1.e(this, 2, show));
+        handler.post(() -> progressBar.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 }

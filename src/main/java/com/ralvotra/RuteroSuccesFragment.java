@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.FragmentCallback;
-import callbacks.ObserverCallback;
+import app.callbacks.MultiCallback2;
 import app.callbacks.QueryResultCallback;
 import app.callbacks.ViewClickListener;
 
 import adapters.ClientAdapter;
 
-import model.ClientItem;
+import models.ClienteItem;
 
 import app.planning.ClientesViewModel;
 
@@ -75,7 +75,7 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
 
         // Without arguments, the success section, the home button, the button text and the action
         // bar title all keep their layout defaults.
-        final Bundle args = this.k;
+        final Bundle args = getArguments();
         if (args != null) {
             final boolean isInicial = args.getBoolean("isInicial");
             successSection.setVisibility(isInicial ? View.VISIBLE : View.GONE);
@@ -87,7 +87,7 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
             final SimpleDateFormat sdf = new SimpleDateFormat("MMMM", l);
             // The month name comes from the default locale and is then passed through q5.a_2.p
             // before being used in the title.
-            final String mes = q5.a_2.p(sdf.format(Calendar.getTime()));
+            final String mes = util.BitmapHelper.capitalize(sdf.format(Calendar.getTime()));
 
             // actionbar title
             final String title = isInicial ? context.getString(R.string.planificacionGuardada) :
@@ -95,15 +95,15 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
 
             // The host activity must be a MainActivityDrawer, or this cast throws
             // ClassCastException.
-            final f.a_2 supportActionBar = ((MainActivityDrawer) k0()).C();
-            Objects.requireNonNull(supportActionBar).r(title);
+            final androidx.appcompat.app.ActionBar supportActionBar = ((MainActivityDrawer) requireActivity()).getSupportActionBar();
+            Objects.requireNonNull(supportActionBar).setTitle(title);
 
         }
 
         calendarView = MainView.findViewById(R.id.calendarViewFechas);
         MainView.getContext();
-        pendingClientsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        final ArrayList<ClientItem> emptyClientList  = new ArrayList<>();
+        pendingClientsRecycler.setLayoutManager(new LinearLayoutManager(context));
+        final ArrayList<ClienteItem> emptyClientList  = new ArrayList<>();
 
         // Initialize with empty list
         ClientAdapter adapter = new ClientAdapter(emptyClientList , this, context);
@@ -118,16 +118,16 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
     }
 
     @Override
-    public final void K(@Nullable Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void b0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         ClientesViewModel viewModel = new ViewModelProvider(this).get(ClientesViewModel.class);
 
-        viewModel.getClientList().d(D(), new FragmentCallback(2, this));
+        viewModel.loadClientes().observe(getViewLifecycleOwner(), new FragmentCallback(2, this));
 
         // A fresh LiveData is set before the query starts, so the observer at 521 and
         // QueryResultCallback work on the same instance. Any earlier value is discarded.
@@ -182,7 +182,7 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
         query.whereContains("checkIn_Fecha", filterMonth);
         query.findInBackground(new QueryResultCallback(viewModel, plandays, workdays));
 
-        viewModel.pendingDays.d(D(), new ObserverCallback(5, this));
+        viewModel.pendingDays.observe(getViewLifecycleOwner(), new MultiCallback2(5, this));
 
     }
 

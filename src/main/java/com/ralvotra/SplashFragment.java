@@ -25,26 +25,26 @@ public class SplashFragment extends Fragment  {
     public Context context;
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDestroy() {
+        super.onDestroy();
         // Removes the pending DeferredNavRunnable, so it cannot run after this point.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void X() {
-        super.X();
+    public final void onResume() {
+        super.onResume();
         // X and a0 call f() and t() on the same action bar. The host must be a MainActivity, or
         // the cast throws.
-        final f.a_2 supportActionBar = ((MainActivity) k0()).C();
-        Objects.requireNonNull(supportActionBar).f();
+        final androidx.appcompat.app.ActionBar supportActionBar = ((MainActivity) requireActivity()).getSupportActionBar();
+        Objects.requireNonNull(supportActionBar).hide();
     }
 
     @Override
-    public final void a0() {
-        super.a0();
-        final f.a_2 supportActionBar = ((MainActivity) k0()).C();
-        Objects.requireNonNull(supportActionBar).t();
+    public final void onStop() {
+        super.onStop();
+        final androidx.appcompat.app.ActionBar supportActionBar = ((MainActivity) requireActivity()).getSupportActionBar();
+        Objects.requireNonNull(supportActionBar).show();
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.callbacks.FindResultHandler2;
 import app.callbacks.ViewClickHandler;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestManager;
 import com.hootsuite.nachos.NachoTextView;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -24,7 +24,7 @@ import com.parse.ParseUser;
 
 import adapters.GalleryAdapter;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import java.util.Objects;
  * amount, activity, detail, signature and photos. Without the extra every view keeps its layout
  * defaults.
  */
-public class VisitasDetalle extends f_2 implements GalleryAdapter.GalleryListener {
+public class VisitasDetalle extends AppCompatActivity implements GalleryAdapter.GalleryListener {
 
     public static final int DEFAULT_INDEX = 0;
     public TextView nombreClienteView;
@@ -71,7 +71,7 @@ public class VisitasDetalle extends f_2 implements GalleryAdapter.GalleryListene
         montoInput = findViewById(R.id.etMontoCompra);
         detalleInput = findViewById(R.id.etDetalleActividad);
         fotosRecycler = findViewById(R.id.rvFotografias);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         fotosRecycler.setLayoutManager(staggeredGridLayoutManager);
 
         galleryAdapter = new GalleryAdapter(this, new ArrayList<>(), this);
@@ -145,8 +145,8 @@ public class VisitasDetalle extends f_2 implements GalleryAdapter.GalleryListene
                 // Without a Firma file the whole signature section is hidden rather than showing
                 // an empty image.
                 if (visita.getParseFile("Firma") != null) {
-                    h_2 requestManager = com.bumptech.glide.b_2.c(this).g(this);
-                    requestManager.m(Objects.requireNonNull(visita.getParseFile("Firma")).getUrl()).v(firmaImage);
+                    RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                    requestManager.load(Objects.requireNonNull(visita.getParseFile("Firma")).getUrl()).into(firmaImage);
                 } else {
                     firmaLayout.setVisibility(View.GONE);
                 }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.f0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ import java.util.Calendar;
  * Lists the day's visits, filters them by client through the search action and reloads them for a
  * date picked from the calendar action.
  */
-public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListener {
+public class VisitasFragment extends Fragment implements VisitasAdapter.VisitaListener {
 
 
     public static final int DEFAULT_COUNT = 0;
@@ -54,10 +54,10 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
     public Context context;
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
-        p0();
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_visitas, container, false);
         context = view.getContext();
         visitasRecycler = view.findViewById(R.id.rvVisitas);
@@ -88,8 +88,8 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
 
 
     @Override
-    public final void N() {
-        J = true;
+    public final void onDestroy() {
+        super.onDestroy();
         Log.i("Onstop", "Ondestroy");
 
         // Today's date (dd-MM-yyyy) goes to the handler together with the stored LastFecha rows.
@@ -101,7 +101,7 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
     }
 
     @Override
-    public final boolean T(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Calendar.MONTH is zero-based and DatePickerDialog takes the same base, so it is passed
         // unchanged, e.g. March is 2.
@@ -127,8 +127,8 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
     }
 
     @Override
-    public final void Z() {
-        J = true;
+    public final void onStart() {
+        super.onStart();
 
 
         ParseQuery<ParseObject> queryDate = ParseQuery.getQuery("LastFecha");
@@ -162,7 +162,7 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
     }
 
     @Override
-    public final void L(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.visitas_menu, menu);
 
@@ -171,18 +171,20 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
         if (searchView != null) {
             searchView.setQueryHint(context.getString(R.string.buscar_cliente));
 
-            searchView.setOnQueryTextListener(new SearchView.m_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public void b() {
+                public boolean onQueryTextSubmit(String query) {
 
+                    return false;
                 }
 
                 @Override
-                public void a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // The adapter's searchFilter does the filtering on every text change.
                     if (visitasAdapter != null) {
                         visitasAdapter.searchFilter.filter(query);
                     }
+                    return true;
                 }
             });
         }
@@ -190,15 +192,15 @@ public class VisitasFragment extends n_2 implements VisitasAdapter.VisitaListene
     }
 
     @Override
-    public final void b0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
 
         // The ViewModel is scoped to this fragment.
-        viewModel = new f0_2(this).a(GestionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(GestionViewModel.class);
 
         // The first load is always for today; results go to FragmentCallback with code 4.
         viewModel.loadGestiones(AppUtils.getCurrentDate())
-                .d(D(), new FragmentCallback(4, this));
+                .observe(getViewLifecycleOwner(), new FragmentCallback(4, this));
     }
 
 

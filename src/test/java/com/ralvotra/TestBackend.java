@@ -1,0 +1,51 @@
+package com.ralvotra;
+
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/** Test helpers: advisers on the local backend (stubs/parse-server) and waiting for its answers. */
+final class TestBackend {
+    static final String PASSWORD = "secreto1";
+
+    private TestBackend() {
+    }
+
+    /** Signs up (and so logs in) a new adviser of the given city. */
+    static ParseUser signUp(String ciudad) throws ParseException {
+        ParseUser user = new ParseUser();
+        String email = "asesor" + UUID.randomUUID().toString().substring(0, 8) + "@prueba.com";
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword(PASSWORD);
+        user.put("nombre", "Ana Prueba");
+        user.put("telefono", "5551234");
+        user.put("Ciudad", ciudad);
+        user.signUp();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (background Parse calls post their results there). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not reached in 15 s");
+    }
+}
