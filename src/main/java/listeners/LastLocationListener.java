@@ -26,7 +26,8 @@ public final class LastLocationListener implements OnSuccessListener<Location> {
     public void onSuccess(Location location) {
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            activity.selectPlace(latLng);
+            activity.selectedLatLng = latLng;
+            activity.reverseGeocode(latLng);
             activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0F));
         }
     }

@@ -43,15 +43,17 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import com.getkeepsafe.taptargetview.TapTargetSequence;
-import com.getkeepsafe.taptargetview.TapTarget;
-import androidx.core.content.ContextCompat;
+import tutorial.TutorialBuilder;
+import tutorial.TutorialStep;
+import tutorial.TutorialTarget;
 
 import calendar.FechaProgramada;
 
 import models.ClienteItem;
 
 import util.BitmapHelper;
+
+import graphics.DrawableLoader;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -92,6 +94,18 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     public SearchView searchView;
     public MenuItem searchMenuItem;
     public SlidingUpPanelLayout slidingPanel;
+    /** The fragment's arguments, read when the view is created. */
+    public Bundle k;
+
+    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
+    // this screen and its callbacks call them.
+    public final String C(int resId) {
+        return getString(resId);
+    }
+
+    public final androidx.fragment.app.FragmentActivity k0() {
+        return requireActivity();
+    }
 
     /**
      * progressBar is only assigned in onCreateView, so this must not be called before the view
@@ -107,6 +121,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
                              Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
+        k = getArguments();
         ////---------------------------------------------------------------------------------------------
         //// Initial declarations
         ////---------------------------------------------------------------------------------------------
@@ -142,12 +157,12 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         RecyclerView listaFechas = (RecyclerView) rootView.findViewById(R.id.tvFechaProgramada);
         listaFechas.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.HORIZONTAL, false));
         // Date labels and the next/back listeners are set up only inside this branch.
-        if (getArguments() != null) {
+        if (k != null) {
             // A ready-made "fechasString" list takes precedence. Dates are formatted here only
             // when it is absent.
-            if (getArguments().getSerializable("fechasString") == null) {
+            if (k.getSerializable("fechasString") == null) {
                 final List<FechaProgramada> planDetails = (List<FechaProgramada>)
-                        getArguments().getSerializable("fechas");
+                        k.getSerializable("fechas");
                 fechasFormateadas = new ArrayList<>();
                 if (planDetails != null){
                     for (FechaProgramada p_d : planDetails){
@@ -174,7 +189,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
             }
             else {
                 fechasFormateadas = (List<String>)
-                        getArguments().getSerializable("fechasString");
+                        k.getSerializable("fechasString");
                 if (fechasFormateadas != null){
                     final DatesAdapter adapterFecha = new DatesAdapter(new ArrayList<>(fechasFormateadas));
                     listaFechas.setAdapter(adapterFecha);
@@ -236,53 +251,53 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         //// tutorial help
         if (id == R.id.action_info) {
             final View root = rootView;
-            TapTargetSequence tutorial = new TapTargetSequence(requireActivity());
+            TutorialBuilder tutorial = new TutorialBuilder(k0());
             // The array size must equal the number of steps filled in below. Steps are added in
             // index order, which is the order they are shown.
-            TapTarget[] steps = new TapTarget[3];
-            TapTarget clientesStep = TapTarget.forView(root.findViewById(R.id.ListaClientesRutero),
+            TutorialStep[] steps = new TutorialStep[3];
+            TutorialStep clientesStep = new TutorialTarget(root.findViewById(R.id.ListaClientesRutero),
                     "Lista de tus clientes",
                     "Click en los clientes que deseas visitar en la/s fecha/s " +
                             "seleccionadas. Los clientes que selecciones con un click " +
                             "desaparecerán de esta lista y aparecerán en la " +
                             "lista desplegable de abajo que es la Lista de Clientes Seleccinados ");
-            clientesStep.textColor(R.color.colorNegro);
-            clientesStep.outerCircleColor(R.color.colorPrimaryDark);
-            clientesStep.targetCircleColor(R.color.colorBlanco);
-            clientesStep.titleTextColor(R.color.colorBlanco);
-            clientesStep.descriptionTextColor(R.color.colorBlanco);
-            clientesStep.tintTarget(false);
-            clientesStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_panel_up));
+            clientesStep.textColor = R.color.colorNegro;
+            clientesStep.outlineColor = R.color.colorPrimaryDark;
+            clientesStep.targetPadding = R.color.colorBlanco;
+            clientesStep.titleTextColor = R.color.colorBlanco;
+            clientesStep.descriptionTextColor = R.color.colorBlanco;
+            clientesStep.focusAnimation = false;
+            clientesStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_panel_up));
             steps[0] = clientesStep;
-            TapTarget seleccionadosStep = TapTarget.forView(root.findViewById(R.id.topRutero),
+            TutorialStep seleccionadosStep = new TutorialTarget(root.findViewById(R.id.topRutero),
                     "Lista de Clientes Seleccionados",
                     "Estos son los clientes que has seleccionado para " +
                             "visitar en la/s fechas/s establecidas. Debes haber " +
                             "seleccionado al menos uno para continuar");
-            seleccionadosStep.textColor(R.color.colorNegro);
-            seleccionadosStep.outerCircleColor(R.color.colorPrimaryDark);
-            seleccionadosStep.targetCircleColor(R.color.colorBlanco);
-            seleccionadosStep.titleTextColor(R.color.colorBlanco);
-            seleccionadosStep.descriptionTextColor(R.color.colorBlanco);
-            seleccionadosStep.tintTarget(false);
-            seleccionadosStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_fold_up));
+            seleccionadosStep.textColor = R.color.colorNegro;
+            seleccionadosStep.outlineColor = R.color.colorPrimaryDark;
+            seleccionadosStep.targetPadding = R.color.colorBlanco;
+            seleccionadosStep.titleTextColor = R.color.colorBlanco;
+            seleccionadosStep.descriptionTextColor = R.color.colorBlanco;
+            seleccionadosStep.focusAnimation = false;
+            seleccionadosStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_fold_up));
             steps[1] = seleccionadosStep;
-            TapTarget sinPlanificarStep = TapTarget.forView(root.findViewById(R.id.topPorPlanificar),
+            TutorialStep sinPlanificarStep = new TutorialTarget(root.findViewById(R.id.topPorPlanificar),
                     "Clientes que no se han planificado en el mes corriente",
                     "Esta lista te ayudará a considerar los clientes que no se han planificado " +
                             "en el mes corriente. Esta información te sera ùtil para mantener " +
                             "atendidos a todos tus clientes en el mes.");
-            sinPlanificarStep.textColor(R.color.colorNegro);
-            sinPlanificarStep.outerCircleColor(R.color.colorPrimaryDark);
-            sinPlanificarStep.targetCircleColor(R.color.colorBlanco);
-            sinPlanificarStep.titleTextColor(R.color.colorBlanco);
-            sinPlanificarStep.descriptionTextColor(R.color.colorBlanco);
-            sinPlanificarStep.tintTarget(false);
-            sinPlanificarStep.icon(ContextCompat.getDrawable(context, R.mipmap.ic_fold_down));
+            sinPlanificarStep.textColor = R.color.colorNegro;
+            sinPlanificarStep.outlineColor = R.color.colorPrimaryDark;
+            sinPlanificarStep.targetPadding = R.color.colorBlanco;
+            sinPlanificarStep.titleTextColor = R.color.colorBlanco;
+            sinPlanificarStep.descriptionTextColor = R.color.colorBlanco;
+            sinPlanificarStep.focusAnimation = false;
+            sinPlanificarStep.icon(DrawableLoader.getDrawable(context, R.mipmap.ic_fold_down));
             steps[2] = sinPlanificarStep;
-            tutorial.targets(steps);
-            tutorial.listener(new TutorialSequenceListener());
-            tutorial.start();
+            Collections.addAll(tutorial.steps, steps);
+            tutorial.listener = new TutorialSequenceListener();
+            tutorial.show();
         }
         return false;
     }
@@ -311,7 +326,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
-            searchView.setQueryHint(getString(R.string.buscar_cliente));
+            searchView.setQueryHint(C(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
@@ -354,9 +369,9 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
             // The toast shows the number of clients received.
             Toast.makeText(context, String.valueOf(clientes.size()), Toast.LENGTH_SHORT).show();
             // If "planeados" was passed in, that list goes to the adapter, otherwise null does.
-            if(getArguments() != null && getArguments().getSerializable("planeados") != null) {
+            if(k != null && k.getSerializable("planeados") != null) {
                 plannedList =
-                        (List<String>) getArguments().getSerializable("planeados");
+                        (List<String>) k.getSerializable("planeados");
                 clientesAdapter = new RouteClientAdapter(clientes, context, plannedList,
                         ClientesRuteroFragment.this);
             }

@@ -15,9 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,15 +42,22 @@ import app.planning.FirmaViewModel;
 import adapters.PhotoAdapter;
 import adapters.UploadAdapter;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import permissions.PermissionHelper;
+
 import base.SingleScreenController;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import compat.PermissionCompat;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 
 import models.SavedFoto;
 
@@ -75,6 +79,7 @@ import java.util.List;
 public class ClientesSingle extends SingleScreenController implements OnMapReadyCallback,
         PhotoAdapter.PhotoActionListener, UploadAdapter.UploadListener {
     public static final int initialIndex = 0;
+    public PermissionHelper permissionHelper;
     public TextView nombreText, direccionText, telefonoText, contactoText;
     public ProgressBar loadingBar;
     public FloatingActionButton callButton, fabButton, cameraToggleButton;
@@ -116,9 +121,9 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
     public void onMapReady(GoogleMap map) {
         // Either fine or coarse location is enough. Permission is requested only when both are
         // missing, and in that case no marker is drawn.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            permissionHelper.requestLocationPermission(this);
         else {
             // The marker needs the client object from the intent. A client with no "Ubicacion"
             // point gets no marker.
@@ -141,6 +146,7 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clientes_single);
+        permissionHelper = new PermissionHelper();
         nombreText = (TextView) findViewById(R.id.tvNombreClienteS);
         mapLayout = (LinearLayout) findViewById(R.id.llMap);
         direccionText = (TextView) findViewById(R.id.tvDireccionClienteS);
@@ -249,8 +255,9 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions,
                                            int[] grantResults) {
-        // The base class hands the result on to its permission callbacks.
+        // The activity's own handling runs first, then the helper's.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -23,7 +23,6 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AdminStatusCallback;
 import app.callbacks.ConfirmDialogListener;
@@ -40,6 +39,8 @@ import com.parse.ParseUser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+
 
 /**
  * Drawer host screen. The connectivity monitor holds this activity only through a weak reference,
@@ -175,6 +177,8 @@ public class MainActivityDrawer extends AppCompatActivity implements NavigationV
         );
 
         drawerLayout.addDrawerListener(mDrawerToggle);
+
+        // Sync the toggle indicator with the current state of the start drawer
         mDrawerToggle.syncState();
 
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);

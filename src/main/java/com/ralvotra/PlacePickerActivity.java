@@ -20,6 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.ButtonClickListener;
+import app.callbacks.MultiCallback;
+import app.callbacks.ResultCallback;
 import app.callbacks.ViewClickHandler;
 
 import listeners.LastLocationListener;
@@ -131,7 +133,7 @@ public class PlacePickerActivity extends FragmentActivity implements OnMapReadyC
                 locationResult.addOnSuccessListener(this, locationListener);
             }
 
-            GoogleMap.OnMapClickListener mapCallback = this::selectPlace;
+            MultiCallback mapCallback = new MultiCallback(4, this);
             GoogleMap mapDelegate = map;
             try {
                 if (false) {
@@ -142,7 +144,7 @@ public class PlacePickerActivity extends FragmentActivity implements OnMapReadyC
                 throw new RuntimeRemoteException(e);
             }
 
-            GoogleMap.OnMapLongClickListener resultCallback = this::selectPlace;
+            ResultCallback resultCallback = new ResultCallback(4, this);
             GoogleMap resultDelegate = map;
             try {
                 if (false) {
@@ -153,12 +155,6 @@ public class PlacePickerActivity extends FragmentActivity implements OnMapReadyC
                 throw new RuntimeRemoteException(e);
             }
         }
-    }
-
-    /** A tap on the map chooses that point: it is kept for the select button and its address shown. */
-    public final void selectPlace(LatLng latLng) {
-        selectedLatLng = latLng;
-        reverseGeocode(latLng);
     }
 
     //Crea los datos de la dirección del mapa

@@ -55,11 +55,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.google.android.gms.location.CurrentLocationRequest;
 import com.google.android.gms.location.FusedLocationProviderClient;
+
 import com.google.android.gms.location.Granularity;
+
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.Priority;
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,6 +66,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.android.gms.location.Priority;
+
+import com.google.android.gms.tasks.CancellationTokenSource;
+
+import com.google.android.gms.tasks.TaskExecutors;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -94,6 +98,24 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public View signupView;
     public EditText nameInput;
     public ActivityResultLauncher cropLauncher;
+
+    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
+    // this screen and its callbacks call them.
+    public final String C(int resId) {
+        return getString(resId);
+    }
+
+    public final android.content.res.Resources z() {
+        return getResources();
+    }
+
+    public final androidx.fragment.app.FragmentActivity k0() {
+        return requireActivity();
+    }
+
+    public final Context l0() {
+        return requireContext();
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -146,7 +168,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         addressInput = rootView.findViewById(R.id.edDireccion);
 
         ArrayAdapter<CharSequence> zoneAdapter = new ArrayAdapter<CharSequence>(rootView.getContext(),
-                android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.Zonas));
+                android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
         zonesInput.setAdapter(zoneAdapter);
         zonesInput.setOnChipClickListener(new RegisterFragmentCallbacks(this));
 
@@ -155,7 +177,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         submitButton.setOnClickListener(new RegisterClickListener(this, 1));
 
         // Only fine location is checked here. The request then asks for both fine and coarse.
-        int locationPermissionCheck = requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCheck = k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         String[] permissionRequired = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissionRequired, new PermissionCallbacks(this));
@@ -167,8 +189,8 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // NotificationChannel exists only from API 26. Creating a channel whose ID already exists
         // does not add a second one, so this can run on every view creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence channelName = getString(R.string.channel_name);
-            String channelDescription = getString(R.string.channel_description);
+            CharSequence channelName = C(R.string.channel_name);
+            String channelDescription = C(R.string.channel_description);
             // Notifications must be posted with ID "1981" to land in this channel.
             NotificationChannel channel = new NotificationChannel("1981", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
@@ -259,7 +281,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
 
     @Override
     public final void a(Exception e) {
-        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -277,7 +299,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // The toast is shown even when the crop failed and handleCropResult has already reported
         // the error.
         handleCropResult(result);
-        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -288,10 +310,10 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     }
 
     public final void showImagePickerDialog() {
-        CharSequence[] options = {getString(R.string.tomar_foto),
-                getString(R.string.elegir_galeria), getString(R.string.cancelar)};
+        CharSequence[] options = {C(R.string.tomar_foto),
+                C(R.string.elegir_galeria), C(R.string.cancelar)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(getString(R.string.anadir_foto));
+        builder.setTitle(C(R.string.anadir_foto));
         // The listener receives the item index, which follows this array order: photo, gallery,
         // cancel.
         builder.setItems(options, new DialogActionListener(this, 2, options));
@@ -307,9 +329,9 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
 
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(getString(R.string.permisiTitle));
-        builder.setMessage(getString(R.string.permission_write_storage));
-        builder.setNegativeButton(getString(R.string.please_grant_permissions),
+        builder.setTitle(C(R.string.permisiTitle));
+        builder.setMessage(C(R.string.permission_write_storage));
+        builder.setNegativeButton(C(R.string.please_grant_permissions),
                 new PermissionDialogClickListener2(this, 0));
         builder.create().show();
     }
