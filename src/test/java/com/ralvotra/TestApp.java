@@ -7,6 +7,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         ParseTestReset.reset();
+        o8.b_2.i = null; // the connectivity monitor's instance, so it watches this Application
         super.onCreate();
     }
 }
