@@ -70,7 +70,8 @@ public class MapsRuteroFragment extends Fragment {
         // found.
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            mapFragment.getMapAsync(mapReadyCallback);
+            // Registered once the view is up: the callback fills the lists found below.
+            rootView.post(() -> mapFragment.getMapAsync(mapReadyCallback));
         }
 
         scheduleDatesList = (RecyclerView)rootView.findViewById(R.id.tvFechaProgramada);
