@@ -116,6 +116,9 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
                     message = "inactivo";
                 }
                 Log.i("RegistroActivityFragmen", message);
+                // Location tracking follows the adviser's availability.
+                android.content.Intent tracking = new android.content.Intent(registroActivity.requireContext(), com.ralvotra.LocationService.class);
+                registroActivity.requireContext().startService(tracking.setAction(active ? "startLocationService" : "stopLocationService"));
                 break;
             }
             default: {
