@@ -168,12 +168,14 @@ public class VisitFormTest {
     }
 
     @Test
-    public void deliveryIsRefusedWithoutSignatureAndStoresItsSignature() throws Exception {
+    public void promotionWithDeliveryIsRefusedWithoutSignatureAndStoresItsSignature() throws Exception {
         // A photo taken on the home screen before the form is offered and uploaded.
         ParseObject previa = new ParseObject("FotografiasPrevias");
         previa.put("foto", Uri.fromFile(photoFile()).toString());
         previa.pin();
         FormularioVisita form = openForm();
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(form.getString(R.string.titulo_fotos_pre), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> form.photoHolder != null && form.photoHolder.uploadedFiles.size() == 1 && form.saveVisitButton.isEnabled());
 
@@ -183,6 +185,8 @@ public class VisitFormTest {
         assertEquals(List.of(), form.ET_Visitas_Opciones.getChipValues());
         assertEquals(View.GONE, form.LL_MontoVenta.getVisibility());
 
+        // A promotional visit with a delivery: the delivery is saved as a second Gestion.
+        chooseActivity(form, 3);
         chooseActivity(form, 2);
         assertEquals(View.VISIBLE, form.CkOrden_entrega.getVisibility());
         form.ET_Orden_NumEntrega.setText("E-5");
@@ -194,12 +198,13 @@ public class VisitFormTest {
         assertNotNull(form.signatureFile);
         form.saveVisitButton.performClick();
         TestBackend.await(form::isFinishing);
-        TestBackend.await(() -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 1
-                && count(ParseQuery.getQuery("Fotografias").whereEqualTo("Usuario", user)) == 1);
-        ParseObject entrega = ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user).getFirst();
-        assertEquals("Entrega", entrega.getString("Gestion"));
+        TestBackend.await(() -> count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user)) == 2
+                && count(ParseQuery.getQuery("Fotografias").whereEqualTo("Usuario", user)) == 2);
+        ParseObject entrega = ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user).whereEqualTo("Gestion", "Entrega").getFirst();
         assertEquals("E-5", entrega.getString("NumOrden"));
+        assertEquals("", entrega.getString("Monto_Desc"));
         assertNotNull(entrega.getParseFile("Firma").getUrl());
+        assertEquals(1, count(ParseQuery.getQuery("Gestion").whereEqualTo("Usuario", user).whereEqualTo("Gestion", "Visita promocional")));
         assertEquals(0, count(ParseQuery.getQuery("FotografiasPrevias").fromLocalDatastore()));
     }
 
