@@ -36,6 +36,9 @@ const config = {
   cloud: path.join(__dirname, 'cloud', 'main.js'),
   allowClientClassCreation: true,
   filesAdapter: new FSFilesAdapter(),
+  // Sign-up uploads the profile photo before the user exists (RegisterFragment), as the app's
+  // hosted Parse allowed: file upload is open to clients without a session too.
+  fileUpload: { enableForPublic: true },
   emailAdapter: createMailAdapter({ dir: process.env.MAIL_DIR || '/tmp/ralvotra-mail' }),
   verifyUserEmails: false,
   preventLoginWithUnverifiedEmail: false,

@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import app.callbacks.FragmentTaskRunnable;
-import app.callbacks.MiPerfilObserver;
-import handlers.DispatchingCallback;
+import app.callbacks.ParseCallbackDispatcher;
+import app.callbacks.MultiCallback2;
 import chartdata.ChartData;
 import chartdata.PieData;
 import chartdata.PieDataSet;
@@ -104,8 +104,8 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 			query.whereContains("checkIn_Fecha", format.format(new Date()));
 			query.whereEqualTo("Tipo", "cliente");
 			query.whereEqualTo("Gestion", "Cliente cerrado");
-			query.countInBackground(new DispatchingCallback(6, counters));
-			counters.clientesCerrados.observe(f.getViewLifecycleOwner(), new MiPerfilObserver(f, 2));
+			query.countInBackground(new MultiCallback2(6, counters));
+			counters.gestionados.observe(f.getViewLifecycleOwner(), new ParseCallbackDispatcher(f, 2, efi));
 		}
 	}
 

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -133,10 +134,10 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
 
             case 2:
                 MiPerfilFragment fragment0 = (MiPerfilFragment) target;
-                // Both storage write and camera are required. If either is missing, the permission
+                // Image access (storage write before Android 13) and camera are required. If either is missing, the permission
                 // dialog is shown instead.
                 if (fragment0.hasPermissions(fragment0.context,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+                        new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
                     fragment0.showPhotoOptions();
                 } else {
                     fragment0.showPermissionDialog();

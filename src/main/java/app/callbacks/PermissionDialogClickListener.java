@@ -55,7 +55,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 2: {
                 MiPerfilFragment fragment = (MiPerfilFragment) target;
                 dialog.cancel();
-                fragment.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                fragment.checkPermissions(new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         new MiPerfilListener(fragment));
                 break;
             }

@@ -111,7 +111,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                 Integer maxim = (Integer) data;
                 Integer total = (Integer) value;
                 if (total != null) {
-                    fragment.plannedText.setText(String.valueOf(total));
+                    fragment.panelText.setText(String.valueOf(total));
                     // This is an integer percentage, truncated, and it is 0 when total is 0 so
                     // nothing divides by zero. For example, maxim 3 and total 8 give 300 / 8 = 37,
                     // so the slices are 37 and 63. The value stays in 0..100 only while maxim is

@@ -5,6 +5,8 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +53,13 @@ public class SupportMapFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** Calls back at once when the map's view exists, otherwise as soon as it is created. */
+    /**
+     * Calls back on the main thread, never from inside this call (as the real map does): posted when
+     * the map's view exists, otherwise as soon as it is created.
+     */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (getView() != null) {
-            callback.onMapReady(map);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
         } else {
             pending.add(callback);
         }
