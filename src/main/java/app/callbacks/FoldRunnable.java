@@ -31,7 +31,7 @@ public final class FoldRunnable implements Runnable {
     @Override
     public final void run() {
         foldList.setVisibility(View.GONE);
-        Drawable drawable = ResourceHelper.DrawableLoader.getDrawable(fragment.getResources(), R.drawable.ic_fold, null);
+        Drawable drawable = ResourceHelper.DrawableLoader.getDrawable(toggleIcon.getResources(), R.drawable.ic_fold, null);
         toggleIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 }

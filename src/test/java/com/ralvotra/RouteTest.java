@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.navigation.NavigationView;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -30,9 +31,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,10 +197,15 @@ public class RouteTest {
         tapDay(again.calendarView, weekdays.get(1));
         assertTrue(again.planeadosText.getText().toString().contains(b.getString("Nombre")));
         assertTrue(again.dates.isEmpty());
+        again.planeadosButton.performClick();
+        ClientesRuteroFragment replan = (ClientesRuteroFragment) screen();
+        assertEquals(List.of(fecha(weekdays.get(1))), replan.fechasFormateadas);
+        TestBackend.await(() -> replan.plannedList != null);
+        assertTrue(replan.plannedList.containsAll(List.of(a.getObjectId(), b.getObjectId())));
     }
 
     @Test
-    public void nextWithoutADateOrWithoutAClientShowsItsMessage() throws Exception {
+    public void nextWithoutADateOrAClientShowsItsMessageTheMapGoesBackWithTheDatesAndTheTutorialRuns() throws Exception {
         ParseUser adviser = TestBackend.signUp("Lima");
         String tag = UUID.randomUUID().toString().substring(0, 8);
         ParseObject a = client(adviser, "Ruta " + tag + " A", -12.05);
@@ -224,5 +232,23 @@ public class RouteTest {
         route.getView().findViewById(R.id.btnNext2).performClick();
         assertEquals(route.getString(R.string.debe_elegir_un_cliente), ShadowToast.getTextOfLatestToast());
         assertSame(route, screen());
+
+        // With a client chosen the map opens, and its "back" returns to the list with the same dates.
+        row(route.listaClientes, a.getString("Nombre")).performClick();
+        route.getView().findViewById(R.id.btnNext2).performClick();
+        ((MapsRuteroFragment) screen()).getView().findViewById(R.id.btnBack).performClick();
+        ClientesRuteroFragment back = (ClientesRuteroFragment) screen();
+        assertNotSame(route, back);
+        assertEquals(route.fechasFormateadas, back.fechasFormateadas);
+
+        shadowOf(drawer).clickMenuItem(R.id.action_info);
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) drawer.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof TapTargetView);
+
+        // Its own "back" returns to the calendar, also before the dates list folds away (3 s).
+        back.getView().findViewById(R.id.btnBack2).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(screen() instanceof CalendarFragment);
     }
 }
