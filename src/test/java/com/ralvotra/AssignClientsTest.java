@@ -92,7 +92,7 @@ public class AssignClientsTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> ShadowAlertDialog.getLatestDialog() != confirm);
-        assertEquals("Cliente adjudicado msg " + second.getString("Nombre"),
+        assertEquals(screen.getString(R.string.cliente_adjudicado_msg) + " " + second.getString("Nombre"),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
         ParseObject saved = ParseQuery.getQuery("Clientes").get(second.getObjectId());
