@@ -91,7 +91,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 int registroCode = RegistroClientesFragment.ZERO;
                 clientesFragment.getClass();
                 dialogInterface.cancel();
-                String[] permissions = { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" };
+                String[] permissions = { "android.permission.CAMERA", android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE" };
                 // The permission result goes to ClientesFragmentCallbacks together with the
                 // context passed as extra.
                 clientesFragment.checkPermissions(permissions, new ClientesFragmentCallbacks(clientesFragment, context1));

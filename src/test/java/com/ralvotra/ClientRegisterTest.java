@@ -3,20 +3,19 @@ package com.ralvotra;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -28,17 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.util.Arrays;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8 (issue 9): register a new client from the drawer's "reg_cliente" item. */
@@ -52,7 +51,8 @@ public class ClientRegisterTest {
         ShadowLog.stream = System.out;
         user = TestBackend.signUp("Zona" + UUID.randomUUID().toString().substring(0, 6));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_NETWORK_STATE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.ACCESS_NETWORK_STATE);
         drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
     }
 
@@ -79,12 +79,18 @@ public class ClientRegisterTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The showing dialog with this title, once it shows (other screens' dialogs may show after it). */
     private static AlertDialog awaitDialog(String title) {
+        AlertDialog[] found = new AlertDialog[1];
         TestBackend.await(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && title.contentEquals(shadowOf(d).getTitle());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
         });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return found[0];
     }
 
     private void fill(String name, String phone) {
@@ -95,18 +101,31 @@ public class ClientRegisterTest {
         drawer.findViewById(R.id.btnRegistrar).performClick();
     }
 
-    private List<ParseObject> clientsOnServer() throws Exception {
-        return ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user).find();
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void awaitCount(ParseQuery<ParseObject> query, int count) {
+        TestBackend.await(() -> {
+            try {
+                return query.count() == count;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+    }
+
+    private ParseQuery<ParseObject> clientsOnServer() {
+        return ParseQuery.getQuery("Clientes").whereEqualTo("Usuario", user);
     }
 
     private void addGalleryPhoto(RegistroClientesFragment screen) throws Exception {
         drawer.findViewById(R.id.btnFoto).performClick();
-        AlertDialog options = awaitDialog(drawer.getString(R.string.anadir_foto));
-        shadowOf(options).clickOnItem(1);
+        shadowOf(awaitDialog(drawer.getString(R.string.anadir_foto))).clickOnItem(1);
         File png = new File(drawer.getCacheDir(), "foto.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent pick = shadowOf(drawer).getNextStartedActivityForResult().intent;
         shadowOf(drawer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -121,27 +140,14 @@ public class ClientRegisterTest {
         String name = "CLIENTE " + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         fill(name, "999111222");
         AlertDialog next = awaitDialog(drawer.getString(R.string.cliente_exito));
-        TestBackend.await(() -> {
-            try {
-                return clientsOnServer().size() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        ParseObject cliente = clientsOnServer().get(0);
+        awaitCount(clientsOnServer(), 1);
+        ParseObject cliente = clientsOnServer().getFirst();
         assertEquals(name, cliente.getString("Nombre"));
         assertEquals(user.getString("Ciudad"), cliente.getString("Zona"));
         assertEquals("Ana Prueba", cliente.getString("Asesor"));
         assertEquals(-12.05, cliente.getParseGeoPoint("Ubicacion").getLatitude(), 1e-6);
-        TestBackend.await(() -> {
-            try {
-                return ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente).count() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        next.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        awaitCount(ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", cliente), 1);
+        click(next, AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.id.registroActivityFragment, Navigation.findNavController(drawer, R.id.nav_host_fragment)
                 .getCurrentDestination().getId());
     }
@@ -154,7 +160,7 @@ public class ClientRegisterTest {
                 ((EditText) drawer.findViewById(R.id.etCliente)).getError().toString());
         fill("SIN PUNTO", "999111222");
         awaitDialog(drawer.getString(R.string.sin_ubicacion_titulo));
-        assertEquals(0, clientsOnServer().size());
+        assertEquals(0, clientsOnServer().count());
     }
 
     @Test
@@ -163,18 +169,27 @@ public class ClientRegisterTest {
         fix(-12.05, -77.04);
         String name = "DOBLE " + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         fill(name, "999333444");
-        awaitDialog(drawer.getString(R.string.cliente_exito)).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.idleMainLooper();
+        click(awaitDialog(drawer.getString(R.string.cliente_exito)), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("", ((EditText) drawer.findViewById(R.id.etCliente)).getText().toString());
         fill(name, "999333444");
-        awaitDialog(drawer.getString(R.string.cliente_dup)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(awaitDialog(drawer.getString(R.string.cliente_dup)), AlertDialog.BUTTON_POSITIVE);
         awaitDialog(drawer.getString(R.string.cliente_exito));
-        TestBackend.await(() -> {
-            try {
-                return clientsOnServer().size() == 2;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        awaitCount(clientsOnServer(), 2);
+    }
+
+    @Test
+    public void withoutPermissionsTheScreenAsksForLocationThenForPhotoAccess() throws Exception {
+        String[] photo = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, photo[0], photo[1]);
+        RegistroClientesFragment screen = openScreen();
+        assertTrue(Arrays.asList(TestBackend.grantLastPermissionRequest(drawer)).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        fix(-12.05, -77.04);
+        assertEquals(-77.04, screen.location.getLongitude(), 1e-6);
+
+        drawer.findViewById(R.id.btnFoto).performClick();
+        click(awaitDialog(drawer.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(Arrays.asList(TestBackend.grantLastPermissionRequest(drawer)).containsAll(Arrays.asList(photo)));
+        awaitDialog(drawer.getString(R.string.anadir_foto));
     }
 }

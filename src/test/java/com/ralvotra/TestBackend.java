@@ -48,4 +48,17 @@ final class TestBackend {
         }
         fail("condition not reached in 15 s");
     }
+
+    /** Answers the activity's last permission request as Android does when the user grants all it asks; returns what was asked. */
+    static String[] grantLastPermissionRequest(android.app.Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
+        org.robolectric.Shadows.shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                request.requestCode, android.app.Activity.RESULT_OK, answer);
+        ShadowLooper.idleMainLooper();
+        return request.requestedPermissions;
+    }
 }

@@ -1,0 +1,253 @@
+package com.ralvotra;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.material.navigation.NavigationView;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9 (issue 10): the client list (drawer "lista_cli") and the client detail ClientesSingle. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientsTest {
+    private ParseUser user;
+    private MainActivityDrawer drawer;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowLog.stream = System.out;
+        user = TestBackend.signUp("Zona" + UUID.randomUUID().toString().substring(0, 6));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        drawer = Robolectric.buildActivity(MainActivityDrawer.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ParseUser.logOut();
+    }
+
+    private ParseObject serverClient(String name) throws Exception {
+        ParseObject c = new ParseObject("Clientes");
+        c.put("Nombre", name);
+        c.put("Direccion", "AV SOL 5");
+        c.put("Telefono", "555000");
+        c.put("Contacto", "EVA");
+        c.put("Ubicacion", new ParseGeoPoint(-12.1, -77.0));
+        c.put("Usuario", user);
+        c.put("Zona", user.getString("Ciudad"));
+        c.put("Asesor", user.getString("nombre"));
+        c.save();
+        return c;
+    }
+
+    private void openListScreen() {
+        ((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.lista_cli, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private RecyclerView openList(int expected) {
+        openListScreen();
+        RecyclerView list = drawer.findViewById(R.id.listaClientes);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == expected);
+        return list;
+    }
+
+    private Intent tapFirstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(drawer).getNextStartedActivity();
+        shadowOf(drawer).clearNextStartedActivities();
+        return detail;
+    }
+
+    /** The intent as the started activity receives it: through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    /** The only client of the adviser, opened from the list as the app does. */
+    private ClientesSingle openDetail() {
+        return Robolectric.buildActivity(ClientesSingle.class, parceled(tapFirstRow(openList(1)))).setup().get();
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until a check against the backend holds (a failing request counts as not yet). */
+    private static void awaitServer(Callable<Boolean> check) {
+        TestBackend.await(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** The showing dialog with this title, once it shows (other screens' dialogs may show after it). */
+    private static AlertDialog awaitDialog(String title) {
+        AlertDialog[] found = new AlertDialog[1];
+        TestBackend.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void listShowsTheAdvisersClientsSearchNarrowsItAndATapOpensTheDetail() throws Exception {
+        serverClient("ALFA " + UUID.randomUUID().toString().substring(0, 4));
+        ParseObject beta = serverClient("BETA " + UUID.randomUUID().toString().substring(0, 4));
+        RecyclerView list = openList(2);
+        assertEquals("2", ((TextView) drawer.findViewById(R.id.txtPanel)).getText().toString());
+        Toolbar toolbar = drawer.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("beta", false);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        Intent detail = tapFirstRow(list);
+        assertEquals(ClientesSingle.class.getName(), detail.getComponent().getClassName());
+        assertEquals(beta.getObjectId(), ((ParseObject) detail.getParcelableExtra("cliente")).getObjectId());
+    }
+
+    @Test
+    public void withoutClientsTheEmptyViewShowsAndTheAddButtonOpensTheRegisterScreen() {
+        openListScreen();
+        View empty = drawer.findViewById(R.id.ltEmpty);
+        View progress = drawer.findViewById(R.id.progressClientes);
+        TestBackend.await(() -> empty.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, drawer.findViewById(R.id.listaClientes).getVisibility());
+        drawer.findViewById(R.id.openNewCliente).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.registroClientesFragment, Navigation.findNavController(drawer, R.id.nav_host_fragment)
+                .getCurrentDestination().getId());
+    }
+
+    @Test
+    public void detailShowsTheClientOnItsMapAndEditingThePhoneSavesIt() throws Exception {
+        ParseObject client = serverClient("EDIT " + UUID.randomUUID().toString().substring(0, 4));
+        ClientesSingle detail = openDetail();
+        assertEquals(client.getString("Nombre"), detail.nombreText.getText().toString());
+        assertEquals("AV SOL 5", detail.direccionText.getText().toString());
+        CameraPosition[] camera = new CameraPosition[1];
+        ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.gmapS))
+                .getMapAsync(map -> camera[0] = map.getCameraPosition());
+        assertEquals(-12.1, camera[0].target.latitude, 1e-6);
+        assertEquals(15f, camera[0].zoom, 0f);
+        detail.findViewById(R.id.fab).performClick();
+        AlertDialog edit = awaitDialog(detail.getString(R.string.modificar_cliente));
+        ((EditText) edit.findViewById(R.id.etTelefono)).setText("777888");
+        click(edit, AlertDialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> "777888".contentEquals(detail.telefonoText.getText()));
+        assertEquals("777888", ParseQuery.getQuery("Clientes").get(client.getObjectId()).getString("Telefono"));
+    }
+
+    @Test
+    public void deletingTheClientRemovesItFromTheBackend() throws Exception {
+        ParseObject client = serverClient("BORRAR " + UUID.randomUUID().toString().substring(0, 4));
+        ClientesSingle detail = openDetail();
+        detail.findViewById(R.id.del).performClick();
+        click(awaitDialog(detail.getString(R.string.eliminar_cliente)), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(detail.isFinishing());
+        awaitServer(() -> ParseQuery.getQuery("Clientes").whereEqualTo("objectId", client.getObjectId()).count() == 0);
+    }
+
+    @Test
+    public void aPhotoAddedAndUploadedShowsAmongTheSavedPhotos() throws Exception {
+        ParseObject client = serverClient("FOTO " + UUID.randomUUID().toString().substring(0, 4));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        ClientesSingle detail = openDetail();
+        detail.findViewById(R.id.cam).performClick(); // photo mode, then add photos: permissions first
+        detail.findViewById(R.id.btnAddPics).performClick();
+        click(awaitDialog(detail.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
+        TestBackend.grantLastPermissionRequest(detail);
+        shadowOf(awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
+        File png = new File(detail.getCacheDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1);
+        detail.findViewById(R.id.btnSaveFotografias).performClick();
+        awaitDialog(detail.getString(R.string.foto_guardado_exito));
+        awaitServer(() -> ParseQuery.getQuery("Clientes").get(client.getObjectId()).getInt("Numero_Fotos") == 1);
+        ClientesSingle again = Robolectric.buildActivity(ClientesSingle.class, detail.getIntent()).setup().get();
+        TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPhoneCallPinsAPendingVisitAndOpensTheVisitForm() throws Exception {
+        ParseObject client = serverClient("LLAMAR " + UUID.randomUUID().toString().substring(0, 4));
+        ClientesSingle detail = openDetail();
+        detail.findViewById(R.id.call).performClick();
+        click(awaitDialog(detail.getString(R.string.desea_registrar_llamada)), AlertDialog.BUTTON_POSITIVE);
+        TestBackend.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent form = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FormularioVisita.class.getName(), form.getComponent().getClassName());
+        ParseObject pending = parceled(form).getParcelableExtra("cliente");
+        assertEquals("GestionPorCerrar", pending.getClassName());
+        assertEquals(client.getObjectId(), pending.getParseObject("ClientePointer").getObjectId());
+        assertEquals(1, ParseQuery.getQuery("GestionPorCerrar").fromLocalDatastore()
+                .whereEqualTo("ClientePointer", client).count());
+
+        detail.findViewById(R.id.call).performClick();
+        AlertDialog offer = awaitDialog(detail.getString(R.string.visita_pendiente) + ": " + client.getString("Nombre"));
+        click(offer, AlertDialog.BUTTON_NEGATIVE);
+        Intent again = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FormularioVisita.class.getName(), again.getComponent().getClassName());
+        shadowOf(detail).receiveResult(again, Activity.RESULT_OK, null);
+        awaitDialog(detail.getString(R.string.visita_exito));
+    }
+}
