@@ -60,7 +60,7 @@ public final class SaveResultHandler implements SaveCallback, Observer {
                     fragment.updateEstadoAlmuerzo(false);
                     Log.i("visitaAlmuerzo", "falsec");
                     fragment.registroViewModel.firmaActiva.setValue(false);
-                    (fragment.handler = new Handler()).post(new VisitStepRunnable(fragment,5));
+                    (fragment.handler = new Handler()).post(new VisitStepRunnable(fragment,1));
                     Context context = fragment.context;
                     AppUtils.showAlert(context, context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje)); return;
                 }
