@@ -66,10 +66,7 @@ public class HomeTest {
         ShadowLog.stream = System.out;
         user = TestBackend.signUp("Lima");
         Application app = RuntimeEnvironment.getApplication();
-        o8.b_2.i = null; // the connectivity monitor is a process singleton: a fresh one for this test's application
-        o8.b_2.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(LAT);
         here.setLongitude(LNG);
