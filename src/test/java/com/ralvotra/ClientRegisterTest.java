@@ -79,19 +79,6 @@ public class ClientRegisterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The showing dialog with this title, once it shows (other screens' dialogs may show after it). */
-    private static AlertDialog awaitDialog(String title) {
-        AlertDialog[] found = new AlertDialog[1];
-        TestBackend.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
-                    found[0] = (AlertDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     private void fill(String name, String phone) {
         ((EditText) drawer.findViewById(R.id.etCliente)).setText(name);
@@ -122,7 +109,7 @@ public class ClientRegisterTest {
 
     private void addGalleryPhoto(RegistroClientesFragment screen) throws Exception {
         drawer.findViewById(R.id.btnFoto).performClick();
-        shadowOf(awaitDialog(drawer.getString(R.string.anadir_foto))).clickOnItem(1);
+        shadowOf(TestBackend.awaitDialog(drawer.getString(R.string.anadir_foto))).clickOnItem(1);
         File png = new File(drawer.getCacheDir(), "foto.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -139,7 +126,7 @@ public class ClientRegisterTest {
         addGalleryPhoto(screen);
         String name = "CLIENTE " + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         fill(name, "999111222");
-        AlertDialog next = awaitDialog(drawer.getString(R.string.cliente_exito));
+        AlertDialog next = TestBackend.awaitDialog(drawer.getString(R.string.cliente_exito));
         awaitCount(clientsOnServer(), 1);
         ParseObject cliente = clientsOnServer().getFirst();
         assertEquals(name, cliente.getString("Nombre"));
@@ -159,7 +146,7 @@ public class ClientRegisterTest {
         assertEquals(drawer.getString(R.string.campo_requerido),
                 ((EditText) drawer.findViewById(R.id.etCliente)).getError().toString());
         fill("SIN PUNTO", "999111222");
-        awaitDialog(drawer.getString(R.string.sin_ubicacion_titulo));
+        TestBackend.awaitDialog(drawer.getString(R.string.sin_ubicacion_titulo));
         assertEquals(0, clientsOnServer().count());
     }
 
@@ -169,11 +156,11 @@ public class ClientRegisterTest {
         fix(-12.05, -77.04);
         String name = "DOBLE " + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         fill(name, "999333444");
-        click(awaitDialog(drawer.getString(R.string.cliente_exito)), AlertDialog.BUTTON_NEUTRAL);
+        click(TestBackend.awaitDialog(drawer.getString(R.string.cliente_exito)), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("", ((EditText) drawer.findViewById(R.id.etCliente)).getText().toString());
         fill(name, "999333444");
-        click(awaitDialog(drawer.getString(R.string.cliente_dup)), AlertDialog.BUTTON_POSITIVE);
-        awaitDialog(drawer.getString(R.string.cliente_exito));
+        click(TestBackend.awaitDialog(drawer.getString(R.string.cliente_dup)), AlertDialog.BUTTON_POSITIVE);
+        TestBackend.awaitDialog(drawer.getString(R.string.cliente_exito));
         awaitCount(clientsOnServer(), 2);
     }
 
@@ -188,8 +175,8 @@ public class ClientRegisterTest {
         assertEquals(-77.04, screen.location.getLongitude(), 1e-6);
 
         drawer.findViewById(R.id.btnFoto).performClick();
-        click(awaitDialog(drawer.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
+        click(TestBackend.awaitDialog(drawer.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(Arrays.asList(TestBackend.grantLastPermissionRequest(drawer)).containsAll(Arrays.asList(photo)));
-        awaitDialog(drawer.getString(R.string.anadir_foto));
+        TestBackend.awaitDialog(drawer.getString(R.string.anadir_foto));
     }
 }

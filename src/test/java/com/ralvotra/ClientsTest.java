@@ -131,19 +131,6 @@ public class ClientsTest {
         });
     }
 
-    /** The showing dialog with this title, once it shows (other screens' dialogs may show after it). */
-    private static AlertDialog awaitDialog(String title) {
-        AlertDialog[] found = new AlertDialog[1];
-        TestBackend.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle())) {
-                    found[0] = (AlertDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     @Test
     public void listShowsTheAdvisersClientsSearchNarrowsItAndATapOpensTheDetail() throws Exception {
@@ -182,10 +169,11 @@ public class ClientsTest {
         CameraPosition[] camera = new CameraPosition[1];
         ((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.gmapS))
                 .getMapAsync(map -> camera[0] = map.getCameraPosition());
+        TestBackend.await(() -> camera[0] != null);
         assertEquals(-12.1, camera[0].target.latitude, 1e-6);
         assertEquals(15f, camera[0].zoom, 0f);
         detail.findViewById(R.id.fab).performClick();
-        AlertDialog edit = awaitDialog(detail.getString(R.string.modificar_cliente));
+        AlertDialog edit = TestBackend.awaitDialog(detail.getString(R.string.modificar_cliente));
         ((EditText) edit.findViewById(R.id.etTelefono)).setText("777888");
         click(edit, AlertDialog.BUTTON_POSITIVE);
         TestBackend.await(() -> "777888".contentEquals(detail.telefonoText.getText()));
@@ -197,7 +185,7 @@ public class ClientsTest {
         ParseObject client = serverClient("BORRAR " + UUID.randomUUID().toString().substring(0, 4));
         ClientesSingle detail = openDetail();
         detail.findViewById(R.id.del).performClick();
-        click(awaitDialog(detail.getString(R.string.eliminar_cliente)), AlertDialog.BUTTON_POSITIVE);
+        click(TestBackend.awaitDialog(detail.getString(R.string.eliminar_cliente)), AlertDialog.BUTTON_POSITIVE);
         assertTrue(detail.isFinishing());
         awaitServer(() -> ParseQuery.getQuery("Clientes").whereEqualTo("objectId", client.getObjectId()).count() == 0);
     }
@@ -210,9 +198,9 @@ public class ClientsTest {
         ClientesSingle detail = openDetail();
         detail.findViewById(R.id.cam).performClick(); // photo mode, then add photos: permissions first
         detail.findViewById(R.id.btnAddPics).performClick();
-        click(awaitDialog(detail.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
+        click(TestBackend.awaitDialog(detail.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
         TestBackend.grantLastPermissionRequest(detail);
-        shadowOf(awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
+        shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
         File png = new File(detail.getCacheDir(), "foto.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -221,7 +209,7 @@ public class ClientsTest {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1);
         detail.findViewById(R.id.btnSaveFotografias).performClick();
-        awaitDialog(detail.getString(R.string.foto_guardado_exito));
+        TestBackend.awaitDialog(detail.getString(R.string.foto_guardado_exito));
         awaitServer(() -> ParseQuery.getQuery("Clientes").get(client.getObjectId()).getInt("Numero_Fotos") == 1);
         ClientesSingle again = Robolectric.buildActivity(ClientesSingle.class, detail.getIntent()).setup().get();
         TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 1);
@@ -232,7 +220,7 @@ public class ClientsTest {
         ParseObject client = serverClient("LLAMAR " + UUID.randomUUID().toString().substring(0, 4));
         ClientesSingle detail = openDetail();
         detail.findViewById(R.id.call).performClick();
-        click(awaitDialog(detail.getString(R.string.desea_registrar_llamada)), AlertDialog.BUTTON_POSITIVE);
+        click(TestBackend.awaitDialog(detail.getString(R.string.desea_registrar_llamada)), AlertDialog.BUTTON_POSITIVE);
         TestBackend.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         Intent form = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(FormularioVisita.class.getName(), form.getComponent().getClassName());
@@ -243,11 +231,11 @@ public class ClientsTest {
                 .whereEqualTo("ClientePointer", client).count());
 
         detail.findViewById(R.id.call).performClick();
-        AlertDialog offer = awaitDialog(detail.getString(R.string.visita_pendiente) + ": " + client.getString("Nombre"));
+        AlertDialog offer = TestBackend.awaitDialog(detail.getString(R.string.visita_pendiente) + ": " + client.getString("Nombre"));
         click(offer, AlertDialog.BUTTON_NEGATIVE);
         Intent again = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(FormularioVisita.class.getName(), again.getComponent().getClassName());
         shadowOf(detail).receiveResult(again, Activity.RESULT_OK, null);
-        awaitDialog(detail.getString(R.string.visita_exito));
+        TestBackend.awaitDialog(detail.getString(R.string.visita_exito));
     }
 }

@@ -109,23 +109,9 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for a showing dialog with this title (other dialogs, e.g. the route-planning reminders, may come and go). */
-    private static AlertDialog dialog(String title) {
-        AlertDialog[] found = new AlertDialog[1];
-        TestBackend.await(() -> {
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown instanceof AlertDialog && shown.isShowing() && title.contentEquals(shadowOf((AlertDialog) shown).getTitle())) {
-                    found[0] = (AlertDialog) shown;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
 
     private static void answer(String title, int button) {
-        dialog(title).getButton(button).performClick();
+        TestBackend.awaitDialog(title).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -209,7 +195,7 @@ public class HomeTest {
                 && pinnedOpen("EstadoVisita") && shown(home.visitaClienteOutFab));
         assertTrue(!shown(home.visitaClienteFab) && !shown(home.visitaAlmuerzoFab) && !shown(home.visitaBancoFab));
         tap(home.visitaClienteFab); // hidden now; its check finds the open visit
-        dialog(home.context.getString(R.string.cierre_pendiente));
+        TestBackend.awaitDialog(home.context.getString(R.string.cierre_pendiente));
 
         RegistroActivityFragment reopened = reopen();
         TestBackend.await(() -> reopened.almuerzoGestion != null);
@@ -221,7 +207,7 @@ public class HomeTest {
         TestBackend.await(() -> !find(ParseQuery.getQuery("Notas").fromLocalDatastore().whereEqualTo("nota", "Llevar catalogo")).isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         tap(reopened.camaraButton);
-        shadowOf(dialog(reopened.context.getString(R.string.anadir_foto))).clickOnItem(1);
+        shadowOf(TestBackend.awaitDialog(reopened.context.getString(R.string.anadir_foto))).clickOnItem(1);
         Intent gallery = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(controller.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
@@ -233,7 +219,7 @@ public class HomeTest {
         assertEquals(FormularioVisita.class.getName(), form.getComponent().getClassName());
         assertEquals("Bodega Rosa", ((ParseObject) form.getParcelableExtra("cliente")).getString("Cliente"));
         shadowOf(controller.get()).receiveResult(form, Activity.RESULT_OK, null);
-        dialog(reopened.context.getString(R.string.visita_exito));
+        TestBackend.awaitDialog(reopened.context.getString(R.string.visita_exito));
         TestBackend.await(() -> !pinnedOpen("EstadoVisita") && shown(reopened.visitaClienteFab) && !shown(reopened.visitaClienteOutFab)
                 && ((CheckBox) firstRow(reopened.visitasRecycler2).findViewById(R.id.cbCliente)).isChecked()); // today's route ticks the client
     }

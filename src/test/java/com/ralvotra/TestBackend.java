@@ -1,8 +1,12 @@
 package com.ralvotra;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -10,6 +14,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: advisers on the local backend (stubs/parse-server) and waiting for its answers. */
 final class TestBackend {
@@ -30,6 +35,21 @@ final class TestBackend {
         user.put("Ciudad", ciudad);
         user.signUp();
         return user;
+    }
+
+    /** The showing dialog with this title, once it shows (other screens' dialogs may come and go meanwhile). */
+    static AlertDialog awaitDialog(String title) {
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && shown.isShowing() && title.contentEquals(shadowOf((AlertDialog) shown).getTitle())) {
+                    found[0] = (AlertDialog) shown;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (background Parse calls post their results there). */
