@@ -201,7 +201,10 @@ public class HomeTest {
         TestBackend.await(() -> reopened.almuerzoGestion != null);
         assertTrue(shown(reopened.visitaClienteOutFab) && !shown(reopened.visitaClienteFab) && shown(reopened.notasButton));
         tap(reopened.notasButton);
-        Dialog note = ShadowDialog.getLatestDialog();
+        Dialog[] shownNote = new Dialog[1]; // the note dialog, whatever reminder dialog shows after it
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.etNota) != null)
+                .peek(d -> shownNote[0] = d).count() > 0);
+        Dialog note = shownNote[0];
         ((EditText) note.findViewById(R.id.etNota)).setText("Llevar catalogo");
         tap(note.findViewById(R.id.btn_save));
         TestBackend.await(() -> !find(ParseQuery.getQuery("Notas").fromLocalDatastore().whereEqualTo("nota", "Llevar catalogo")).isEmpty());
