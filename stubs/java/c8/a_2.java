@@ -4,6 +4,4 @@ package c8;
 
 public interface a_2 {
     CharSequence getText();
-
-    Object getData();
 }

@@ -19,24 +19,17 @@ public class c_2 extends ReplacementSpan implements a_2 {
 
     private final CharSequence text;
     private final Drawable icon;
-    private final Object data;
     private final float density;
 
     public c_2(Context context, CharSequence text, Drawable icon, Object data) {
         this.text = text;
         this.icon = icon;
-        this.data = data;
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
     @Override
     public CharSequence getText() {
         return text;
-    }
-
-    @Override
-    public Object getData() {
-        return data;
     }
 
     private float chipHeight(Paint paint) {

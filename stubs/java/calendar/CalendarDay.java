@@ -10,10 +10,6 @@ public class CalendarDay extends com.prolificinteractive.materialcalendarview.Ca
         super(date);
     }
 
-    public static CalendarDay from(LocalDate date) {
-        return date == null ? null : new CalendarDay(date);
-    }
-
     public static CalendarDay from(time.LocalDate date) {
         return date == null ? null : new CalendarDay(date.date);
     }

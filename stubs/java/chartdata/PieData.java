@@ -6,8 +6,4 @@ public class PieData extends ChartData {
     public PieData(PieDataSet dataSet) {
         dataSets.add(dataSet);
     }
-
-    public PieDataSet getDataSet() {
-        return dataSets.isEmpty() ? null : (PieDataSet) dataSets.get(0);
-    }
 }

@@ -4,10 +4,8 @@ package chartdata;
 public class PieEntry {
 
     public final float value;
-    public final Object data;
 
     public PieEntry(float value, Object data) {
         this.value = value;
-        this.data = data;
     }
 }

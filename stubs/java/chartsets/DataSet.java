@@ -9,11 +9,9 @@ import java.util.List;
 
 public class DataSet implements p4.d_2 {
 
-    public final String label;
     public List<Integer> colors;
 
     public DataSet(String label) {
-        this.label = label;
     }
 
     /** Gives a data set without colours the default colour. */

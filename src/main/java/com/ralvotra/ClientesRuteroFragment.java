@@ -97,16 +97,6 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
     /** The fragment's arguments, read when the view is created. */
     public Bundle k;
 
-    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
-    // this screen and its callbacks call them.
-    public final String C(int resId) {
-        return getString(resId);
-    }
-
-    public final androidx.fragment.app.FragmentActivity k0() {
-        return requireActivity();
-    }
-
     /**
      * progressBar is only assigned in onCreateView, so this must not be called before the view
      * exists.
@@ -251,7 +241,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         //// tutorial help
         if (id == R.id.action_info) {
             final View root = rootView;
-            TutorialBuilder tutorial = new TutorialBuilder(k0());
+            TutorialBuilder tutorial = new TutorialBuilder(requireActivity());
             // The array size must equal the number of steps filled in below. Steps are added in
             // index order, which is the order they are shown.
             TutorialStep[] steps = new TutorialStep[3];
@@ -326,7 +316,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
         searchMenuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
-            searchView.setQueryHint(C(R.string.buscar_cliente));
+            searchView.setQueryHint(getString(R.string.buscar_cliente));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override

@@ -107,20 +107,6 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
     public ActivityResultLauncher galleryLauncher;
     public ProgressBar photoProgress;
 
-    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
-    // this screen and its callbacks call them.
-    public final String C(int resId) {
-        return getString(resId);
-    }
-
-    public final android.content.res.Resources z() {
-        return getResources();
-    }
-
-    public final Context l0() {
-        return requireContext();
-    }
-
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -148,9 +134,9 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
         // context must already be set at this point because each getColor call reads its theme.
         // The three colors keep this order in the list.
         chartColors = new ArrayList<>();
-        chartColors.add(z().getColor(R.color.colorPrimary, context.getTheme()));
-        chartColors.add(z().getColor(R.color.colorAccent, context.getTheme()));
-        chartColors.add(z().getColor(R.color.colorPrimaryDark, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorPrimary, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorAccent, context.getTheme()));
+        chartColors.add(getResources().getColor(R.color.colorPrimaryDark, context.getTheme()));
 
         profileImage = (CircleImageView) view.findViewById(R.id.imProfile);
         TextView userText = (TextView) view.findViewById(R.id.txtNombre);
@@ -268,7 +254,7 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
             // The message text is built from getMessage(), so an error without a message shows as
             // "Image crop failed: null".
             Log.e("AIC", "Failed to crop image", error);
-            Toast.makeText(l0().getApplicationContext(),
+            Toast.makeText(requireContext().getApplicationContext(),
                     "Image crop failed: " + error.getMessage(),
                     Toast.LENGTH_LONG).show();
         }
@@ -298,17 +284,17 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
      */
     @Override
     public final void a(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     public final void showPhotoOptions() {
         // The order here fixes the item index the dialog passes to DialogActionListener: 0 camera,
         // 1 gallery, 2 cancel.
-        CharSequence options[] = new CharSequence[] {C(R.string.tomar_foto), C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence options[] = new CharSequence[] {getString(R.string.tomar_foto), getString(R.string.elegir_galeria), getString(R.string.cancelar)};
 
         // arrange the logic inside alert dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         builder.setItems(options, new DialogActionListener(this, 1, options));
         builder.show();
     }
@@ -318,9 +304,9 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
      */
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions), new PermissionDialogClickListener(2, this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -339,6 +325,6 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
     public final void k(CropImageView.b_2 result) {
         handleCropResult(result);
 
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 }

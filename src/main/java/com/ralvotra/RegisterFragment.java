@@ -99,24 +99,6 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public EditText nameInput;
     public ActivityResultLauncher cropLauncher;
 
-    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
-    // this screen and its callbacks call them.
-    public final String C(int resId) {
-        return getString(resId);
-    }
-
-    public final android.content.res.Resources z() {
-        return getResources();
-    }
-
-    public final androidx.fragment.app.FragmentActivity k0() {
-        return requireActivity();
-    }
-
-    public final Context l0() {
-        return requireContext();
-    }
-
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -168,7 +150,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         addressInput = rootView.findViewById(R.id.edDireccion);
 
         ArrayAdapter<CharSequence> zoneAdapter = new ArrayAdapter<CharSequence>(rootView.getContext(),
-                android.R.layout.simple_dropdown_item_1line, z().getStringArray(R.array.Zonas));
+                android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.Zonas));
         zonesInput.setAdapter(zoneAdapter);
         zonesInput.setOnChipClickListener(new RegisterFragmentCallbacks(this));
 
@@ -177,7 +159,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         submitButton.setOnClickListener(new RegisterClickListener(this, 1));
 
         // Only fine location is checked here. The request then asks for both fine and coarse.
-        int locationPermissionCheck = k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCheck = requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         String[] permissionRequired = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissionRequired, new PermissionCallbacks(this));
@@ -189,8 +171,8 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // NotificationChannel exists only from API 26. Creating a channel whose ID already exists
         // does not add a second one, so this can run on every view creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence channelName = C(R.string.channel_name);
-            String channelDescription = C(R.string.channel_description);
+            CharSequence channelName = getString(R.string.channel_name);
+            String channelDescription = getString(R.string.channel_description);
             // Notifications must be posted with ID "1981" to land in this channel.
             NotificationChannel channel = new NotificationChannel("1981", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDescription);
@@ -281,7 +263,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
 
     @Override
     public final void a(Exception e) {
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -299,7 +281,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
         // The toast is shown even when the crop failed and handleCropResult has already reported
         // the error.
         handleCropResult(result);
-        Toast.makeText(l0().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext().getApplicationContext(), "cortado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -310,10 +292,10 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     }
 
     public final void showImagePickerDialog() {
-        CharSequence[] options = {C(R.string.tomar_foto),
-                C(R.string.elegir_galeria), C(R.string.cancelar)};
+        CharSequence[] options = {getString(R.string.tomar_foto),
+                getString(R.string.elegir_galeria), getString(R.string.cancelar)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         // The listener receives the item index, which follows this array order: photo, gallery,
         // cancel.
         builder.setItems(options, new DialogActionListener(this, 2, options));
@@ -329,9 +311,9 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
 
     public final void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions),
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions),
                 new PermissionDialogClickListener2(this, 0));
         builder.create().show();
     }

@@ -115,15 +115,7 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
     public ParseGeoPoint location;
     public final ParseUser currentUser = ParseUser.getCurrentUser();
 
-    // Short names of Fragment.getString, getResources, requireActivity and requireContext, as
-    // this screen and its callbacks call them.
-    public final String C(int resId) {
-        return getString(resId);
-    }
 
-    public final androidx.fragment.app.FragmentActivity k0() {
-        return requireActivity();
-    }
     /**
      * show picks the icon and the visibility, but photosExpanded is always inverted rather than
      * set to show. Callers therefore pass photosExpanded itself, as at 165 and 318; passing any
@@ -183,7 +175,7 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
          }
 
         // Check for location permissions
-        if (k0().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (requireActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // The fine permission decides which branch runs. Without it, both fine and coarse are
             // requested and the outcome goes to LocationPermissionCallback. With it, the last
             // location and continuous updates start at once.
@@ -315,9 +307,9 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
     }
     public final void showPermissionDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.permisiTitle));
-        builder.setMessage(C(R.string.permission_write_storage));
-        builder.setNegativeButton(C(R.string.please_grant_permissions), new DialogChoiceListener(this, 3, context));
+        builder.setTitle(getString(R.string.permisiTitle));
+        builder.setMessage(getString(R.string.permission_write_storage));
+        builder.setNegativeButton(getString(R.string.please_grant_permissions), new DialogChoiceListener(this, 3, context));
         builder.create().show();
     }
 
@@ -360,10 +352,10 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
                         }else {
                             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
                             final MarkerOptions options = new MarkerOptions();
-                            options.snippet(C(R.string.ubicacion_cliente));
+                            options.snippet(getString(R.string.ubicacion_cliente));
                             options.position(loc);
                             options.draggable(false);
-                            options.title(C(R.string.cliente_tittle));
+                            options.title(getString(R.string.cliente_tittle));
                             options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie));
                             marker = map.addMarker(options);
                             // The camera moves only when the marker is first created; later fixes
@@ -390,10 +382,10 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
         }
     }
     public final void showPhotoOptions() {
-        final CharSequence[] opciones = {C(R.string.tomar_foto),
-                C(R.string.elegir_galeria), C(R.string.cancelar)};
+        final CharSequence[] opciones = {getString(R.string.tomar_foto),
+                getString(R.string.elegir_galeria), getString(R.string.cancelar)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(C(R.string.anadir_foto));
+        builder.setTitle(getString(R.string.anadir_foto));
         builder.setItems(opciones, new DialogActionListener3(this, 2, opciones));
         builder.show();
     }

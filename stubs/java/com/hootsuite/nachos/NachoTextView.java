@@ -26,11 +26,6 @@ public class NachoTextView extends MultiAutoCompleteTextView {
     public boolean t;
     private b_2 chipClickListener;
 
-    public NachoTextView(Context context) {
-        super(context);
-        setChipTokenizer(new e8.b_2<>(context, new a5.e()));
-    }
-
     public NachoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setChipTokenizer(new e8.b_2<>(context, new a5.e()));

@@ -16,14 +16,6 @@ public class CalendarDay {
         return date == null ? null : new CalendarDay(date);
     }
 
-    public static CalendarDay from(int year, int month, int day) {
-        return new CalendarDay(LocalDate.of(year, month, day));
-    }
-
-    public static CalendarDay today() {
-        return new CalendarDay(LocalDate.now());
-    }
-
     public LocalDate getDate() {
         return date;
     }

@@ -20,12 +20,6 @@ public class DayViewFacade {
         isDecorated = true;
     }
 
-    public void setSelectionDrawable(Drawable drawable) {
-        if (drawable == null) throw new IllegalArgumentException("Cannot be null");
-        selectionDrawable = drawable;
-        isDecorated = true;
-    }
-
     public void addSpan(Object span) {
         if (span != null) {
             spans.add(span);
@@ -33,8 +27,4 @@ public class DayViewFacade {
         }
     }
 
-    public void setDaysDisabled(boolean disabled) {
-        daysDisabled = disabled;
-        isDecorated = true;
-    }
 }

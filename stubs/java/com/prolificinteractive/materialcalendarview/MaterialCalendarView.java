@@ -27,8 +27,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.time.temporal.WeekFields;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,7 +35,6 @@ public class MaterialCalendarView extends LinearLayout {
     public static final int SELECTION_MODE_NONE = 0;
     public static final int SELECTION_MODE_SINGLE = 1;
     public static final int SELECTION_MODE_MULTIPLE = 2;
-    public static final int SELECTION_MODE_RANGE = 3;
 
     public final i8.e j = new i8.e(this);
     @SuppressWarnings("rawtypes")
@@ -49,10 +46,6 @@ public class MaterialCalendarView extends LinearLayout {
     private OnDateSelectedListener listener;
     private final TextView title;
     private final GridLayout grid;
-
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
 
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,10 +90,6 @@ public class MaterialCalendarView extends LinearLayout {
         selectionMode = mode;
     }
 
-    public int getSelectionMode() {
-        return selectionMode;
-    }
-
     public void setSelectionColor(int color) {
         selectionColor = color;
         refresh();
@@ -108,11 +97,6 @@ public class MaterialCalendarView extends LinearLayout {
 
     public List<CalendarDay> getSelectedDates() {
         return j.getSelectedDates();
-    }
-
-    public CalendarDay getSelectedDate() {
-        List<CalendarDay> dates = getSelectedDates();
-        return dates.isEmpty() ? null : dates.get(dates.size() - 1);
     }
 
     public void setDateSelected(CalendarDay day, boolean selected) {
@@ -123,48 +107,8 @@ public class MaterialCalendarView extends LinearLayout {
         for (CalendarDay day : getSelectedDates()) j.setDateSelected(day, false);
     }
 
-    public void setCurrentDate(CalendarDay day) {
-        if (day != null) showMonth(YearMonth.from(day.getDate()));
-    }
-
-    public CalendarDay getCurrentDate() {
-        return CalendarDay.from(month.atDay(1));
-    }
-
     public void setOnDateChangedListener(OnDateSelectedListener listener) {
         this.listener = listener;
-    }
-
-    @SuppressWarnings("unchecked")
-    public void addDecorator(DayViewDecorator decorator) {
-        o.add(decorator);
-        invalidateDecorators();
-    }
-
-    public void addDecorators(DayViewDecorator... decorators) {
-        addDecorators(Arrays.asList(decorators));
-    }
-
-    @SuppressWarnings("unchecked")
-    public void addDecorators(Collection<? extends DayViewDecorator> decorators) {
-        o.addAll(decorators);
-        invalidateDecorators();
-    }
-
-    public void removeDecorator(DayViewDecorator decorator) {
-        o.remove(decorator);
-        invalidateDecorators();
-    }
-
-    public void removeDecorators() {
-        o.clear();
-        invalidateDecorators();
-    }
-
-    @SuppressWarnings("unchecked")
-    public void invalidateDecorators() {
-        j.decorators = o;
-        j.invalidateDecorators();
     }
 
     private void showMonth(YearMonth month) {

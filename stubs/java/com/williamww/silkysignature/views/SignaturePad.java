@@ -30,10 +30,6 @@ public class SignaturePad extends View {
     private boolean empty = true;
     private float lastX, lastY;
 
-    public SignaturePad(Context context) {
-        this(context, null);
-    }
-
     public SignaturePad(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.BLACK);
@@ -45,10 +41,6 @@ public class SignaturePad extends View {
 
     public void setOnSignedListener(OnSignedListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isEmpty() {
-        return empty;
     }
 
     public void clear() {

@@ -41,11 +41,6 @@ public class PieChart extends View {
     private Object[] lastHighlighted;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        super(context);
-        centerTextSize = 12 * getResources().getDisplayMetrics().scaledDensity;
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         centerTextSize = 12 * getResources().getDisplayMetrics().scaledDensity;

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class GoogleApiAvailability {
-    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = 12451000;
-
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     GoogleApiAvailability() {
@@ -23,19 +21,6 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
-    }
-
-    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return ConnectionResult.SUCCESS;
-    }
-
-    public final boolean isUserResolvableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-                || errorCode == ConnectionResult.SERVICE_DISABLED || errorCode == ConnectionResult.SERVICE_INVALID;
-    }
-
-    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
-        return getErrorDialog(activity, errorCode, requestCode, null);
     }
 
     /** A plain dialog telling of the error, or null for SUCCESS (the real one offers to install/update). */

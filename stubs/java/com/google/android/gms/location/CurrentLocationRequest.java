@@ -5,23 +5,17 @@ package com.google.android.gms.location;
 
 public final class CurrentLocationRequest {
     private final long maxUpdateAgeMillis;
-    private final int granularity;
     private final int priority;
     private final long durationMillis;
 
     private CurrentLocationRequest(long maxUpdateAgeMillis, int granularity, int priority, long durationMillis) {
         this.maxUpdateAgeMillis = maxUpdateAgeMillis;
-        this.granularity = granularity;
         this.priority = priority;
         this.durationMillis = durationMillis;
     }
 
     public long getMaxUpdateAgeMillis() {
         return maxUpdateAgeMillis;
-    }
-
-    public int getGranularity() {
-        return granularity;
     }
 
     public int getPriority() {
@@ -41,20 +35,12 @@ public final class CurrentLocationRequest {
         public Builder() {
         }
 
-        public Builder(CurrentLocationRequest request) {
-            maxUpdateAgeMillis = request.maxUpdateAgeMillis;
-            granularity = request.granularity;
-            priority = request.priority;
-            durationMillis = request.durationMillis;
-        }
-
         public Builder setMaxUpdateAgeMillis(long maxUpdateAgeMillis) {
             this.maxUpdateAgeMillis = maxUpdateAgeMillis;
             return this;
         }
 
         public Builder setGranularity(int granularity) {
-            this.granularity = granularity;
             return this;
         }
 

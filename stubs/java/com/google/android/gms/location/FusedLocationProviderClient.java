@@ -9,18 +9,12 @@ import android.os.Looper;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 
-import java.util.concurrent.Executor;
-
 public interface FusedLocationProviderClient {
     Task<Location> getLastLocation();
-
-    Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken);
 
     Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken);
 
     Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper);
-
-    Task<Void> requestLocationUpdates(LocationRequest request, Executor executor, LocationCallback callback);
 
     Task<Void> removeLocationUpdates(LocationCallback callback);
 

@@ -4,6 +4,5 @@ package com.google.android.gms.location;
 
 public @interface Granularity {
     int GRANULARITY_PERMISSION_LEVEL = 0;
-    int GRANULARITY_COARSE = 1;
     int GRANULARITY_FINE = 2;
 }

@@ -50,11 +50,6 @@ final class LocationManagerClient implements FusedLocationProviderClient {
     }
 
     @Override
-    public Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken) {
-        return getCurrentLocation(new CurrentLocationRequest.Builder().setPriority(priority).build(), cancellationToken);
-    }
-
-    @Override
     public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken cancellationToken) {
         final TaskCompletionSource<Location> source = cancellationToken != null
                 ? new TaskCompletionSource<>(cancellationToken) : new TaskCompletionSource<>();
@@ -94,11 +89,6 @@ final class LocationManagerClient implements FusedLocationProviderClient {
         if (looper == null) looper = Looper.myLooper();
         final Handler handler = new Handler(looper);
         return register(request, callback, handler::post, looper);
-    }
-
-    @Override
-    public Task<Void> requestLocationUpdates(LocationRequest request, Executor executor, LocationCallback callback) {
-        return register(request, callback, executor, Looper.getMainLooper());
     }
 
     @Override

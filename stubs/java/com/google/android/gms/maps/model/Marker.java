@@ -12,14 +12,7 @@ public final class Marker {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private boolean draggable;
     private boolean visible;
-    private boolean flat;
-    private float alpha;
-    private float rotation;
-    private float zIndex;
-    private Object tag;
     private boolean infoWindowShown;
 
     /** Made by GoogleMap.addMarker (the real constructor takes the map's internal delegate). */
@@ -29,13 +22,7 @@ public final class Marker {
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
-        icon = options.getIcon();
-        draggable = options.isDraggable();
         visible = options.isVisible();
-        flat = options.isFlat();
-        alpha = options.getAlpha();
-        rotation = options.getRotation();
-        zIndex = options.getZIndex();
     }
 
     public String getId() {
@@ -55,82 +42,8 @@ public final class Marker {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    /** Not in the real API: the icon last set, for checks in tests. */
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor iconDescriptor) {
-        icon = iconDescriptor;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-        if (!visible) infoWindowShown = false;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     /** Shows this marker's info window (it needs a title or snippet); only one is shown at a time. */

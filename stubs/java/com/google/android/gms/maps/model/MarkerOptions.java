@@ -10,12 +10,6 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
     private boolean draggable;
     private boolean visible = true;
-    private boolean flat;
-    private float alpha = 1.0f;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
-    private float rotation;
-    private float zIndex;
 
     public MarkerOptions() {
     }
@@ -46,37 +40,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
-        return this;
-    }
-
-    public MarkerOptions alpha(float alpha) {
-        this.alpha = alpha;
-        return this;
-    }
-
-    public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-        return this;
-    }
-
-    public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
-        return this;
-    }
-
-    public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -89,39 +52,7 @@ public final class MarkerOptions {
         return snippet;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }
