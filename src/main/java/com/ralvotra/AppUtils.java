@@ -194,27 +194,6 @@ public final class AppUtils {
         void onMockDateChecked(boolean mockDate);
     }
 
-    public static String currentDate() {
-        return getCurrentDate();
-    }
-
-    public static String currentTime() {
-        return getCurrentTime();
-    }
-
-    /** Prepares the screen's offline data: the user's zone clients (loadClientes). */
-    public static void setup(Context context) {
-        loadClientes(context);
-    }
-
-    public static void showNotice(int icon, Context context, String title, String message) {
-        showIconAlert(icon, context, title, message);
-    }
-
-    public static ArrayList getLaborDays(Date dt1, Date dt2) {
-        return getWeekdaysBetween(dt1, dt2);
-    }
-
     public static void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -221,7 +221,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         Log.d("RegistroActivityFragmen", "queryLocalVisitasCerradas() called");
         ParseQuery query = ParseQuery.getQuery("Gestion");
         query.include("ClientePointer");
-        query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+        query.whereEqualTo("checkOut_Fecha", AppUtils.getCurrentDate());
         query.fromLocalDatastore();
         query.findInBackground(new VisitasMapCallback(0, fragment));
     }
@@ -269,8 +269,8 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public final void closeAlmuerzo(ParseObject almuerzoPorSalir) {
         Log.d("RegistroActivityFragmen", "cerrarAlmuerzo() called with: almuerzoPorSalir = [" + almuerzoPorSalir + "]");
         almuerzoPorSalir.put("User", Objects.requireNonNull(user.getString("nombre")));
-        almuerzoPorSalir.put("hora_checkOut", AppUtils.currentTime());
-        almuerzoPorSalir.put("checkOut_Fecha", AppUtils.currentDate());
+        almuerzoPorSalir.put("hora_checkOut", AppUtils.getCurrentTime());
+        almuerzoPorSalir.put("checkOut_Fecha", AppUtils.getCurrentDate());
         almuerzoPorSalir.put("checkOut_Date", new Date());
         almuerzoPorSalir.put("Gestion", context.getString(R.string.almuerzo));
         almuerzoPorSalir.saveEventually();
@@ -280,8 +280,8 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public final void closeBanco(ParseObject bancoPorSalir) {
         Log.d("RegistroActivityFragmen", "cerrarBanco() called with: bancoPorSalir = [" + bancoPorSalir + "]");
         bancoPorSalir.put("User", Objects.requireNonNull(user.getString("nombre")));
-        bancoPorSalir.put("hora_checkOut", AppUtils.currentTime());
-        bancoPorSalir.put("checkOut_Fecha", AppUtils.currentDate());
+        bancoPorSalir.put("hora_checkOut", AppUtils.getCurrentTime());
+        bancoPorSalir.put("checkOut_Fecha", AppUtils.getCurrentDate());
         bancoPorSalir.put("checkOut_Date", new Date());
         bancoPorSalir.put("Gestion", context.getString(R.string.banco));
         bancoPorSalir.saveEventually();
@@ -291,8 +291,8 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public final void closeOficina(ParseObject oficinaPorSalir) {
         Log.d("RegistroActivityFragmen", "cerrarOficina() called with: oficinaPorSalir = [" + oficinaPorSalir + "]");
         oficinaPorSalir.put("User", Objects.requireNonNull(user.getString("nombre")));
-        oficinaPorSalir.put("hora_checkOut", AppUtils.currentTime());
-        oficinaPorSalir.put("checkOut_Fecha", AppUtils.currentDate());
+        oficinaPorSalir.put("hora_checkOut", AppUtils.getCurrentTime());
+        oficinaPorSalir.put("checkOut_Fecha", AppUtils.getCurrentDate());
         oficinaPorSalir.put("checkOut_Date", new Date());
         oficinaPorSalir.put("Gestion", context.getString(R.string.Oficina));
         oficinaPorSalir.saveEventually();
@@ -309,7 +309,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         badgeText = findItem.getActionView().findViewById(R.id.badge);
 
         ParseQuery parseQuery = ParseQuery.getQuery("Gestion");
-        parseQuery.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+        parseQuery.whereEqualTo("checkOut_Fecha", AppUtils.getCurrentDate());
         parseQuery.fromLocalDatastore();
         parseQuery.countInBackground(new ParseCallbackDispatcher(this, 3, parseQuery));
         findItem.getActionView().setOnClickListener(new ActionClickListener2(this, 1, findItem));
@@ -405,7 +405,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         query.include("ClientePointer");
         query.whereEqualTo("checkIn_Fecha", ayer);
         query.findInBackground(new VisitasAyerCallback());
-        AppUtils.setup(RegistroActivityFragment.this.context);
+        AppUtils.loadClientes(RegistroActivityFragment.this.context);
         final SlidingUpPanelLayout slidingPanel1Check = visitasPanel;
         final SlidingUpPanelLayout.PanelSlideListener listener1 = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
@@ -499,7 +499,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             formularioLauncher.launch(intent);
         } else {
-            AppUtils.showNotice(R.drawable.marker_clie_out, context, context.getString(R.string.no_estas_cerca_cliente), context.getString(R.string.no_estas_cerca_cliente_msg));
+            AppUtils.showIconAlert(R.drawable.marker_clie_out, context, context.getString(R.string.no_estas_cerca_cliente), context.getString(R.string.no_estas_cerca_cliente_msg));
         }
     }
 
@@ -511,7 +511,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
                 Log.d("RegistroActivityFragmen", "uploadVisitas() called");
                 setProgressVisible(true);
                 ParseQuery query = ParseQuery.getQuery("Gestion");
-                query.whereEqualTo("checkOut_Fecha", AppUtils.currentDate());
+                query.whereEqualTo("checkOut_Fecha", AppUtils.getCurrentDate());
                 query.fromLocalDatastore();
                 query.findInBackground(new FindResultHandler(1, this));
                 return false;
@@ -579,9 +579,9 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final ParseObject almuerzoIn = new ParseObject("Gestion");
         almuerzoIn.put("Usuario", user);
         almuerzoIn.put("Coord_Actividad", mUbicacion);
-        almuerzoIn.put("checkIn_Fecha", AppUtils.currentDate());
+        almuerzoIn.put("checkIn_Fecha", AppUtils.getCurrentDate());
         almuerzoIn.put("checkIn_Date", new Date());
-        almuerzoIn.put("hora_checkIn", AppUtils.currentTime());
+        almuerzoIn.put("hora_checkIn", AppUtils.getCurrentTime());
         almuerzoIn.put("Tipo", this.context.getString(R.string.lunch));
         almuerzoIn.put("Gestion", "*" + context.getString(R.string.almuerzo));
         almuerzoIn.put("Monto_Desc", "");
@@ -597,9 +597,9 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final ParseObject bancoIn = new ParseObject("Gestion");
         bancoIn.put("Usuario", user);
         bancoIn.put("Coord_Actividad", mUbicacion);
-        bancoIn.put("checkIn_Fecha", AppUtils.currentDate());
+        bancoIn.put("checkIn_Fecha", AppUtils.getCurrentDate());
         bancoIn.put("checkIn_Date", new Date());
-        bancoIn.put("hora_checkIn", AppUtils.currentTime());
+        bancoIn.put("hora_checkIn", AppUtils.getCurrentTime());
         bancoIn.put("Tipo", this.context.getString(R.string.banco_));
         bancoIn.put("Gestion", "*" + context.getString(R.string.banco));
         bancoIn.put("Monto_Desc", "");
@@ -615,9 +615,9 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final ParseObject oficinaIn = new ParseObject("Gestion");
         oficinaIn.put("Usuario", user);
         oficinaIn.put("Coord_Actividad", mUbicacion);
-        oficinaIn.put("checkIn_Fecha", AppUtils.currentDate());
+        oficinaIn.put("checkIn_Fecha", AppUtils.getCurrentDate());
         oficinaIn.put("checkIn_Date", new Date());
-        oficinaIn.put("hora_checkIn", AppUtils.currentTime());
+        oficinaIn.put("hora_checkIn", AppUtils.getCurrentTime());
         oficinaIn.put("Tipo", this.context.getString(R.string.oficina));
         oficinaIn.put("Gestion", "*" + context.getString(R.string.Oficina));
         oficinaIn.put("Monto_Desc", "");
@@ -633,9 +633,9 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         ParseObject visitaVacia = new ParseObject("GestionPorCerrar");
         visitaVacia.put("Usuario", user);
         visitaVacia.put("Coord_Actividad", mUbicacion);
-        visitaVacia.put("checkIn_Fecha", AppUtils.currentDate());
+        visitaVacia.put("checkIn_Fecha", AppUtils.getCurrentDate());
         visitaVacia.put("checkIn_Date", new Date());
-        visitaVacia.put("hora_checkIn", AppUtils.currentTime());
+        visitaVacia.put("hora_checkIn", AppUtils.getCurrentTime());
         visitaVacia.put("ClientePointer", cliente);
         visitaVacia.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
         visitaVacia.put("Tipo", this.context.getString(R.string.cliente));
@@ -649,9 +649,9 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final ParseObject visitaVacia2 = new ParseObject("Gestion");
         visitaVacia2.put("Usuario", user);
         visitaVacia2.put("Coord_Actividad", mUbicacion);
-        visitaVacia2.put("checkIn_Fecha", AppUtils.currentDate());
+        visitaVacia2.put("checkIn_Fecha", AppUtils.getCurrentDate());
         visitaVacia2.put("checkIn_Date", new Date());
-        visitaVacia2.put("hora_checkIn", AppUtils.currentTime());
+        visitaVacia2.put("hora_checkIn", AppUtils.getCurrentTime());
         visitaVacia2.put("ClientePointer", cliente);
         visitaVacia2.put("Cliente", Objects.requireNonNull(cliente.getString("Nombre")));
         visitaVacia2.put("Tipo", this.context.getString(R.string.cliente));
@@ -995,7 +995,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public final void checkUnclosedActividad(BooleanCallback getFirstCallback) {
         ParseQuery query = ParseQuery.getQuery("GestionPorCerrar");
         query.include("ClientePointer");
-        query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+        query.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
         query.whereEqualTo("hora_checkOut", context.getString(R.string.sin_definir));
         query.whereEqualTo("Gestion", context.getString(R.string.actividad_sin_definir));
         query.fromLocalDatastore();

@@ -162,7 +162,7 @@ public class RuteroSuccesFragment extends Fragment implements ClientAdapter.Clie
         Log.i("Fecha first", formattedStartDate);
         Log.i("Fecha last", formattedEndDate);
 
-        final ArrayList<Date> labordaysDate  = AppUtils.getLaborDays(inicioMes, finalMes);
+        final ArrayList<Date> labordaysDate  = AppUtils.getWeekdaysBetween(inicioMes, finalMes);
 
         final ArrayList<String> workdays = new ArrayList<>();
         final ArrayList<String> plandays = new ArrayList<>();

@@ -130,7 +130,7 @@ public class HomeTest {
     private ParseObject todaysGestion(String gestion, boolean local) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
         query.whereEqualTo("Usuario", user);
-        query.whereEqualTo("checkIn_Fecha", AppUtils.currentDate());
+        query.whereEqualTo("checkIn_Fecha", AppUtils.getCurrentDate());
         query.whereEqualTo("Gestion", gestion);
         if (local) {
             query.fromLocalDatastore();
@@ -180,7 +180,7 @@ public class HomeTest {
         ruta.put("UsuarioPointer", user);
         ruta.put("ClientePointer", cliente);
         ruta.put("Cliente", "Bodega Rosa");
-        ruta.put("checkIn_Fecha", AppUtils.currentDate());
+        ruta.put("checkIn_Fecha", AppUtils.getCurrentDate());
         ruta.save();
         RegistroActivityFragment home = openHome();
         TestBackend.await(() -> !find(ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user)).isEmpty()
@@ -302,7 +302,7 @@ public class HomeTest {
             answer(home.context.getString(closes[i]), DialogInterface.BUTTON_POSITIVE);
             TestBackend.await(() -> todaysGestion(name, false) != null && !pinnedOpen(estado));
             ParseObject closed = todaysGestion(name, false);
-            assertEquals(AppUtils.currentDate(), closed.getString("checkOut_Fecha"));
+            assertEquals(AppUtils.getCurrentDate(), closed.getString("checkOut_Fecha"));
             assertNotEquals(home.context.getString(R.string.sin_definir), closed.getString("hora_checkOut"));
             ShadowLooper.idleMainLooper();
             assertTrue(estado, shown(home.visitaClienteFab) && shown(home.visitaAlmuerzoFab) && shown(home.visitaBancoFab)
@@ -316,8 +316,8 @@ public class HomeTest {
         visita.put("Usuario", user);
         visita.put("Cliente", "Bodega Rosa");
         visita.put("Gestion", "Venta");
-        visita.put("checkIn_Fecha", AppUtils.currentDate());
-        visita.put("checkOut_Fecha", AppUtils.currentDate());
+        visita.put("checkIn_Fecha", AppUtils.getCurrentDate());
+        visita.put("checkOut_Fecha", AppUtils.getCurrentDate());
         visita.pin();
         RegistroActivityFragment home = openHome();
         Menu menu = ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu();
