@@ -85,7 +85,7 @@ public final class MultiCallback implements Observer,
                 ClientesSingle frag = (ClientesSingle) target;
                 ActivityResult result2 = (ActivityResult) result;
                 if (result2.getResultCode() == Activity.RESULT_OK) {
-                    frag.fotoLayout.setVisibility(View.VISIBLE);
+                    frag.uploadPanel.setVisibility(View.VISIBLE);
                     // The list keeps every photo taken so far; a new adapter over it is set after
                     // each one.
                     ArrayList<FotoItem> list = frag.fotosSeleccionadas;

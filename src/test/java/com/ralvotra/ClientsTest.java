@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,8 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -191,7 +194,7 @@ public class ClientsTest {
     }
 
     @Test
-    public void aPhotoAddedAndUploadedShowsAmongTheSavedPhotos() throws Exception {
+    public void photosFromCameraAndGalleryAreUploadedSavedAndShown() throws Exception {
         ParseObject client = serverClient("FOTO " + UUID.randomUUID().toString().substring(0, 4));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
@@ -200,19 +203,30 @@ public class ClientsTest {
         detail.findViewById(R.id.btnAddPics).performClick();
         click(TestBackend.awaitDialog(detail.getString(R.string.permisiTitle)), AlertDialog.BUTTON_NEGATIVE);
         TestBackend.grantLastPermissionRequest(detail);
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+
+        shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(0);
+        Intent capture = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes the image to the Uri that the app passes.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(detail.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(image.toByteArray()));
+        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1);
+
+        detail.findViewById(R.id.btnAddPics).performClick();
         shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
         File png = new File(detail.getCacheDir(), "foto.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(png.toPath(), image.toByteArray());
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1);
+        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 2);
         detail.findViewById(R.id.btnSaveFotografias).performClick();
         TestBackend.awaitDialog(detail.getString(R.string.foto_guardado_exito));
-        awaitServer(() -> ParseQuery.getQuery("Clientes").get(client.getObjectId()).getInt("Numero_Fotos") == 1);
+        awaitServer(() -> ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", client).count() == 2);
         ClientesSingle again = Robolectric.buildActivity(ClientesSingle.class, detail.getIntent()).setup().get();
-        TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 1);
+        TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 2);
     }
 
     @Test
