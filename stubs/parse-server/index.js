@@ -18,6 +18,7 @@ const express = require('express');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
 const createMailAdapter = require('./mail-adapter');
+const createPushAdapter = require('./push-adapter');
 
 const HOST = '127.0.0.1';
 const PORT = 1337;
@@ -40,6 +41,11 @@ const config = {
   // hosted Parse allowed: file upload is open to clients without a session too.
   fileUpload: { enableForPublic: true },
   emailAdapter: createMailAdapter({ dir: process.env.MAIL_DIR || '/tmp/ralvotra-mail' }),
+  // Pushes are recorded, not delivered (push-adapter.js).
+  push: { adapter: createPushAdapter({ dir: process.env.PUSH_DIR || '/tmp/ralvotra-push' }) },
+  // The app reads other users (a zone's administrators, a push sender's photo), as the backend that
+  // it was written for allowed: users are not private to themselves here.
+  enforcePrivateUsers: false,
   verifyUserEmails: false,
   preventLoginWithUnverifiedEmail: false,
 };
@@ -50,6 +56,15 @@ async function main() {
   const server = new ParseServer(config);
   await server.start();
   const app = express();
+  // The app sends pushes from the device (PushNotifyCallback), as the backend that it was written
+  // for allowed its clients; parse-server takes /push only with the master key, so a request with
+  // this app's id and client key gets it here.
+  app.post('/parse/push', (req, res, next) => {
+    if (req.get('X-Parse-Application-Id') === config.appId && req.get('X-Parse-Client-Key') === config.clientKey) {
+      req.headers['x-parse-master-key'] = config.masterKey;
+    }
+    next();
+  });
   app.use('/parse', server.app);
   app.listen(PORT, HOST, () => {
     console.log(`parse-server (stand-in for tests) running at ${serverURL}`);

@@ -6,21 +6,27 @@ const fs = require('fs');
 const path = require('path');
 const crypto = require('crypto');
 
+// Writes record (with the date added) as a new JSON file in dir; push-adapter.js uses it too.
+function writeRecord(dir, record) {
+  const date = new Date();
+  const name = `${date.getTime()}-${crypto.randomBytes(4).toString('hex')}.json`;
+  const body = JSON.stringify({ ...record, date: date.toISOString() }, null, 2) + '\n';
+  // Write to a temp name and rename, so a reader never sees a half-written file.
+  const tmp = path.join(dir, `.${name}.tmp`);
+  fs.writeFileSync(tmp, body);
+  fs.renameSync(tmp, path.join(dir, name));
+}
+
 function createMailAdapter(options = {}) {
   const dir = options.dir || process.env.MAIL_DIR || '/tmp/ralvotra-mail';
   fs.mkdirSync(dir, { recursive: true });
   return {
     sendMail({ to, subject, text }) {
-      const date = new Date();
-      const name = `${date.getTime()}-${crypto.randomBytes(4).toString('hex')}.json`;
-      const body = JSON.stringify({ to, subject, text, date: date.toISOString() }, null, 2) + '\n';
-      // Write to a temp name and rename, so a reader never sees a half-written file.
-      const tmp = path.join(dir, `.${name}.tmp`);
-      fs.writeFileSync(tmp, body);
-      fs.renameSync(tmp, path.join(dir, name));
+      writeRecord(dir, { to, subject, text });
       return Promise.resolve();
     },
   };
 }
 
 module.exports = createMailAdapter;
+module.exports.writeRecord = writeRecord;

@@ -4,12 +4,14 @@
 # http://127.0.0.1:1337/parse (appId "ralvotra", clientKey "ralvotra-client").
 # Idempotent: whatever is already installed or running is left as it is. Run as root.
 # Stop with stop.sh. Environment: RUN_DIR (default /tmp/ralvotra-parse: database, files, logs),
-# MAIL_DIR (default /tmp/ralvotra-mail: one JSON file per mail sent).
+# MAIL_DIR (default /tmp/ralvotra-mail: one JSON file per mail sent), PUSH_DIR (default
+# /tmp/ralvotra-push: one JSON file per push sent).
 set -euo pipefail
 
 DIR="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 export RUN_DIR="${RUN_DIR:-/tmp/ralvotra-parse}"
 export MAIL_DIR="${MAIL_DIR:-/tmp/ralvotra-mail}"
+export PUSH_DIR="${PUSH_DIR:-/tmp/ralvotra-push}"
 export PG_PORT="${PG_PORT:-5433}"
 PARSE_PORT=1337
 PG_BIN=/usr/lib/postgresql/15/bin
@@ -47,7 +49,7 @@ if [ ! -f "$DIR/node_modules/parse-server/package.json" ]; then
 fi
 
 # 3. Private PostgreSQL cluster, owned by user postgres, listening on 127.0.0.1 only.
-mkdir -p "$RUN_DIR" "$MAIL_DIR"
+mkdir -p "$RUN_DIR" "$MAIL_DIR" "$PUSH_DIR"
 chmod 755 "$RUN_DIR"
 as_pg() { (cd / && runuser -u postgres -- "$@"); }
 if [ ! -f "$PGDATA/PG_VERSION" ]; then

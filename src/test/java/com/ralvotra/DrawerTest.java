@@ -1,6 +1,7 @@
 package com.ralvotra;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -90,8 +98,14 @@ public class DrawerTest {
     }
 
     @Test
-    public void switchingOffPinsEstadoInactive() throws Exception {
-        MainActivityDrawer drawer = openDrawer("Lima");
+    public void switchingOffPinsEstadoInactiveAndPushesTheNoticeToTheZoneAdministrator() throws Exception {
+        String zone = "Zona" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser admin = TestBackend.signUp(zone);
+        admin.put("Administrador", true);
+        admin.put("AdmCompleto", true);
+        admin.save();
+        String adminDevice = adminInstallation(admin, zone);
+        MainActivityDrawer drawer = openDrawer(zone);
         SwitchMaterial availability = ((NavigationView) drawer.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.swInOut);
         TestBackend.await(availability::isChecked);
 
@@ -107,6 +121,43 @@ public class DrawerTest {
         });
         assertFalse(new ViewModelProvider(drawer).get(VisitaViewModel.class).guardado.getValue());
         assertTrue(ShadowToast.showedToast("Inactivo"));
+        // The backend records the push (stubs/parse-server/push-adapter.js) with the installations it reaches.
+        JSONObject[] push = new JSONObject[1];
+        TestBackend.await(() -> (push[0] = recordedPushTo(adminDevice)) != null);
+        assertEquals(drawer.getString(R.string.usuario_inactivo), push[0].getJSONObject("data").getString("alert"));
+        assertEquals(ParseUser.getCurrentUser().getObjectId(), push[0].getJSONObject("data").getString("sender"));
+    }
+
+    /** Registers a phone of the administrator on the backend, as the app on that phone does; returns its objectId. */
+    private static String adminInstallation(ParseUser admin, String zone) throws Exception {
+        JSONObject installation = new JSONObject().put("installationId", UUID.randomUUID().toString())
+                .put("deviceType", "android").put("pushType", "gcm").put("deviceToken", "token-" + admin.getObjectId())
+                .put("Ciudad", zone).put("user", new JSONObject().put("__type", "Pointer")
+                        .put("className", "_User").put("objectId", admin.getObjectId()));
+        Context app = RuntimeEnvironment.getApplication();
+        HttpURLConnection post = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + "installations").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
+        post.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setDoOutput(true);
+        post.getOutputStream().write(installation.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("objectId");
+    }
+
+    private static JSONObject recordedPushTo(String installationId) {
+        File[] pushes = new File("/tmp/ralvotra-push").listFiles((dir, name) -> name.endsWith(".json"));
+        for (File file : pushes == null ? new File[0] : pushes) {
+            try {
+                JSONObject push = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                if (push.getJSONArray("installations").toString().contains("\"" + installationId + "\"")) {
+                    return push;
+                }
+            } catch (Exception ignored) {
+                // a push being written; read again on the next try
+            }
+        }
+        return null;
     }
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a Parse push naming its sender is shown with the sender's photo. */
+/** Job 14: a Parse push naming its sender is shown with the sender's photo to another user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -39,6 +39,8 @@ public class PushTest {
         foto.save();
         sender.put("foto", foto);
         sender.save();
+        ParseUser.logOut();
+        TestBackend.signUp("Lima"); // the administrator who receives the sender's notice
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
