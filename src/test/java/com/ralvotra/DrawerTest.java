@@ -33,11 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -122,10 +120,11 @@ public class DrawerTest {
         assertFalse(new ViewModelProvider(drawer).get(VisitaViewModel.class).guardado.getValue());
         assertTrue(ShadowToast.showedToast("Inactivo"));
         // The backend records the push (stubs/parse-server/push-adapter.js) with the installations it reaches.
-        JSONObject[] push = new JSONObject[1];
-        TestBackend.await(() -> (push[0] = recordedPushTo(adminDevice)) != null);
-        assertEquals(drawer.getString(R.string.usuario_inactivo), push[0].getJSONObject("data").getString("alert"));
-        assertEquals(ParseUser.getCurrentUser().getObjectId(), push[0].getJSONObject("data").getString("sender"));
+        String reached = "\"objectId\": \"" + adminDevice + "\"";
+        TestBackend.await(() -> TestBackend.recorded("/tmp/ralvotra-push", reached) != null);
+        JSONObject data = new JSONObject(TestBackend.recorded("/tmp/ralvotra-push", reached)).getJSONObject("data");
+        assertEquals(drawer.getString(R.string.usuario_inactivo), data.getString("alert"));
+        assertEquals(ParseUser.getCurrentUser().getObjectId(), data.getString("sender"));
     }
 
     /** Registers a phone of the administrator on the backend, as the app on that phone does; returns its objectId. */
@@ -145,20 +144,6 @@ public class DrawerTest {
         return new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("objectId");
     }
 
-    private static JSONObject recordedPushTo(String installationId) {
-        File[] pushes = new File("/tmp/ralvotra-push").listFiles((dir, name) -> name.endsWith(".json"));
-        for (File file : pushes == null ? new File[0] : pushes) {
-            try {
-                JSONObject push = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                if (push.getJSONArray("installations").toString().contains("\"" + installationId + "\"")) {
-                    return push;
-                }
-            } catch (Exception ignored) {
-                // a push being written; read again on the next try
-            }
-        }
-        return null;
-    }
 
     @Test
     public void losingConnectivityOpensTheNoInternetScreen() throws Exception {

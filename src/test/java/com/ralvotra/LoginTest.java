@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -187,16 +185,6 @@ public class LoginTest {
     }
 
     private static boolean mailTo(String email) {
-        File[] mails = new File("/tmp/ralvotra-mail").listFiles((dir, name) -> name.endsWith(".json"));
-        for (File mail : mails == null ? new File[0] : mails) {
-            try {
-                if (new String(Files.readAllBytes(mail.toPath())).contains("\"to\": \"" + email + "\"")) {
-                    return true;
-                }
-            } catch (Exception ignored) {
-                // a mail being written; read again on the next try
-            }
-        }
-        return false;
+        return TestBackend.recorded("/tmp/ralvotra-mail", "\"to\": \"" + email + "\"") != null;
     }
 }

@@ -9,6 +9,9 @@ import com.parse.ParseUser;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -50,6 +53,22 @@ final class TestBackend {
             return false;
         });
         return found[0];
+    }
+
+    /** The first JSON file in dir (mails and pushes that the backend records) whose text holds text, or null. */
+    static String recorded(String dir, String text) {
+        File[] files = new File(dir).listFiles((folder, name) -> name.endsWith(".json"));
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                if (content.contains(text)) {
+                    return content;
+                }
+            } catch (Exception ignored) {
+                // a file being written; read again on the next try
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (background Parse calls post their results there). */
