@@ -40,9 +40,9 @@ const config = {
   // Sign-up uploads the profile photo before the user exists (RegisterFragment), as the app's
   // hosted Parse allowed: file upload is open to clients without a session too.
   fileUpload: { enableForPublic: true },
-  emailAdapter: createMailAdapter({ dir: process.env.MAIL_DIR || '/tmp/ralvotra-mail' }),
+  emailAdapter: createMailAdapter(),
   // Pushes are recorded, not delivered (push-adapter.js).
-  push: { adapter: createPushAdapter({ dir: process.env.PUSH_DIR || '/tmp/ralvotra-push' }) },
+  push: { adapter: createPushAdapter() },
   // The app reads other users (a zone's administrators, a push sender's photo), as the backend that
   // it was written for allowed: users are not private to themselves here.
   enforcePrivateUsers: false,

@@ -17,8 +17,8 @@ function writeRecord(dir, record) {
   fs.renameSync(tmp, path.join(dir, name));
 }
 
-function createMailAdapter(options = {}) {
-  const dir = options.dir || process.env.MAIL_DIR || '/tmp/ralvotra-mail';
+function createMailAdapter() {
+  const dir = process.env.MAIL_DIR || '/tmp/ralvotra-mail';
   fs.mkdirSync(dir, { recursive: true });
   return {
     sendMail({ to, subject, text }) {

@@ -6,8 +6,8 @@
 const fs = require('fs');
 const { writeRecord } = require('./mail-adapter');
 
-function createPushAdapter(options = {}) {
-  const dir = options.dir || process.env.PUSH_DIR || '/tmp/ralvotra-push';
+function createPushAdapter() {
+  const dir = process.env.PUSH_DIR || '/tmp/ralvotra-push';
   fs.mkdirSync(dir, { recursive: true });
   return {
     getValidPushTypes() {
