@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -94,13 +93,7 @@ public class ClientRegisterTest {
     }
 
     private static void awaitCount(ParseQuery<ParseObject> query, int count) {
-        TestBackend.await(() -> {
-            try {
-                return query.count() == count;
-            } catch (ParseException e) {
-                return false;
-            }
-        });
+        TestBackend.awaitServer(() -> query.count() == count);
     }
 
     private ParseQuery<ParseObject> clientsOnServer() {

@@ -42,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,16 +123,6 @@ public class ClientsTest {
     }
 
     /** Waits until a check against the backend holds (a failing request counts as not yet). */
-    private static void awaitServer(Callable<Boolean> check) {
-        TestBackend.await(() -> {
-            try {
-                return check.call();
-            } catch (Exception e) {
-                return false;
-            }
-        });
-    }
-
 
     @Test
     public void listShowsTheAdvisersClientsSearchNarrowsItAndATapOpensTheDetail() throws Exception {
@@ -190,7 +179,7 @@ public class ClientsTest {
         detail.findViewById(R.id.del).performClick();
         click(TestBackend.awaitDialog(detail.getString(R.string.eliminar_cliente)), AlertDialog.BUTTON_POSITIVE);
         assertTrue(detail.isFinishing());
-        awaitServer(() -> ParseQuery.getQuery("Clientes").whereEqualTo("objectId", client.getObjectId()).count() == 0);
+        TestBackend.awaitServer(() -> ParseQuery.getQuery("Clientes").whereEqualTo("objectId", client.getObjectId()).count() == 0);
     }
 
     @Test
@@ -224,7 +213,7 @@ public class ClientsTest {
         TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 2);
         detail.findViewById(R.id.btnSaveFotografias).performClick();
         TestBackend.awaitDialog(detail.getString(R.string.foto_guardado_exito));
-        awaitServer(() -> ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", client).count() == 2);
+        TestBackend.awaitServer(() -> ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", client).count() == 2);
         ClientesSingle again = Robolectric.buildActivity(ClientesSingle.class, detail.getIntent()).setup().get();
         TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 2);
     }

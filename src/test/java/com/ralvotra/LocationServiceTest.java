@@ -65,13 +65,7 @@ public class LocationServiceTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         ParseQuery<ParseObject> rows = ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", adviser);
-        TestBackend.await(() -> {
-            try {
-                return rows.count() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        TestBackend.awaitServer(() -> rows.count() == 1);
         assertEquals(-12.0464, rows.getFirst().getParseGeoPoint("location").getLatitude(), 1e-6);
 
         // Switching availability off in the drawer's header stops the tracking.

@@ -162,13 +162,7 @@ public class RouteTest {
         RuteroSuccesFragment result = (RuteroSuccesFragment) screen();
 
         ParseQuery<ParseObject> rows = ParseQuery.getQuery("Rutero").whereEqualTo("UsuarioPointer", adviser);
-        TestBackend.await(() -> {
-            try {
-                return rows.count() == 4;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        TestBackend.awaitServer(() -> rows.count() == 4);
         List<String> fechas = new ArrayList<>();
         for (ParseObject row : rows.find()) {
             fechas.add(row.getString("checkIn_Fecha") + " " + row.getString("Cliente"));

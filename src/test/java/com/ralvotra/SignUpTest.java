@@ -21,7 +21,6 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -182,14 +181,8 @@ public class SignUpTest {
         assertEquals("ACTIVO", stored.getString("Estado"));
         assertTrue(stored.getParseFile("foto").getData().length > 0);
         // The app saves the home point and the location in the background after opening the drawer.
-        TestBackend.await(() -> {
-            try {
-                return ParseQuery.getQuery("Domicilios").whereEqualTo("user", user).count() > 0
-                        && ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user).count() > 0;
-            } catch (ParseException e) {
-                return false;
-            }
-        });
+        TestBackend.awaitServer(() -> ParseQuery.getQuery("Domicilios").whereEqualTo("user", user).count() > 0
+                && ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user).count() > 0);
         ParseGeoPoint domicilio = ParseQuery.getQuery("Domicilios").whereEqualTo("user", user).getFirst().getParseGeoPoint("domicilio");
         assertEquals(home.latitude, domicilio.getLatitude(), 1e-6);
         assertEquals(home.longitude, domicilio.getLongitude(), 1e-6);

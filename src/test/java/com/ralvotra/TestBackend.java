@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -86,6 +87,17 @@ final class TestBackend {
             }
         }
         fail("condition not reached in 15 s");
+    }
+
+    /** As await, for a check that asks the backend: a failed call counts as not yet. */
+    static void awaitServer(Callable<Boolean> check) {
+        await(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** Answers the activity's last permission request as Android does when the user grants all it asks; returns what was asked. */
