@@ -79,8 +79,9 @@ public final class ClientAdapter
         clientHolder.lastVisitText.setText(text);
         text = items.get(position).parseObject.getString("Ultima_Foto");
         clientHolder.lastPhotoText.setText(text);
-        // When "Numero_Fotos" is absent the count view is not touched. For example, 3 is shown as
+        // When "Numero_Fotos" is absent the count view is empty. For example, 3 is shown as
         // "(3)".
+        clientHolder.photoCountText.setText("");
         if (items.get(position).parseObject.getNumber("Numero_Fotos") != null)
         {
             text = "(" + items.get(position).parseObject.getNumber("Numero_Fotos") + ")";
@@ -89,6 +90,9 @@ public final class ClientAdapter
         // "Semaforo" maps amarillo, blanco, rojo and verde to colorAccent, colorBlanco, colorRojo
         // and colorVerde. Any other value returns without tinting, and a null status skips tinting
         // entirely.
+        // A row without a known status shows the circle untinted, not the colour of the client it
+        // showed before.
+        clientHolder.statusCircle.getBackground().setTintList(null);
         String status = items.get(position).parseObject.getString("Semaforo");
         if (status != null)
         {
@@ -190,6 +194,9 @@ public final class ClientAdapter
             this.lastPhotoText = ((TextView)view.findViewById(R.id.tvUltimaFoto));
             this.photoCountText = ((TextView)view.findViewById(R.id.tvNumFoto));
             this.statusCircle = ((ImageView)view.findViewById(R.id.ivCircle));
+            // Rows share the circle's drawable state until it is mutated, so one row's tint would colour
+            // them all.
+            this.statusCircle.getBackground().mutate();
             this.listener = listener;
             view.setOnClickListener(this);
         }

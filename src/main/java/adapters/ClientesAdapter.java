@@ -53,7 +53,13 @@ public final class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.
 			holder.address.setText(contextRef.get().getString(R.string.ojo_cliente_eliminado));
 			holder.address.setTextColor(contextRef.get().getResources().getColor(R.color.colorRojo, contextRef.get().getTheme()));
 			holder.name.setTextColor(contextRef.get().getResources().getColor(R.color.colorRojo, contextRef.get().getTheme()));
+			// A recycled row shows no last visit and no box of the client it showed before.
+			holder.lastVisit.setText("");
+			holder.checkBox.setVisibility(View.GONE);
 		} else {
+			// The last visit line is never red, so its colours are the row's normal ones.
+			holder.address.setTextColor(holder.lastVisit.getTextColors());
+			holder.name.setTextColor(holder.lastVisit.getTextColors());
 			ParseObject objC = clientes.get(position).object.getParseObject("ClientePointer");
 			Objects.requireNonNull(objC);
 			holder.address.setText(objC.getString("Direccion"));
@@ -65,6 +71,7 @@ public final class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.
 			// construction.
 			holder.checkBox.setClickable(false);
 			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setChecked(false);
 
 			if (!checkedIds.isEmpty()) {
 				ParseObject objC2 = clientes.get(position).object.getParseObject("ClientePointer");

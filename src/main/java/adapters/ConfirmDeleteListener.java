@@ -25,5 +25,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 		items.get(position).object.deleteInBackground();
 		items.remove(position);
 		adapter.notifyItemRemoved(position);
+		// The rows below are bound again, so their delete buttons take their new positions.
+		adapter.notifyItemRangeChanged(position, items.size() - position);
 	}
 }

@@ -54,7 +54,8 @@ public final class ItemClickListener implements View.OnClickListener {
 				uploadAdapter.uploadedFiles = new ArrayList<>();
 				RecyclerView.Adapter observable = uploadAdapter;
 				observable.notifyItemRemoved(position);
-				observable.notifyItemRangeChanged(position, fotoItems.size());
+				// Every row left is bound again, so each uploads its file again.
+				observable.notifyItemRangeChanged(0, fotoItems.size());
 				uploadAdapter.listener.onAllUploaded();
 				break;
 		}

@@ -96,9 +96,9 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 
 			// Count the closed clients of the current month for the current user
 			CountersViewModel counters = f.vm;
-			// "-MM-" formats the current month with its dashes, such as "-03-". It is matched as a
+			// "-MM-yyyy" formats the current month and year, such as "-03-2024". It is matched as a
 			// substring of checkIn_Fecha.
-			DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
+			DateFormat format = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
 			ParseQuery query = ParseQuery.getQuery("Gestion");
 			query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
 			query.whereContains("checkIn_Fecha", format.format(new Date()));

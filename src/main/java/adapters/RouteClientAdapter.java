@@ -172,6 +172,9 @@ public final class RouteClientAdapter
       this.lastVisitText = ((TextView)itemView.findViewById(R.id.tvUltimaVisista));
       this.selectBox = ((CheckBox)itemView.findViewById(R.id.cbCliente));
       this.statusCircle = ((ImageView)itemView.findViewById(R.id.ivCircle));
+      // Rows share the circle's drawable state until it is mutated, so one row's tint would colour
+      // them all.
+      this.statusCircle.getBackground().mutate();
       this.callback = callback;
       itemView.setOnClickListener(this);
     }
@@ -183,8 +186,10 @@ public final class RouteClientAdapter
     @Override
     public final void onClick(View view)
     {
-      ClienteItem item = clients.get(getAdapterPosition());
       int position = getAdapterPosition();
+      // A tap on a row that has already left the list (position -1) is ignored.
+      if (position == -1) return;
+      ClienteItem item = clients.get(position);
       // The callback must be the ClientesRuteroFragment, or this cast fails.
       ClientesRuteroFragment fragment = (ClientesRuteroFragment)this.callback;
       SelectedClientAdapter seleccionadosAdapter = fragment.seleccionadosAdapter;
@@ -194,8 +199,6 @@ public final class RouteClientAdapter
       // The client is also removed from the full set so that a later filter cannot bring it back.
       clientesAdapter.allClients.remove(item);
       clientesAdapter.clients.remove(item);
-      // A position of -1 skips only this step. The client has already been removed from both
-      // lists.
       if (position != -1) {
         clientesAdapter.notifyItemRemoved(position);
       }

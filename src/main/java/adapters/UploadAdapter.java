@@ -32,6 +32,8 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 
 	public final List<FotoItem> items;
 	public ArrayList uploadedFiles = new ArrayList<>();
+	// Uploads started by binds that have not reached 100 yet.
+	public int running;
 	public final Context context;
 	public final FirmaViewModel loadingListener;
 	public final UploadListener listener;
@@ -52,7 +54,7 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 	@Override
 	public void onBindViewHolder(final UploadViewHolder holder, final int position) {
 		// Binding any row disables the button. In this code, only UploadProgressCallback turns it
-		// back on, when the last row reaches 100.
+		// back on, when no upload is left running.
 		loadingListener.setBotonActivado(Boolean.FALSE);
 
 		Glide.with(context).load(items.get(position).uri).into(holder.image);
@@ -86,6 +88,7 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 			// Every upload is named "fotos.png", whatever the image format.
 			final ParseFile file = new ParseFile("fotos.png", fileBytes);
 			ParseSaveCallback pc = new ParseSaveCallback(this, 0, file);
+			running++;
 			file.saveInBackground(pc, new UploadProgressCallback(this, holder, position));
 
 		} catch (IOException e) {

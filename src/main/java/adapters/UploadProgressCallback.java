@@ -28,8 +28,7 @@ public final class UploadProgressCallback implements ProgressCallback {
 		if (percentDone.intValue() == 100) {
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			// Re-enable the button once the last photo has finished uploading
-			int lastPosition = ua.items.size() - 1;
-			if (position == lastPosition) {
+			if (--ua.running == 0) {
 				ua.loadingListener.setBotonActivado(Boolean.TRUE);
 			}
 		}
