@@ -45,9 +45,9 @@ public final class MiPerfilPhotoObserver implements Observer<Integer>,
       fragment.plannedText.setText(String.valueOf(integer));
 
       CountersViewModel viewModel = fragment.vm;
-      // The pattern yields only the month between dashes, e.g. "-03-" in March, which
+      // The pattern yields the month and year, e.g. "-03-2024" in March 2024, which
       // whereContains then looks for inside the check-in date text.
-      DateFormat format = new SimpleDateFormat("-MM-", Locale.getDefault());
+      DateFormat format = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
       ParseQuery<ParseObject> query = ParseQuery.getQuery("Gestion");
       query.whereEqualTo("Usuario", ParseUser.getCurrentUser());
       query.whereContains("checkIn_Fecha", format.format(new Date()));

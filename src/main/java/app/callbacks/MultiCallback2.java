@@ -85,9 +85,9 @@ public final class MultiCallback2 implements Observer, ActivityResultCallback, C
 
                     // add observer with real time data for pending clients
                     CountersViewModel vm = miPerfil.vm;
-                    // "-MM-" formats the current month, such as "-07-" in July. whereContains then
+                    // "-MM-yyyy" formats the current month, such as "-07-2024". whereContains then
                     // matches any checkIn_Fecha in that month, not just one day.
-                    String partialDate = "-MM-";
+                    String partialDate = "-MM-yyyy";
                     DateFormat df = new SimpleDateFormat(partialDate, Locale.getDefault());
                     ParseQuery<ParseObject> ClientesDiaQuery = ParseQuery.getQuery("Gestion");
                     ClientesDiaQuery.whereEqualTo("Usuario",ParseUser.getCurrentUser());

@@ -198,9 +198,9 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
         // ViewModelProvider(this) scopes the model to this fragment, so it survives configuration
         // changes but not the fragment's removal.
         vm = new ViewModelProvider(this).get(CountersViewModel.class);
-        // Formats the current month between dashes, for example March gives "-03-". whereContains
+        // Formats the current month and year, for example March 2024 gives "-03-2024". whereContains
         // then matches any checkIn_Fecha string containing that substring.
-        DateFormat dfs = new SimpleDateFormat("-MM-", Locale.getDefault());
+        DateFormat dfs = new SimpleDateFormat("-MM-yyyy", Locale.getDefault());
         String mes = dfs.format(new Date());
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Rutero");
         query.whereEqualTo("UsuarioPointer", ParseUser.getCurrentUser());
@@ -236,6 +236,8 @@ public class MiPerfilFragment extends FragmentHost implements ZonaAdapter.ZonaLi
             }
             catch(IOException e){
                 e.printStackTrace();
+                photoProgress.setVisibility(View.GONE);
+                AppUtils.showToast(context, getString(R.string.algo_salio_mal));
             }
 
             try{
