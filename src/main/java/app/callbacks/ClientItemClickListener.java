@@ -86,10 +86,9 @@ public final class ClientItemClickListener implements AdapterView.OnItemClickLis
                         {
                             controller.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
                         }
-                        else if (controller.getCameraPosition().zoom == 15.0F)
+                        else
                         {
-                            // For any other zoom value, none of these branches runs and the camera
-                            // stays where it is.
+                            // At any other zoom the camera centres on the client and keeps the zoom.
                             controller.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, controller.getCameraPosition().zoom));
                         }
                     }

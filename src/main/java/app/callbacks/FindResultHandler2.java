@@ -109,6 +109,8 @@ public final class FindResultHandler2 implements FindCallback {
                 int default_code = VisitasDetalle.DEFAULT_INDEX;
                 // This branch checks only for an empty result. An empty list hides the whole
                 // gallery container rather than showing an empty adapter.
+                // A failed query gives no list; it hides the gallery as an empty one does.
+                if (objects == null) objects = new ArrayList();
                 if (!objects.isEmpty()) {
                     //TODO convertir todo esto a List.map(Object -> Object)
                     ArrayList<FotoItem> fotoItemsList = new ArrayList<>();

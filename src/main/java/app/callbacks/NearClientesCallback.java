@@ -64,7 +64,7 @@ public final class NearClientesCallback implements FindCallback {
                 Log.d("RegistroActivityFragmen", "searchNearClienteQuery");
                 // A non-empty result fills the list and the map, and an empty one shows an alert.
                 // A null result falls back to the local datastore only for error code 100; any
-                // other error does nothing.
+                // other error is shown and the buttons come back.
                 if (result != null && !result.isEmpty()){
                     frag.currentList.clear();
                     frag.currentList = new ArrayList<>();
@@ -136,6 +136,10 @@ public final class NearClientesCallback implements FindCallback {
                     query.whereWithinKilometers("Ubicacion", ubic, 0.1);
                     query.fromLocalDatastore();
                     query.findInBackground(new NearbyClientesCallback(frag, map, context, ubic, 0));
+                } else {
+                    AppUtils.showIconAlert(R.mipmap.ic_error, context, context.getString(R.string.error), e.getMessage());
+                    frag.handler = new Handler();
+                    frag.handler.post(new FragmentTaskRunnable(frag, 5));
                 }
                 break;
             }

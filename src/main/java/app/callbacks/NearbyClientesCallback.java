@@ -75,8 +75,7 @@ public final class NearbyClientesCallback implements FindCallback {
                 int a = RegistroActivityFragment.defaultCode;
                 fragment01.getClass();
                 List lista = list;
-                // Mode 0 never reads the exception. A null list runs neither branch, so nothing
-                // changes on screen.
+                // A null list (a failed query) shows the error and brings the buttons back.
                 if (lista != null && !lista.isEmpty()) {
                     // clear() also empties the old list object, which an adapter set earlier may
                     // still hold, before a new list replaces it.
@@ -125,6 +124,10 @@ public final class NearbyClientesCallback implements FindCallback {
                 } else if (list != null) {
                     AppUtils.showIconAlert(R.mipmap.ic_error, context, context.getString(R.string.sin_cliente_cercanos),
                             context.getString(R.string.no_cliente_cercano));
+                    fragment01.handler = new Handler();
+                    fragment01.handler.post(new VisitStepRunnable(fragment01, 8));
+                } else {
+                    AppUtils.showIconAlert(R.mipmap.ic_error, context, context.getString(R.string.error), exception.getMessage());
                     fragment01.handler = new Handler();
                     fragment01.handler.post(new VisitStepRunnable(fragment01, 8));
                 }

@@ -87,6 +87,8 @@ public final class ParseCallbackDispatcher implements SaveCallback, Observer, Co
                 } else {
                     int i2 = MiPerfilFragment.defaultCode;
                     fragment.getClass();
+                    fragment.photoProgress.setVisibility(View.GONE);
+                    AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.algo_salio_mal));
 
                 }
                 break;

@@ -35,7 +35,7 @@ public final class PhotoSaveCallback implements SaveCallback
 
         ClientesSingle activity = this.activity;
 
-        // A failed save does nothing. The panel and the loading bar stay visible.
+        // A failed save hides the loading bar and says so. The panel stays for another try.
         if (exception == null) {
             int lastIndex = activity.fotosAdapter.uploadedFiles.size() - 1;
             // Only the last saved photo finishes the upload
@@ -66,6 +66,9 @@ public final class PhotoSaveCallback implements SaveCallback
                 query.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", clienteObject.getObjectId()));
                 query.countInBackground(new MultiCallback(7, clienteObject));
             }
+        } else {
+            activity.loadingBar.setVisibility(View.GONE);
+            AppUtils.showToast(activity, activity.getString(R.string.algo_salio_mal));
         }
 
     }

@@ -32,6 +32,8 @@ public final class PushImageCallback implements GetCallback {
 
     @Override
     public final void done(Object obj, Throwable th) {
+        // A sender that cannot be fetched gets no notification.
+        if (th != null) return;
         ParseObject parseObject = (ParseObject) obj;
         // The result must be a ParseUser or this cast throws. A null result passes the cast but
         // stops at requireNonNull below.

@@ -4,6 +4,7 @@ import android.location.Location;
 import android.text.Editable;
 import android.view.View;
 
+import com.ralvotra.AppUtils;
 import com.ralvotra.R;
 import com.ralvotra.RegisterFragment;
 import com.hootsuite.nachos.NachoTextView;
@@ -43,13 +44,17 @@ public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveC
     public void done(ParseException e) {
         ParseException exception = (ParseException) e;
         // On success the progress bar hides and submit becomes clickable again. On failure the
-        // button stays as it was.
+        // same happens, and the error is shown.
         if (e == null) {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.submitButton.setBackgroundResource(R.drawable.button_background_);
             fragment.submitButton.setClickable(true);
         } else {
             int default_code = RegisterFragment.DEFAULT_CODE;
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.submitButton.setBackgroundResource(R.drawable.button_background_);
+            fragment.submitButton.setClickable(true);
+            AppUtils.showToast(fragment.requireContext(), exception.getMessage());
         }
     }
 

@@ -140,6 +140,9 @@ public final class SignUpSaveCallback implements SignUpCallback, SaveCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    registroClientes.setProgressVisible2(false);
+                    Toast.makeText(context, "No Registrado: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
