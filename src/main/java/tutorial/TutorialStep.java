@@ -7,7 +7,7 @@ import com.getkeepsafe.taptargetview.TapTarget;
 
 /**
  * One step of a screen tutorial, shown with TapTargetView: the colours are colour resource ids
- * (textColor, outlineColor = outer circle, targetPadding = target circle, titleTextColor,
+ * (textColor, outlineColor = outer circle, targetCircleColor, titleTextColor,
  * descriptionTextColor); focusAnimation tints the target.
  */
 public class TutorialStep {
@@ -16,7 +16,7 @@ public class TutorialStep {
     public final String description;
     public int textColor;
     public int outlineColor;
-    public int targetPadding;
+    public int targetCircleColor;
     public int titleTextColor;
     public int descriptionTextColor;
     public boolean focusAnimation;
@@ -37,7 +37,7 @@ public class TutorialStep {
         TapTarget target = TapTarget.forView(view, title, description)
                 .textColor(textColor)
                 .outerCircleColor(outlineColor)
-                .targetCircleColor(targetPadding)
+                .targetCircleColor(targetCircleColor)
                 .titleTextColor(titleTextColor)
                 .descriptionTextColor(descriptionTextColor)
                 .tintTarget(focusAnimation);

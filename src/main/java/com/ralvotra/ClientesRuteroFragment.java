@@ -253,7 +253,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
                             "lista desplegable de abajo que es la Lista de Clientes Seleccinados ");
             clientesStep.textColor = R.color.colorNegro;
             clientesStep.outlineColor = R.color.colorPrimaryDark;
-            clientesStep.targetPadding = R.color.colorBlanco;
+            clientesStep.targetCircleColor = R.color.colorBlanco;
             clientesStep.titleTextColor = R.color.colorBlanco;
             clientesStep.descriptionTextColor = R.color.colorBlanco;
             clientesStep.focusAnimation = false;
@@ -266,7 +266,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
                             "seleccionado al menos uno para continuar");
             seleccionadosStep.textColor = R.color.colorNegro;
             seleccionadosStep.outlineColor = R.color.colorPrimaryDark;
-            seleccionadosStep.targetPadding = R.color.colorBlanco;
+            seleccionadosStep.targetCircleColor = R.color.colorBlanco;
             seleccionadosStep.titleTextColor = R.color.colorBlanco;
             seleccionadosStep.descriptionTextColor = R.color.colorBlanco;
             seleccionadosStep.focusAnimation = false;
@@ -279,7 +279,7 @@ public class ClientesRuteroFragment extends Fragment implements RouteClientAdapt
                             "atendidos a todos tus clientes en el mes.");
             sinPlanificarStep.textColor = R.color.colorNegro;
             sinPlanificarStep.outlineColor = R.color.colorPrimaryDark;
-            sinPlanificarStep.targetPadding = R.color.colorBlanco;
+            sinPlanificarStep.targetCircleColor = R.color.colorBlanco;
             sinPlanificarStep.titleTextColor = R.color.colorBlanco;
             sinPlanificarStep.descriptionTextColor = R.color.colorBlanco;
             sinPlanificarStep.focusAnimation = false;

@@ -81,11 +81,11 @@ public class PlacePickerActivity extends FragmentActivity implements OnMapReadyC
         int code = api.isGooglePlayServicesAvailable(this);
         boolean success = true;
         // A non-zero code shows an error dialog and a toast, but onCreate still continues.
-        // requireNonNull throws if no dialog exists for that code.
+        // A code that has no dialog shows only the toast.
         if (code != 0) {
             success = false;
             Dialog errorDialog = api.getErrorDialog(this, code, defaultCode, null);
-            Objects.requireNonNull(errorDialog).show();
+            if (errorDialog != null) errorDialog.show();
         }
 
         if (!success) {
@@ -179,6 +179,8 @@ public class PlacePickerActivity extends FragmentActivity implements OnMapReadyC
             }
         } catch (Exception em){
             em.printStackTrace();
+            // The address of the previous point is not left beside the new one.
+            addressText.setText(getString(R.string.esperando_direcc));
         }
 
         // The coordinate toast is shown whether or not geocoding succeeded.

@@ -179,7 +179,7 @@ public class VisitasDetalle extends AppCompatActivity implements GalleryAdapter.
 
     public final void showDeleteProgress(Boolean showDelete) {
         progressDelete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
-        eliminarButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
+        eliminarButton.setVisibility(showDelete ? View.GONE : View.VISIBLE);
     }
 
 

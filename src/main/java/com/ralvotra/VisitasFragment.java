@@ -120,6 +120,8 @@ public class VisitasFragment extends Fragment implements VisitasAdapter.VisitaLi
                     context,
                     new VisitasDateListener(this, mYear, mMonth, mDay), mYear, mMonth, mDay
             );
+            // Without a picked date nothing reloads, so the spinner goes with the picker.
+            datePickerDialog.setOnCancelListener(dialog -> setProgressVisible(false));
             datePickerDialog.show();
         }
         // Returns false even after handling the calendar item.
