@@ -58,6 +58,8 @@ public final class RegistroClickListener implements View.OnClickListener {
         btnCerrar.setOnClickListener(new ButtonClickListener(4, dialog));
         btnBorrar.setOnClickListener(new ActionClickListener3(2, etNota));
         builder.setCancelable(false);
+        // The dialog was already created, so it is told itself: only its close button closes it.
+        dialog.setCancelable(false);
         dialog.show();
       }
       default -> {

@@ -51,12 +51,13 @@ public final class SaveClientCallback implements SaveCallback {
             // Refreshes the shared view model so the city's client list picks up the change.
             new ViewModelProvider(clientesSingle).get(CiudadClientesViewModel.class).loadClientesByCiudad();
             // The dialog is closed only on success. On error it stays open with the entered values
-            // and shows no message.
+            // and says that the save failed.
             dialog.cancel();
             return;
         }
 
         int i = ClientesSingle.initialIndex;
         clientesSingle.getClass();
+        AppUtils.showToast(clientesSingle.getApplicationContext(), clientesSingle.getString(R.string.algo_salio_mal));
     }
 }

@@ -54,6 +54,8 @@ public final class VisitResultObserver implements ActivityResultCallback, Observ
                 fragment.routeAnimation.setVisibility(visibility);
                 // Mode 3 is handled by the default branch, which stores the second list and
                 // refreshes the visit list.
+                // The observer of an earlier emission goes, so one observer refreshes the list.
+                fragment.estadoViewModel.nombres.removeObservers(fragment.getViewLifecycleOwner());
                 fragment.estadoViewModel
                         .loadGestionesByTipo(getCurrentDate())
                         .observe(fragment.getViewLifecycleOwner(), new VisitResultObserver(fragment, 3));
