@@ -194,9 +194,6 @@ public final class ClientAdapter
             this.lastPhotoText = ((TextView)view.findViewById(R.id.tvUltimaFoto));
             this.photoCountText = ((TextView)view.findViewById(R.id.tvNumFoto));
             this.statusCircle = ((ImageView)view.findViewById(R.id.ivCircle));
-            // Rows share the circle's drawable state until it is mutated, so one row's tint would colour
-            // them all.
-            this.statusCircle.getBackground().mutate();
             this.listener = listener;
             view.setOnClickListener(this);
         }

@@ -172,9 +172,6 @@ public final class RouteClientAdapter
       this.lastVisitText = ((TextView)itemView.findViewById(R.id.tvUltimaVisista));
       this.selectBox = ((CheckBox)itemView.findViewById(R.id.cbCliente));
       this.statusCircle = ((ImageView)itemView.findViewById(R.id.ivCircle));
-      // Rows share the circle's drawable state until it is mutated, so one row's tint would colour
-      // them all.
-      this.statusCircle.getBackground().mutate();
       this.callback = callback;
       itemView.setOnClickListener(this);
     }

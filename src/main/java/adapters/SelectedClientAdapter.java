@@ -121,9 +121,6 @@ public final class SelectedClientAdapter
             // its checkbox.
             this.selectButton = ((Button)view.findViewById(R.id.cbCliente));
             this.statusCircle = ((ImageView)view.findViewById(R.id.ivCircle));
-            // Rows share the circle's drawable state until it is mutated, so one row's tint would colour
-            // them all.
-            this.statusCircle.getBackground().mutate();
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -103,6 +105,21 @@ public class AssignClientsTest {
         assertEquals("Ana Prueba", saved.getString("Asesor"));
         assertEquals(Boolean.FALSE, saved.get("CodigoRojo"));
         assertFalse(ParseQuery.getQuery("Clientes").get(first.getObjectId()).has("Usuario"));
+    }
+
+    @Test
+    public void aClientPickedAtAnotherZoomIsCentredAtThatZoom() throws Exception {
+        TestBackend.signUp("Lima");
+        String nombre = "Bodega " + UUID.randomUUID().toString().substring(0, 8);
+        unassignedClient(nombre, -12.07, -77.02);
+        GeolocalizarClientes screen = openScreen(nombre);
+        screen.listener.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-12.0, -77.0), 12f));
+
+        screen.searchField.setText(nombre);
+        TestBackend.await(() -> screen.searchField.getAdapter().getCount() == 1);
+        screen.searchField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(-12.07, screen.listener.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(12f, screen.listener.getCameraPosition().zoom, 0f);
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +47,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.UUID;
 
+import adapters.ClientAdapter;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +101,14 @@ public class ClientsTest {
         return list;
     }
 
-    private Intent tapFirstRow(RecyclerView list) {
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    private Intent tapFirstRow(RecyclerView list) {
+        layOut(list);
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(drawer).getNextStartedActivity();
         shadowOf(drawer).clearNextStartedActivities();
@@ -137,6 +148,38 @@ public class ClientsTest {
         Intent detail = tapFirstRow(list);
         assertEquals(ClientesSingle.class.getName(), detail.getComponent().getClassName());
         assertEquals(beta.getObjectId(), ((ParseObject) detail.getParcelableExtra("cliente")).getObjectId());
+    }
+
+    /** The colour at the centre of a row's status circle. */
+    private static int circleColour(ClientAdapter.ClientHolder row) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        Drawable circle = row.statusCircle.getBackground();
+        circle.setBounds(0, 0, 16, 16);
+        circle.draw(new Canvas(bitmap));
+        return bitmap.getPixel(8, 8);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReusedRowShowsItsOwnClientsStatusColourAndPhotoCount() throws Exception {
+        ParseObject rojo = serverClient("ROJO");
+        rojo.put("Semaforo", "rojo");
+        rojo.put("Numero_Fotos", 3);
+        rojo.save();
+        serverClient("SIN ESTADO");
+        RecyclerView list = openList(2);
+        layOut(list);
+        ClientAdapter adapter = (ClientAdapter) list.getAdapter();
+        ClientAdapter.ClientHolder[] rows = new ClientAdapter.ClientHolder[2];
+        for (int i = 0; i < 2; i++) {
+            rows["ROJO".equals(adapter.clients.get(i).parseObject.getString("Nombre")) ? 0 : 1] = (ClientAdapter.ClientHolder) list.findViewHolderForAdapterPosition(i);
+        }
+        assertEquals(drawer.getColor(R.color.colorRojo), circleColour(rows[0]));
+        assertEquals("(3)", rows[0].photoCountText.getText().toString());
+
+        adapter.onBindViewHolder(rows[0], rows[1].getAdapterPosition()); // the red row reused for the client without status
+        assertEquals("", rows[0].photoCountText.getText().toString());
+        assertEquals(Color.WHITE, circleColour(rows[0]));
     }
 
     @Test
@@ -216,6 +259,40 @@ public class ClientsTest {
         TestBackend.awaitServer(() -> ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", client).count() == 2);
         ClientesSingle again = Robolectric.buildActivity(ClientesSingle.class, detail.getIntent()).setup().get();
         TestBackend.await(() -> again.fotosList.getAdapter() != null && again.fotosList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aRowUploadedAgainEnablesSavingAndRemovingAPhotoKeepsTheOther() throws Exception {
+        ParseObject client = serverClient("FOTOS " + UUID.randomUUID().toString().substring(0, 4));
+        ClientesSingle detail = openDetail();
+        detail.findViewById(R.id.cam).performClick();
+        File png = new File(detail.getCacheDir(), "foto.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int photos = 1; photos <= 2; photos++) {
+            detail.findViewById(R.id.btnAddPics).performClick();
+            shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
+            Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+            shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            int uploaded = photos;
+            TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == uploaded && detail.savePhotosButton.isClickable());
+        }
+
+        // The first row bound again (as when it scrolls back into view) uploads again; saving waits for it.
+        detail.fotosAdapter.notifyItemChanged(0);
+        layOut(detail.fotografiasList);
+        assertFalse(detail.savePhotosButton.isClickable());
+        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 3 && detail.savePhotosButton.isClickable());
+
+        // Removing the second photo keeps the first.
+        layOut(detail.fotografiasList);
+        detail.fotografiasList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnDelete).performClick();
+        layOut(detail.fotografiasList);
+        TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1 && detail.savePhotosButton.isClickable());
+        detail.savePhotosButton.performClick();
+        TestBackend.awaitDialog(detail.getString(R.string.foto_guardado_exito));
+        TestBackend.awaitServer(() -> ParseQuery.getQuery("ClientesFotos").whereEqualTo("clientePointer", client).count() == 1);
     }
 
     @Test

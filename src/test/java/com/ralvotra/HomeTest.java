@@ -49,6 +49,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import adapters.ClientesAdapter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +227,59 @@ public class HomeTest {
         TestBackend.awaitDialog(reopened.context.getString(R.string.visita_exito));
         TestBackend.await(() -> !pinnedOpen("EstadoVisita") && shown(reopened.visitaClienteFab) && !shown(reopened.visitaClienteOutFab)
                 && ((CheckBox) firstRow(reopened.visitasRecycler2).findViewById(R.id.cbCliente)).isChecked()); // today's route ticks the client
+    }
+
+    private void route(ParseObject cliente, String nombre) throws Exception {
+        ParseObject ruta = new ParseObject("Rutero"); // today's route, as route planning saves it
+        ruta.put("UsuarioPointer", user);
+        if (cliente != null) {
+            ruta.put("ClientePointer", cliente);
+        }
+        ruta.put("Cliente", nombre);
+        ruta.put("checkIn_Fecha", AppUtils.getCurrentDate());
+        ruta.save();
+    }
+
+    @Test
+    public void aReusedRoutePanelRowShowsOnlyItsOwnClientsBoxColourAndLastVisit() throws Exception {
+        ParseObject visited = saveCliente("Bodega Rosa", LAT);
+        visited.put("Ultima_Visita", "02-01-2026");
+        visited.save();
+        route(visited, "Bodega Rosa");
+        route(saveCliente("Farmacia Sol", LAT), "Farmacia Sol");
+        route(null, "Tienda Borrada"); // its client was deleted
+        ParseObject visita = new ParseObject("Gestion"); // today's visit to the first client
+        visita.put("Usuario", user);
+        visita.put("ClientePointer", visited);
+        visita.put("Tipo", "cliente");
+        visita.put("checkIn_Fecha", AppUtils.getCurrentDate());
+        visita.save();
+        RegistroActivityFragment home = openHome();
+        TestBackend.await(() -> home.visitasAdapter.getItemCount() == 3 && home.visitasAdapter.checkedIds.size() == 1);
+
+        ClientesAdapter panel = home.visitasAdapter;
+        ClientesAdapter.ClienteViewHolder row = panel.onCreateViewHolder(home.visitasRecycler2, 0);
+        int normal = row.name.getCurrentTextColor();
+        String[] order = {"Bodega Rosa", "Tienda Borrada", "Farmacia Sol"};
+        for (String nombre : order) {
+            for (int i = 0; i < 3; i++) {
+                if (nombre.equals(panel.clientes.get(i).object.getString("Cliente"))) {
+                    panel.onBindViewHolder(row, i);
+                }
+            }
+            if (nombre.equals("Bodega Rosa")) {
+                assertTrue(row.checkBox.isChecked());
+                assertEquals("02-01-2026", row.lastVisit.getText().toString());
+            } else if (nombre.equals("Tienda Borrada")) {
+                assertEquals(View.GONE, row.checkBox.getVisibility());
+                assertEquals("", row.lastVisit.getText().toString());
+                assertNotEquals(normal, row.name.getCurrentTextColor());
+            } else {
+                assertTrue(shown(row.checkBox) && !row.checkBox.isChecked());
+                assertEquals(normal, row.name.getCurrentTextColor());
+                assertEquals(normal, row.address.getCurrentTextColor());
+            }
+        }
     }
 
     @Test

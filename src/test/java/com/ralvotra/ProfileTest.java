@@ -170,6 +170,17 @@ public class ProfileTest {
         ParseObject cliente = new ParseObject("Clientes");
         cliente.put("Usuario", user);
         cliente.save();
+        // This month of last year counts for nothing.
+        String lastYear = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 366L * 86400000));
+        for (String gestion : new String[] {null, "Venta", "Cliente cerrado"}) {
+            ParseObject old = gestion == null ? row("Rutero", "UsuarioPointer", user) : row("Gestion", "Usuario", user);
+            old.put("checkIn_Fecha", lastYear);
+            if (gestion != null) {
+                old.put("Tipo", "cliente");
+                old.put("Gestion", gestion);
+            }
+            old.save();
+        }
 
         openProfile();
         TestBackend.await(() -> !text(R.id.tvClientesImproductivos).isEmpty());

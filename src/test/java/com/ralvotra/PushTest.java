@@ -15,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: a Parse push naming its sender is shown with the sender's photo to another user. */
@@ -54,5 +58,14 @@ public class PushTest {
         assertEquals("1981", shown.getChannelId());
         assertEquals("Ana esta activa", shown.extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(shown.getLargeIcon());
+
+        // A sender that cannot be fetched gets no notification, and the app carries on.
+        manager.cancelAll();
+        app.sendBroadcast(new Intent(push).putExtra("com.parse.Data", "{\"alert\":\"Nadie\",\"sender\":\"noExiste01\"}"));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(manager).getNotification(null, 112));
     }
 }

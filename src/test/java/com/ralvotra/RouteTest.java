@@ -217,7 +217,10 @@ public class RouteTest {
         download(route);
         route.searchView.setQuery(a.getString("Nombre"), false);
         TestBackend.await(() -> route.clientesAdapter.clients.size() == 1);
-        row(route.listaClientes, a.getString("Nombre")).performClick();
+        View chosen = row(route.listaClientes, a.getString("Nombre"));
+        chosen.performClick();
+        chosen.performClick(); // a quick second tap, on the row that has just left the list
+        assertEquals(1, route.seleccionadosAdapter.clients.size());
         // The chosen client goes back to the list through its button in the selected list.
         row(route.listaSeleccionados, a.getString("Nombre")).findViewById(R.id.cbCliente).performClick();
         assertTrue(route.seleccionadosAdapter.clients.isEmpty());

@@ -228,6 +228,20 @@ public class SignUpTest {
     }
 
     @Test
+    public void placePickerAllowedLocationOnlyAfterItsMapShowedTakesATappedPoint() {
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = openSignUp();
+        PlacePickerActivity picker = openPicker(main, new ShadowActivity.IntentForResult[1]);
+        TestBackend.grantLastPermissionRequest(picker);
+        View map = picker.findViewById(R.id.map);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        picker.findViewById(R.id.fabSelect).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    @Test
     public void placePickerWithoutAPointWarnsAndReturnsNothing() {
         MainActivity main = openSignUp();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
