@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ralvotra.AppUtils;
 import com.ralvotra.R;
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.parse.ParseFile;
@@ -93,6 +94,10 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The photo cannot be read: the user is told, and the button comes back unless another
+			// upload still runs.
+			AppUtils.showToast(context, context.getString(R.string.algo_salio_mal));
+			if (running == 0) loadingListener.setBotonActivado(Boolean.TRUE);
 		}
 
 		// Action type 1 removes the row without asking for confirmation.
