@@ -177,13 +177,7 @@ public class HomeTest {
 
     @Test
     public void clientVisitChecksInSurvivesReopeningTakesNotesAndPhotosAndTheFormResultClosesIt() throws Exception {
-        ParseObject cliente = saveCliente("Bodega Rosa", LAT + 0.0002);
-        ParseObject ruta = new ParseObject("Rutero"); // today's route, as route planning saves it
-        ruta.put("UsuarioPointer", user);
-        ruta.put("ClientePointer", cliente);
-        ruta.put("Cliente", "Bodega Rosa");
-        ruta.put("checkIn_Fecha", AppUtils.getCurrentDate());
-        ruta.save();
+        route(saveCliente("Bodega Rosa", LAT + 0.0002), "Bodega Rosa");
         RegistroActivityFragment home = openHome();
         TestBackend.await(() -> !find(ParseQuery.getQuery("Locations").whereEqualTo("usuarioPointer", user)).isEmpty()
                 && home.visitasAdapter.getItemCount() == 1 && !shown(home.routeAnimation));
