@@ -196,9 +196,7 @@ public final class RouteClientAdapter
       // The client is also removed from the full set so that a later filter cannot bring it back.
       clientesAdapter.allClients.remove(item);
       clientesAdapter.clients.remove(item);
-      if (position != -1) {
-        clientesAdapter.notifyItemRemoved(position);
-      }
+      clientesAdapter.notifyItemRemoved(position);
       Context context = fragment.context;
       StringBuilder builder = new StringBuilder();
       CallbackUtils.appendResource(fragment.context, R.string.cliente_seleccionado, builder, " ");
