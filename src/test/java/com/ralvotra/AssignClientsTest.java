@@ -72,6 +72,13 @@ public class AssignClientsTest {
         return screen;
     }
 
+    /** Types the client's name in the search box and picks the one match. */
+    private static void pick(GeolocalizarClientes screen, String nombre) {
+        screen.searchField.setText(nombre);
+        TestBackend.await(() -> screen.searchField.getAdapter().getCount() == 1);
+        screen.searchField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
     @Test
     public void choosingAClientAndConfirmingAssignsItToTheAdviser() throws Exception {
         ParseUser adviser = TestBackend.signUp("Lima");
@@ -82,9 +89,7 @@ public class AssignClientsTest {
         GeolocalizarClientes screen = openScreen(second.getString("Nombre"));
         assertFalse(screen.registerButton.isShown());
 
-        screen.searchField.setText(second.getString("Nombre"));
-        TestBackend.await(() -> screen.searchField.getAdapter().getCount() == 1);
-        screen.searchField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(screen, second.getString("Nombre"));
         assertEquals("Av. Prueba 123", screen.clientAddressView.getText().toString());
         assertEquals(-12.10, screen.listener.getCameraPosition().target.latitude, 1e-6);
         assertEquals(15.0f, screen.listener.getCameraPosition().zoom, 0.0f);
@@ -115,9 +120,7 @@ public class AssignClientsTest {
         GeolocalizarClientes screen = openScreen(nombre);
         screen.listener.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-12.0, -77.0), 12f));
 
-        screen.searchField.setText(nombre);
-        TestBackend.await(() -> screen.searchField.getAdapter().getCount() == 1);
-        screen.searchField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        pick(screen, nombre);
         assertEquals(-12.07, screen.listener.getCameraPosition().target.latitude, 1e-6);
         assertEquals(12f, screen.listener.getCameraPosition().zoom, 0f);
     }

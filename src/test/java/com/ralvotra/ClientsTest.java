@@ -225,6 +225,14 @@ public class ClientsTest {
         TestBackend.awaitServer(() -> ParseQuery.getQuery("Clientes").whereEqualTo("objectId", client.getObjectId()).count() == 0);
     }
 
+    /** Adds a photo as the user does: add, "gallery", and the picker answers with the file. */
+    private static void addFromGallery(ClientesSingle detail, File png) {
+        detail.findViewById(R.id.btnAddPics).performClick();
+        shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
     @Test
     public void photosFromCameraAndGalleryAreUploadedSavedAndShown() throws Exception {
         ParseObject client = serverClient("FOTO " + UUID.randomUUID().toString().substring(0, 4));
@@ -247,12 +255,9 @@ public class ClientsTest {
         shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, new Intent());
         TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 1);
 
-        detail.findViewById(R.id.btnAddPics).performClick();
-        shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
         File png = new File(detail.getCacheDir(), "foto.png");
         Files.write(png.toPath(), image.toByteArray());
-        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        addFromGallery(detail, png);
         TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == 2);
         detail.findViewById(R.id.btnSaveFotografias).performClick();
         TestBackend.awaitDialog(detail.getString(R.string.foto_guardado_exito));
@@ -271,10 +276,7 @@ public class ClientsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         for (int photos = 1; photos <= 2; photos++) {
-            detail.findViewById(R.id.btnAddPics).performClick();
-            shadowOf(TestBackend.awaitDialog(detail.getString(R.string.anadir_foto))).clickOnItem(1);
-            Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-            shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            addFromGallery(detail, png);
             int uploaded = photos;
             TestBackend.await(() -> detail.fotosAdapter.uploadedFiles.size() == uploaded && detail.savePhotosButton.isClickable());
         }

@@ -234,6 +234,15 @@ public class HomeTest {
         ruta.save();
     }
 
+    /** Binds the row to the route entry of that client, as the list does when it reuses a row. */
+    private static void bind(ClientesAdapter panel, ClientesAdapter.ClienteViewHolder row, String nombre) {
+        for (int i = 0; i < panel.getItemCount(); i++) {
+            if (nombre.equals(panel.clientes.get(i).object.getString("Cliente"))) {
+                panel.onBindViewHolder(row, i);
+            }
+        }
+    }
+
     @Test
     public void aReusedRoutePanelRowShowsOnlyItsOwnClientsBoxColourAndLastVisit() throws Exception {
         ParseObject visited = saveCliente("Bodega Rosa", LAT);
@@ -254,26 +263,17 @@ public class HomeTest {
         ClientesAdapter panel = home.visitasAdapter;
         ClientesAdapter.ClienteViewHolder row = panel.onCreateViewHolder(home.visitasRecycler2, 0);
         int normal = row.name.getCurrentTextColor();
-        String[] order = {"Bodega Rosa", "Tienda Borrada", "Farmacia Sol"};
-        for (String nombre : order) {
-            for (int i = 0; i < 3; i++) {
-                if (nombre.equals(panel.clientes.get(i).object.getString("Cliente"))) {
-                    panel.onBindViewHolder(row, i);
-                }
-            }
-            if (nombre.equals("Bodega Rosa")) {
-                assertTrue(row.checkBox.isChecked());
-                assertEquals("02-01-2026", row.lastVisit.getText().toString());
-            } else if (nombre.equals("Tienda Borrada")) {
-                assertEquals(View.GONE, row.checkBox.getVisibility());
-                assertEquals("", row.lastVisit.getText().toString());
-                assertNotEquals(normal, row.name.getCurrentTextColor());
-            } else {
-                assertTrue(shown(row.checkBox) && !row.checkBox.isChecked());
-                assertEquals(normal, row.name.getCurrentTextColor());
-                assertEquals(normal, row.address.getCurrentTextColor());
-            }
-        }
+        bind(panel, row, "Bodega Rosa");
+        assertTrue(row.checkBox.isChecked());
+        assertEquals("02-01-2026", row.lastVisit.getText().toString());
+        bind(panel, row, "Tienda Borrada");
+        assertEquals(View.GONE, row.checkBox.getVisibility());
+        assertEquals("", row.lastVisit.getText().toString());
+        assertNotEquals(normal, row.name.getCurrentTextColor());
+        bind(panel, row, "Farmacia Sol");
+        assertTrue(shown(row.checkBox) && !row.checkBox.isChecked());
+        assertEquals(normal, row.name.getCurrentTextColor());
+        assertEquals(normal, row.address.getCurrentTextColor());
     }
 
     @Test
