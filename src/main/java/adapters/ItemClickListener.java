@@ -56,7 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				observable.notifyItemRemoved(position);
 				// Every row left is bound again, so each uploads its file again.
 				observable.notifyItemRangeChanged(0, fotoItems.size());
-				uploadAdapter.listener.onAllUploaded();
+				uploadAdapter.listener.onPhotoRemoved();
 				break;
 		}
 	}

@@ -110,7 +110,7 @@ public final class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.Uplo
 	}
 
 	public interface UploadListener {
-		void onAllUploaded();
+		void onPhotoRemoved();
 	}
 
 	public static final class UploadViewHolder extends RecyclerView.ViewHolder {

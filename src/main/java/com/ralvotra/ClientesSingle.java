@@ -324,7 +324,7 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
     }
 
     @Override
-    public void onAllUploaded() {
+    public void onPhotoRemoved() {
         // The screen returns to map mode only once no photos are left in the adapter.
         if (fotosAdapter.getItemCount() == 0) setFotoMode(Boolean.TRUE);
     }

@@ -776,7 +776,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
     }
 
     @Override
-    public final void onAllUploaded() {
+    public final void onPhotoRemoved() {
         // Only logs; it changes no state.
         Log.i("FotoDelete", "Deleted");
     }

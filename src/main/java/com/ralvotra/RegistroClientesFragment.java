@@ -375,7 +375,7 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
     };
 
     @Override
-    public final void onAllUploaded() {
+    public final void onPhotoRemoved() {
         // When a() returns ZERO, toggling with the current flag collapses an expanded section.
         if (photoAdapter.getItemCount() == ZERO) {
             togglePhotoSection(photosExpanded);
