@@ -117,11 +117,11 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 			HeaderInfo headerInfo = new HeaderInfo();
 			args.putSerializable("IMAGES", items);
 			args.putLong("DURATION", 5000);
-			ParseObject visita = ParseUser.getCurrentUser();
+			ParseUser user = ParseUser.getCurrentUser();
 			// The header shows the adviser's "nombre" (the visits are the current user's) after it
 			// passes through BitmapHelper.capitalize.
-			headerInfo.name = BitmapHelper.capitalize(visita.getString("nombre"));
-			ParseFile parseFile = visita.getParseFile("foto");
+			headerInfo.name = BitmapHelper.capitalize(user.getString("nombre"));
+			ParseFile parseFile = user.getParseFile("foto");
 			// The user must have a "foto" file; otherwise the click throws before the slider
 			// opens.
 			Objects.requireNonNull(parseFile);
