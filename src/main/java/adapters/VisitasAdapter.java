@@ -41,7 +41,6 @@ public final class VisitasAdapter extends RecyclerView.Adapter implements Filter
     public final VisitaListener listener;
 
     public final VisitasFilter filter = new VisitasFilter(this);
-    public final VisitasFilter searchFilter = filter;
 
     public VisitasAdapter(List<ClienteItem> items, VisitaListener listener, Context context) {
         this.items = items;

@@ -182,9 +182,9 @@ public class VisitasFragment extends Fragment implements VisitasAdapter.VisitaLi
 
                 @Override
                 public boolean onQueryTextChange(String query) {
-                    // The adapter's searchFilter does the filtering on every text change.
+                    // The adapter's filter does the filtering on every text change.
                     if (visitasAdapter != null) {
-                        visitasAdapter.searchFilter.filter(query);
+                        visitasAdapter.filter.filter(query);
                     }
                     return true;
                 }
