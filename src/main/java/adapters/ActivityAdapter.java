@@ -87,7 +87,7 @@ public final class ActivityAdapter
             // must hold the same entries in the same order.
             int position = getAdapterPosition();
             FormularioVisita form = (FormularioVisita)this.listener;
-            ArrayList selected = form.selectedPhotos;
+            ArrayList selected = form.selectedActivities;
             // At most two activities can be chosen. A tap beyond that shows a message instead, and
             // the dialog is dismissed either way.
             if (selected.size() < 2)

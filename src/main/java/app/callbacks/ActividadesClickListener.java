@@ -35,9 +35,9 @@ public final class ActividadesClickListener implements View.OnClickListener {
                 visita.signaturePad.c();
                 break;
             default:
-                // The check compares strings, so the cerrado entry in selectedPhotos must equal
+                // The check compares strings, so the cerrado entry in selectedActivities must equal
                 // the localized text exactly for the toast branch to be taken.
-                if (!visita.selectedPhotos.contains(visita.getString(R.string.cerrado))) {
+                if (!visita.selectedActivities.contains(visita.getString(R.string.cerrado))) {
                     List<String> actividadesList = visita.activityTypes;
                     // Inflating against the activity root with attachToRoot false resolves the
                     // layout params without adding the view to the activity.

@@ -45,11 +45,11 @@ public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, a
     @Override
     public void b(a_2 chip) {
         String text = chip.getText().toString();
-        ArrayList<String> selectedPhotos = form.selectedPhotos;
+        ArrayList<String> selectedActivities = form.selectedActivities;
         // Only the first matching entry is removed. The remaining list is written back to the
         // chips field.
-        selectedPhotos.remove(text);
-        form.ET_Visitas_Opciones.setText(selectedPhotos);
+        selectedActivities.remove(text);
+        form.ET_Visitas_Opciones.setText(selectedActivities);
         // Only the venta, cobro and entrega chips hide an amount layout. Any other chip text just
         // leaves the list.
         if (text.equals(form.getString(R.string.venta)))   form.LL_MontoVenta.setVisibility(View.GONE);

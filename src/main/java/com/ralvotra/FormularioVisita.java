@@ -80,7 +80,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
 
     //ArrayLists and Arrays
     public List<String> activityTypes;
-    public final ArrayList<String> selectedPhotos = new ArrayList<>();
+    public final ArrayList<String> selectedActivities = new ArrayList<>();
 
     //Progress Bar
     public ProgressBar mProgressBar;
