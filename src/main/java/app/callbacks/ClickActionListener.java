@@ -101,7 +101,7 @@ public final class ClickActionListener implements View.OnClickListener{
 				// VisitExistenceCallback clears it when a match exists.
 				fragment.setLoading(true);
 				//si tiene fecha, buscar un rutero existente antes de crearlo
-				if (fragment.pendingPhotoPath != null) {
+				if (fragment.fechaRutero != null) {
 					ParseQuery<ParseObject> query = ParseQuery.getQuery("Rutero");
 					// Objeto del cliente
 					ParseObject Cliente2 = nextParseObject;
@@ -110,10 +110,10 @@ public final class ClickActionListener implements View.OnClickListener{
 					query.whereEqualTo("ClientePointer", ClientePointer2);
 					ParseUser UsuarioLocal = ParseUser.getCurrentUser();
 					query.whereEqualTo("UsuarioPointer", UsuarioLocal);
-					// This matches on client pointer, current user and pendingPhotoPath.
+					// This matches on client pointer, current user and fechaRutero.
 					// VisitExistenceCallback writes the same three values when it creates a
 					// record, so a second tap for the same client and date finds the first.
-					query.whereEqualTo("checkIn_Fecha", fragment.pendingPhotoPath);
+					query.whereEqualTo("checkIn_Fecha", fragment.fechaRutero);
 					query.getFirstInBackground(new VisitExistenceCallback(fragment, nextParseObject));
 				} else {
 					fragment.setLoading(false);

@@ -34,7 +34,7 @@ public final class FormSaveHandler implements SaveCallback, NachoTextView.b_2, a
     public void done(ParseException error) {
         if (error == null) {
             form.setLoading(false);
-            AppUtils.showAlert(form, form.getString(R.string.guardado_exito), form.getString(R.string.guardado_exito_mensaje) + " " + form.pendingPhotoPath);
+            AppUtils.showAlert(form, form.getString(R.string.guardado_exito), form.getString(R.string.guardado_exito_mensaje) + " " + form.fechaRutero);
             form.savePlanButton.setBackgroundResource(R.mipmap.ic_save_unsele);
             // After a successful save the icon can no longer be clicked.
             form.savePlanButton.setClickable(false);

@@ -23,6 +23,6 @@ public final class VisitDateListener implements CalendarView.OnDateChangeListene
 
         // CalendarView months start at 0, hence month + 1. The result is zero-padded
         // day-month-year, so day 5 and month 2 give "05-03-" followed by the year.
-        form.pendingPhotoPath = numberFormat.format(day) + "-" + numberFormat.format(month + 1) + "-" + year;
+        form.fechaRutero = numberFormat.format(day) + "-" + numberFormat.format(month + 1) + "-" + year;
     }
 }

@@ -67,10 +67,10 @@ public final class VisitExistenceCallback implements GetCallback{
 			String nombreCliente = ClienteActu.getString("Nombre");
 			Objects.requireNonNull(nombreCliente);
 			ruteroBD.put("Cliente", nombreCliente);
-			// pendingPhotoPath is the same value the lookup matched as checkIn_Fecha, so a
+			// fechaRutero is the same value the lookup matched as checkIn_Fecha, so a
 			// repeated submit for this client and user finds this record.
 			ruteroBD.put("checkIn_Fecha",
-					fragment.pendingPhotoPath);
+					fragment.fechaRutero);
 			// Loading is not cleared on this path; FormSaveHandler receives the outcome.
 			ruteroBD.saveInBackground(new FormSaveHandler(fragment));
 		}

@@ -123,7 +123,7 @@ public class FormularioVisita extends SingleScreenController implements Activity
     public ActivityResultLauncher cameraLauncher;
     public ActivityResultLauncher galleryLauncher;
     public Uri cameraImageUri;
-    public String pendingPhotoPath;
+    public String fechaRutero;
 
     // Signature
     public SignaturePad signaturePad;
