@@ -25,7 +25,7 @@ public final class BancoStateObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean abierta) {
-        fragment.almuerzoActivo = abierta;
+        fragment.bancoActivo = abierta;
         if (abierta) {
             fragment.handler = new Handler();
             fragment.handler.post(new VisitStepRunnable(fragment, 5));

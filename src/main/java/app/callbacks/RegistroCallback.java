@@ -66,8 +66,8 @@ public final class RegistroCallback implements
     @Override public final void onChanged(Object isAlmuerzo) {
         Boolean value = (Boolean) isAlmuerzo;
 
-        // bancoActivo takes the new value before either branch runs.
-        fragment.bancoActivo = value;
+        // almuerzoActivo takes the new value before either branch runs.
+        fragment.almuerzoActivo = value;
         if (value) {
             fragment.handler = new Handler();
             // Posted, so almuerzo-out mode is applied after this method returns, once the local
