@@ -136,7 +136,7 @@ public final class ParseSaveCallback implements SaveCallback, Observer {
 					}
 					VisitaViewModel visitaViewModel = raf.registroViewModel;
 					Boolean b = Boolean.TRUE;
-					visitaViewModel.firmaActiva.setValue(b);
+					visitaViewModel.almuerzoAbierto.setValue(b);
 					(raf.handler = new Handler()).post(new FragmentTaskRunnable(raf, 6));
 					raf.updateEstadoAlmuerzo(true);
 					Log.i("visitaAlmuerzo", "trues");

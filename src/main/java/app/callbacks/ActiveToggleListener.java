@@ -29,11 +29,11 @@ public final class ActiveToggleListener implements CompoundButton.OnCheckedChang
         profile.pinInBackground();
         boolean active;
         if (checked) {
-            activity.viewModel.guardado.setValue(true);
+            activity.viewModel.activo.setValue(true);
             showToast(activity.getApplicationContext(), "Activo");
             active = true;
         } else {
-            activity.viewModel.guardado.setValue(false);
+            activity.viewModel.activo.setValue(false);
             showToast(activity.getApplicationContext(), "Inactivo");
             active = false;
         }

@@ -111,7 +111,7 @@ public final class ParseCallbackDispatcher implements SaveCallback, Observer, Co
                     }
 
                     fragment.updateEstadoOficina(false);
-                    fragment.registroViewModel.visitaCerrada.setValue(Boolean.FALSE);
+                    fragment.registroViewModel.oficinaAbierta.setValue(Boolean.FALSE);
                     fragment.handler = new Handler();
                     fragment.handler.post(new FragmentTaskRunnable(fragment, 4));
 

@@ -88,7 +88,7 @@ public final class ParseResultCallback
 				VisitaViewModel instance = (VisitaViewModel) target;
 				// On error the flag is false. On success it is "visitaAbierta", which is false
 				// when the field is absent.
-				instance.firmaActiva
+				instance.almuerzoAbierto
 						.setValue((e == null ? object.getBoolean("visitaAbierta") : false));
 			}
 			break;

@@ -92,7 +92,7 @@ public final class QueryResultCallback2 implements GetCallback {
                 queryRutero.findInBackground(new DeleteAllCallback());
             }
             // A null result, as on an error, is read as no open visit.
-            default -> ((VisitaViewModel) target).pedidoEnviado.setValue(parseObject != null ? parseObject.getBoolean("visitaAbierta") : false);
+            default -> ((VisitaViewModel) target).bancoAbierto.setValue(parseObject != null ? parseObject.getBoolean("visitaAbierta") : false);
 
         }
     }

@@ -72,7 +72,7 @@ public final class QueryResultHandler implements GetCallback {
 
             default:
                 VisitaViewModel vm = (VisitaViewModel) target;
-                androidx.lifecycle.MutableLiveData<Boolean> aBooleanQ = vm.guardado;
+                androidx.lifecycle.MutableLiveData<Boolean> aBooleanQ = vm.activo;
                 ParseObject visita = (ParseObject) object;
 
                 // The error is not checked here. A null visit posts false, so observers always

@@ -53,7 +53,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                     if (fragment.googleMap != null) {
                         fragment.googleMap.clear();
                     }
-                    fragment.registroViewModel.visitaCerrada.setValue(true);
+                    fragment.registroViewModel.oficinaAbierta.setValue(true);
                     fragment.handler = new Handler();
                     fragment.handler.post(new RegistroRunnable(5, fragment));
                     fragment.updateEstadoOficina(true);
@@ -83,7 +83,7 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                         fragment.googleMap.clear();
                     }
                     fragment.updateEstadoBanco(false);
-                    fragment.registroViewModel.pedidoEnviado.setValue(false);
+                    fragment.registroViewModel.bancoAbierto.setValue(false);
                     fragment.handler = new Handler();
                     fragment.handler.post(new FragmentTaskRunnable(fragment, 3));
                     AppUtils.showAlert(fragment.context, fragment.context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje));

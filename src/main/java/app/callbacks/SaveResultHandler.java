@@ -59,7 +59,7 @@ public final class SaveResultHandler implements SaveCallback, Observer {
                     if (gm != null) gm.clear();
                     fragment.updateEstadoAlmuerzo(false);
                     Log.i("visitaAlmuerzo", "falsec");
-                    fragment.registroViewModel.firmaActiva.setValue(false);
+                    fragment.registroViewModel.almuerzoAbierto.setValue(false);
                     (fragment.handler = new Handler()).post(new VisitStepRunnable(fragment,1));
                     Context context = fragment.context;
                     AppUtils.showAlert(context, context.getString(R.string.visita_exito), fragment.context.getString(R.string.visita_exito_mensaje)); return;
@@ -74,7 +74,7 @@ public final class SaveResultHandler implements SaveCallback, Observer {
                     Log.d("RegistroActivityFragmen", "saveBancoInPin");
                     GoogleMap gm = fragment.googleMap;
                     if (gm != null) gm.clear();
-                    fragment.registroViewModel.pedidoEnviado.setValue(true);
+                    fragment.registroViewModel.bancoAbierto.setValue(true);
                     (fragment.handler = new Handler()).post(new RegistroFragmentRunnable(fragment,7));
                     fragment.updateEstadoBanco(true); return;
                 }

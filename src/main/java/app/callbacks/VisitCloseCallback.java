@@ -64,11 +64,11 @@ public final class VisitCloseCallback implements GetCallback {
                 if (visita != null) {
                     // Publishes the stored "visitaAbierta" value. When no visit exists, false is
                     // published.
-                    visitaViewModel.visitaCerrada.setValue(Boolean.valueOf(visita.getBoolean("visitaAbierta")));
+                    visitaViewModel.oficinaAbierta.setValue(Boolean.valueOf(visita.getBoolean("visitaAbierta")));
                     break;
 
                 } else {
-                    visitaViewModel.visitaCerrada.setValue(Boolean.FALSE);
+                    visitaViewModel.oficinaAbierta.setValue(Boolean.FALSE);
                     break;
                 }
         }

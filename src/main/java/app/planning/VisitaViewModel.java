@@ -8,10 +8,10 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class VisitaViewModel extends ViewModel {
     public final MutableLiveData<Boolean> visitaAbierta = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> firmaActiva = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> pedidoEnviado = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> visitaCerrada = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> guardado = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> almuerzoAbierto = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> bancoAbierto = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> oficinaAbierta = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> activo = new MutableLiveData<>();
     public VisitaViewModel() {
     }
 

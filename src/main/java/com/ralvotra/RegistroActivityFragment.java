@@ -689,7 +689,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         estadoQuery.fromLocalDatastore();
         estadoQuery.whereEqualTo("User", currentUser);
         estadoQuery.getFirstInBackground(new QueryResultHandler(1, registroViewModel));
-        registroViewModel.guardado.observe(getViewLifecycleOwner(), new MultiCallback2(4, this));
+        registroViewModel.activo.observe(getViewLifecycleOwner(), new MultiCallback2(4, this));
         VisitaViewModel visitaViewModel = this.registroViewModel;
         ParseUser visitaUser = ParseUser.getCurrentUser();
         ParseQuery estadoVisitaQuery = ParseQuery.getQuery("EstadoVisita");
@@ -703,21 +703,21 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         almuerzoQuery.fromLocalDatastore();
         almuerzoQuery.whereEqualTo("User", almuerzoUser);
         almuerzoQuery.getFirstInBackground(new ParseResultCallback(2, almuerzoViewModel));
-        almuerzoViewModel.firmaActiva.observe(getViewLifecycleOwner(), new RegistroCallback(this));
+        almuerzoViewModel.almuerzoAbierto.observe(getViewLifecycleOwner(), new RegistroCallback(this));
         VisitaViewModel bancoViewModel = this.registroViewModel;
         ParseUser bancoUser = ParseUser.getCurrentUser();
         ParseQuery bancoQuery = ParseQuery.getQuery("Banco");
         bancoQuery.fromLocalDatastore();
         bancoQuery.whereEqualTo("User", bancoUser);
         bancoQuery.getFirstInBackground(new QueryResultCallback2(3, bancoViewModel));
-        bancoViewModel.pedidoEnviado.observe(getViewLifecycleOwner(), new BancoStateObserver(this));
+        bancoViewModel.bancoAbierto.observe(getViewLifecycleOwner(), new BancoStateObserver(this));
         VisitaViewModel oficinaViewModel = this.registroViewModel;
         ParseUser oficinaUser = ParseUser.getCurrentUser();
         ParseQuery oficinaQuery = ParseQuery.getQuery("Oficina");
         oficinaQuery.fromLocalDatastore();
         oficinaQuery.whereEqualTo("User", oficinaUser);
         oficinaQuery.getFirstInBackground(new VisitCloseCallback(1, oficinaViewModel));
-        oficinaViewModel.visitaCerrada.observe(getViewLifecycleOwner(), new VisitResultObserver(this, 2));
+        oficinaViewModel.oficinaAbierta.observe(getViewLifecycleOwner(), new VisitResultObserver(this, 2));
     }
 
     @Override

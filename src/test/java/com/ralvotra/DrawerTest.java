@@ -117,7 +117,7 @@ public class DrawerTest {
                 return false;
             }
         });
-        assertFalse(new ViewModelProvider(drawer).get(VisitaViewModel.class).guardado.getValue());
+        assertFalse(new ViewModelProvider(drawer).get(VisitaViewModel.class).activo.getValue());
         assertTrue(ShadowToast.showedToast("Inactivo"));
         // The backend records the push (stubs/parse-server/push-adapter.js) with the installations it reaches.
         String reached = "\"objectId\": \"" + adminDevice + "\"";

@@ -98,8 +98,8 @@ public class HomeTest {
         Fragment host = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         RegistroActivityFragment home = (RegistroActivityFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         TestBackend.await(() -> (home.currentLocation != null || !located) && home.googleMap != null
-                && home.registroViewModel.visitaAbierta.getValue() != null && home.registroViewModel.firmaActiva.getValue() != null
-                && home.registroViewModel.pedidoEnviado.getValue() != null && home.registroViewModel.visitaCerrada.getValue() != null);
+                && home.registroViewModel.visitaAbierta.getValue() != null && home.registroViewModel.almuerzoAbierto.getValue() != null
+                && home.registroViewModel.bancoAbierto.getValue() != null && home.registroViewModel.oficinaAbierta.getValue() != null);
         ShadowLooper.idleMainLooper();
         return home;
     }
