@@ -172,12 +172,12 @@ public final class NearClientesCallback implements FindCallback {
                         }
                     }
                     Log.i("Planificacions", arrShopsSinPlan.toString());
-                    // Any unplanned shop sets flagA to true and ends here; only a fully planned
+                    // Any unplanned shop sets clientesSinPlan to true and ends here; only a fully planned
                     // list goes on to the month check.
                     if (arrShopsSinPlan.size() > 0) {
-                        flagViewModel.flagA.setValue(true);
+                        flagViewModel.clientesSinPlan.setValue(true);
                     } else {
-                        flagViewModel.flagA.setValue(false);
+                        flagViewModel.clientesSinPlan.setValue(false);
                         // Builds the current month's bounds: the 1st at 00:00:00 and the last day
                         // (28 to 31) at 23:59:59.
                         final Calendar calendarF = Calendar.getInstance();

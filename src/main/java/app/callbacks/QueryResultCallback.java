@@ -52,9 +52,9 @@ public final class QueryResultCallback implements FindCallback {
                 if (unchecked.size() > 0) {
                     Log.i("Fecha sin plan",
                             unchecked.toString());
-                    flagModel.flagB.setValue(true);
+                    flagModel.fechasSinPlan.setValue(true);
                 } else {
-                    flagModel.flagB.setValue(false);
+                    flagModel.fechasSinPlan.setValue(false);
                 }
                 break;
             }

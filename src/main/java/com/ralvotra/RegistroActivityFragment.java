@@ -675,11 +675,10 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         FlagViewModel flagViewModel = new ViewModelProvider(requireActivity()).get(FlagViewModel.class);
         Boolean mFlag = false;
-        flagViewModel.flagA.setValue(mFlag);
-        flagViewModel.flagA.observe(getViewLifecycleOwner(), new SaveResultCallback(this, view, 1));
-        androidx.lifecycle.MutableLiveData flagB = flagViewModel.flagB;
-        flagB.setValue(mFlag);
-        flagB.observe(getViewLifecycleOwner(), new SaveResultHandler(this, view, 0));
+        flagViewModel.clientesSinPlan.setValue(mFlag);
+        flagViewModel.clientesSinPlan.observe(getViewLifecycleOwner(), new SaveResultCallback(this, view, 1));
+        flagViewModel.fechasSinPlan.setValue(mFlag);
+        flagViewModel.fechasSinPlan.observe(getViewLifecycleOwner(), new SaveResultHandler(this, view, 0));
         estadoViewModel = new ViewModelProvider(requireActivity()).get(GestionViewModel.class);
         estadoViewModel.loadRutero().observe(getViewLifecycleOwner(), new VisitResultObserver(this, 1));
         VisitaViewModel registroViewModel = new ViewModelProvider(requireActivity()).get(VisitaViewModel.class);
