@@ -3,8 +3,7 @@
 // without members of their own): a full-screen DialogFragment showing the images of "IMAGES" (list of
 // SliderImage) one at a time with Glide, under a header from "HEADER_INFO" (HeaderInfo). Each
 // image stays "DURATION" ms; a tap on the right goes to the next, on the left to the previous;
-// after the last it closes. callbacks gets the header taps; drawerController.close() closes it;
-// o0(args) and w0(manager, tag) are setArguments and show under their obfuscated names.
+// after the last it closes. callbacks gets the header taps; drawerController.close() closes it.
 package drawer;
 
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 
@@ -46,14 +44,6 @@ public class DrawerHost extends DialogFragment {
     private final Runnable advance = () -> show(position + 1);
     private long duration = 5000;
     private ImageView image;
-
-    public void o0(Bundle args) {
-        setArguments(args);
-    }
-
-    public void w0(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

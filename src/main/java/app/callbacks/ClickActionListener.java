@@ -88,9 +88,9 @@ public final class ClickActionListener implements View.OnClickListener{
 				DrawerHost drawerHost = new DrawerHost();
 				// The bundle is fully filled before it is handed to drawerHost.
 				bundle.putSerializable("HEADER_INFO", headerInfo);
-				drawerHost.o0(bundle);
+				drawerHost.setArguments(bundle);
 				drawerHost.callbacks = callbacks;
-				drawerHost.w0(fragmentManager, "b");
+				drawerHost.show(fragmentManager, "b");
 			}
 			break;
 			case 1:{
