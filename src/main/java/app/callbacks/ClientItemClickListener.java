@@ -65,7 +65,7 @@ public final class ClientItemClickListener implements AdapterView.OnItemClickLis
                 {
                     LatLng latLng = new LatLng(ubicacion.getLatitude(), ubicacion.getLongitude());
 
-                    GoogleMap controller = activity.listener;
+                    GoogleMap controller = activity.googleMap;
 
                     if (controller != null)
                     {

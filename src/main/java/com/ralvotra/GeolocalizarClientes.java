@@ -37,7 +37,7 @@ import java.util.Collections;
 
 /**
  * Lists clients that have no "Usuario" yet and hosts the map fragment R.id.gmap. The object handed
- * to p is kept in listener.
+ * to onMapReady is kept in googleMap.
  */
 public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
 {
@@ -52,7 +52,7 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
 
     public ParseObject selectedClient;
 
-    public GoogleMap listener;
+    public GoogleMap googleMap;
     public static final int NO_VALUE = 0;
 
     @Override
@@ -157,6 +157,6 @@ public class GeolocalizarClientes extends Fragment implements OnMapReadyCallback
     public final void onMapReady(GoogleMap map)
     {
         // The value is only stored here, and it stays null until this callback runs.
-        listener = map;
+        googleMap = map;
     }
 }

@@ -91,8 +91,8 @@ public class AssignClientsTest {
 
         pick(screen, second.getString("Nombre"));
         assertEquals("Av. Prueba 123", screen.clientAddressView.getText().toString());
-        assertEquals(-12.10, screen.listener.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(15.0f, screen.listener.getCameraPosition().zoom, 0.0f);
+        assertEquals(-12.10, screen.googleMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(15.0f, screen.googleMap.getCameraPosition().zoom, 0.0f);
         assertTrue(screen.registerButton.isShown());
 
         screen.registerButton.performClick();
@@ -118,11 +118,11 @@ public class AssignClientsTest {
         String nombre = "Bodega " + UUID.randomUUID().toString().substring(0, 8);
         unassignedClient(nombre, -12.07, -77.02);
         GeolocalizarClientes screen = openScreen(nombre);
-        screen.listener.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-12.0, -77.0), 12f));
+        screen.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-12.0, -77.0), 12f));
 
         pick(screen, nombre);
-        assertEquals(-12.07, screen.listener.getCameraPosition().target.latitude, 1e-6);
-        assertEquals(12f, screen.listener.getCameraPosition().zoom, 0f);
+        assertEquals(-12.07, screen.googleMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(12f, screen.googleMap.getCameraPosition().zoom, 0f);
     }
 
     @Test
