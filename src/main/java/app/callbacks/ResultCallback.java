@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.UploadAdapter;
-import models.CheckInItem;
+import models.RuteroItem;
 import models.FotoItem;
 import app.planning.CountersViewModel;
 
@@ -190,7 +190,7 @@ public final class ResultCallback implements Observer, ActivityResultCallback,
             // pendingItems.
             fragment.pendingItems = new ArrayList<>(items);
 
-            for (CheckInItem item : (List<CheckInItem>) items) {
+            for (RuteroItem item : (List<RuteroItem>) items) {
                 String fecha = item.object.getString("checkIn_Fecha");
                 if (fecha != null) {
                     // checkIn_Fecha must use the pattern dd-MM-yyyy, for example 05-11-2023. Items

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import models.CheckInItem;
+import models.RuteroItem;
 import models.ClienteItem;
 
 /**
@@ -55,9 +55,9 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
     public final ArrayList dates = new ArrayList<>();
     /** The days of this month that already have Rutero rows (CalendarDay). */
     public final ArrayList events = new ArrayList<>();
-    /** This month's Rutero rows (CheckInItem). */
+    /** This month's Rutero rows (RuteroItem). */
     public List pendingItems = new ArrayList<>();
-    public final MutableLiveData<List<CheckInItem>> ruteros = new MutableLiveData<>();
+    public final MutableLiveData<List<RuteroItem>> ruteros = new MutableLiveData<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,11 +86,11 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
         query.include("ClientePointer");
         query.setLimit(5000);
         query.findInBackground((objects, e) -> {
-            List<CheckInItem> items = null;
+            List<RuteroItem> items = null;
             if (e == null) {
                 items = new ArrayList<>();
                 for (ParseObject object : objects) {
-                    items.add(new CheckInItem(object));
+                    items.add(new RuteroItem(object));
                 }
             }
             ruteros.setValue(items);
@@ -122,7 +122,7 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
         ArrayList<ClienteItem> planeados = new ArrayList<>();
         StringBuilder builder = new StringBuilder(getString(R.string.clientes_planificados_dia));
         for (Object item : pendingItems) {
-            ParseObject rutero = ((CheckInItem) item).object;
+            ParseObject rutero = ((RuteroItem) item).object;
             ParseObject cliente = rutero.getParseObject("ClientePointer");
             if (dia.equals(rutero.getString("checkIn_Fecha")) && cliente != null) {
                 planeados.add(new ClienteItem(cliente));
