@@ -101,32 +101,32 @@ public final class ActivityAdapter
                 {
                     // 0 is View.VISIBLE and 8 is View.GONE. Names are compared with string
                     // resources, so the match follows the device language.
-                    form.LL_MontoVenta.setVisibility(0);
-                    form.ll_Firma.setVisibility(0);
+                    form.LL_MontoVenta.setVisibility(View.VISIBLE);
+                    form.ll_Firma.setVisibility(View.VISIBLE);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.cobro)))
                 {
-                    form.CkOrden_compra.setVisibility(0);
-                    form.ll_Firma.setVisibility(0);
+                    form.CkOrden_compra.setVisibility(View.VISIBLE);
+                    form.ll_Firma.setVisibility(View.VISIBLE);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.entrega)))
                 {
-                    form.CkOrden_entrega.setVisibility(0);
-                    form.ll_Firma.setVisibility(0);
+                    form.CkOrden_entrega.setVisibility(View.VISIBLE);
+                    form.ll_Firma.setVisibility(View.VISIBLE);
                 }
                 else if (((String)form.activityTypes.get(position)).equals(form.getString(R.string.cerrado)))
                 {
                     selected.clear();
                     selected.add((String)form.activityTypes.get(position));
                     form.ET_Visitas_Opciones.setText(selected);
-                    form.ll_Firma.setVisibility(8);
+                    form.ll_Firma.setVisibility(View.GONE);
                     form.ET_Monto_Compra.setText("");
                     form.ET_Monto_Venta.setText("");
                     form.ET_OrdenNumVenta.setText("");
                     form.ET_OrdenNumCompra.setText("");
-                    form.CkOrden_compra.setVisibility(8);
-                    form.LL_MontoVenta.setVisibility(8);
-                    form.CkOrden_entrega.setVisibility(8);
+                    form.CkOrden_compra.setVisibility(View.GONE);
+                    form.LL_MontoVenta.setVisibility(View.GONE);
+                    form.CkOrden_entrega.setVisibility(View.GONE);
                 }
             }
             else

@@ -52,10 +52,9 @@ public final class ItemClickListener implements View.OnClickListener {
 				fotoItems.remove(position);
 				// This drops every file recorded as uploaded, not only the removed row's file.
 				uploadAdapter.uploadedFiles = new ArrayList<>();
-				RecyclerView.Adapter observable = uploadAdapter;
-				observable.notifyItemRemoved(position);
+				uploadAdapter.notifyItemRemoved(position);
 				// Every row left is bound again, so each uploads its file again.
-				observable.notifyItemRangeChanged(0, fotoItems.size());
+				uploadAdapter.notifyItemRangeChanged(0, fotoItems.size());
 				uploadAdapter.listener.onPhotoRemoved();
 				break;
 		}

@@ -184,8 +184,8 @@ public final class RouteClientAdapter
     public final void onClick(View view)
     {
       int position = getAdapterPosition();
-      // A tap on a row that has already left the list (position -1) is ignored.
-      if (position == -1) return;
+      // A tap on a row that has already left the list (NO_POSITION) is ignored.
+      if (position == RecyclerView.NO_POSITION) return;
       ClienteItem item = clients.get(position);
       // The callback must be the ClientesRuteroFragment, or this cast fails.
       ClientesRuteroFragment fragment = (ClientesRuteroFragment)this.callback;

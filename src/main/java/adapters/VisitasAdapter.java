@@ -145,8 +145,8 @@ public final class VisitasAdapter extends RecyclerView.Adapter implements Filter
         @Override
         public void onClick(View view) {
             int position = this.getAdapterPosition();
-            // A row that is no longer in the list (position -1) opens nothing.
-            if (position == -1) return;
+            // A row that is no longer in the list (NO_POSITION) opens nothing.
+            if (position == RecyclerView.NO_POSITION) return;
             ParseObject visita = items.get(position).parseObject;
             final VisitasFragment fragment = (VisitasFragment) listener;
             // Only office, lunch and bank have no detail screen; promotional visits still open
