@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Intent intent = new Intent(registerFragment.context, PlacePickerActivity.class);
                 // Brings an existing PlacePickerActivity forward instead of stacking a second one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                registerFragment.galleryLauncher.launch(intent);
+                registerFragment.placePickerLauncher.launch(intent);
                 break;
 
             case 2:

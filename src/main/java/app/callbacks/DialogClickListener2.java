@@ -60,7 +60,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // SINGLE_TOP reuses a FormularioVisita already at the top of the task instead of
                 // stacking a second one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                client.photoLauncher.launch(intent);
+                client.formularioLauncher.launch(intent);
                 break;
             }
             case 1: { // photoPicker

@@ -41,7 +41,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // The receiving activity reads the client under the "cliente" key.
                 intent.putExtra("cliente", clientObj);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                hostRef.photoLauncher.launch(intent);
+                hostRef.formularioLauncher.launch(intent);
             }
             case 1 -> {
                 TextView input = (EditText) host;
@@ -64,7 +64,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fragmentRef.cameraUri);
-                    fragmentRef.permissionLauncher.launch(intent);
+                    fragmentRef.cameraLauncher.launch(intent);
                 } else if (items[which].equals(fragmentRef.getString(R.string.elegir_galeria))) {
                     // Gallery picker restricted to images
                     String request = "image/*";

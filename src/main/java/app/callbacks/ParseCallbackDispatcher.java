@@ -64,7 +64,7 @@ public final class ParseCallbackDispatcher implements SaveCallback, Observer, Co
                     // second form on top of one already at the top.
                     in.putExtra("cliente", clg);
                     in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    act.photoLauncher.launch(in);
+                    act.formularioLauncher.launch(in);
 
                 } else {
                     act.setLoading(Boolean.FALSE);

@@ -88,7 +88,7 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
     public PhotoAdapter fotografiasAdapter;
     public UploadAdapter fotosAdapter;
     public FirmaViewModel photoViewModel;
-    public ActivityResultLauncher photoLauncher, galleryLauncher, cameraLauncher;
+    public ActivityResultLauncher formularioLauncher, galleryLauncher, cameraLauncher;
     public RecyclerView fotografiasList, fotosList;
     public ClienteListViewModel visitViewModel;
     public LinearLayout mapLayout, fotoLayout, uploadPanel;
@@ -194,10 +194,10 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
         callButton.setOnClickListener(new ViewClickListener(1, this));
         cameraToggleButton = (FloatingActionButton) findViewById(R.id.cam);
         cameraToggleButton.setOnClickListener(new ClienteFotosClickListener(this, 1));
-        ActivityResultContracts.StartActivityForResult galleryActivityForResultLauncher = new ActivityResultContracts.StartActivityForResult();
+        ActivityResultContracts.StartActivityForResult formularioContract = new ActivityResultContracts.StartActivityForResult();
         // Result launchers must be registered while the activity is being created, before it is
         // started, so all three are registered in onCreate.
-        photoLauncher = registerForActivityResult(galleryActivityForResultLauncher, new FragmentCallback(0, this));
+        formularioLauncher = registerForActivityResult(formularioContract, new FragmentCallback(0, this));
         // View Models ----------------------------------------------------------------------------
         FirmaViewModel fotoViewModel = new ViewModelProvider(this).get(FirmaViewModel.class);
         photoViewModel = fotoViewModel;

@@ -81,7 +81,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public Context context;
     public CircleImageView profilePicture;
     public Uri imageUri;
-    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher placePickerLauncher;
     public ActivityResultLauncher cameraLauncher;
     public ImageView homeImage;
     public ProgressBar progressBar;
@@ -182,7 +182,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
             }
         }
 
-        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback2(3, this));
+        placePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback2(3, this));
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(5, this));
         cropLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ResultCallback(5, this));
 

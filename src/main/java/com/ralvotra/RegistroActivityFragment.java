@@ -161,7 +161,7 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
     public Handler handler;
     public Boolean visitaActiva = false, bancoActivo = false, almuerzoActivo = false, oficinaActivo = false;
     // Activity Result launchers
-    public ActivityResultLauncher permissionLauncher, formularioLauncher, pickerLauncher;
+    public ActivityResultLauncher cameraLauncher, formularioLauncher, pickerLauncher;
     public final ArrayList pendingItems = new ArrayList();
     public final ArrayList clienteMarkers = new ArrayList();
     public GoogleMap googleMap;
@@ -852,12 +852,12 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         super.onAttach(context);
         Log.d("RegistroActivityFragmen", "onAttach() called with: context = [" + context + "]");
         ActivityResultContracts.StartActivityForResult cameraContract = new ActivityResultContracts.StartActivityForResult();
-        permissionLauncher = registerForActivityResult(cameraContract, new RegistroActivityCallback(this, context));
-        ActivityResultContracts.StartActivityForResult pickerContract = new ActivityResultContracts.StartActivityForResult();
-        formularioLauncher = registerForActivityResult(pickerContract, new VisitResultObserver(this, 0));
+        cameraLauncher = registerForActivityResult(cameraContract, new RegistroActivityCallback(this, context));
+        ActivityResultContracts.StartActivityForResult formularioContract = new ActivityResultContracts.StartActivityForResult();
+        formularioLauncher = registerForActivityResult(formularioContract, new VisitResultObserver(this, 0));
 
-        ActivityResultContracts.GetMultipleContents permissionContract = new ActivityResultContracts.GetMultipleContents();
-        pickerLauncher = registerForActivityResult(permissionContract, new PasswordResetCallback(this, context));
+        ActivityResultContracts.GetMultipleContents galleryContract = new ActivityResultContracts.GetMultipleContents();
+        pickerLauncher = registerForActivityResult(galleryContract, new PasswordResetCallback(this, context));
     }
 
     public final void checkInitialState() {
