@@ -208,7 +208,7 @@ public class RegisterFragment extends FragmentHost implements CropImageView.i_2,
     public final void startLocationUpdates() {
         // Returns early only when both fine and coarse location are denied. Either grant is enough
         // to request a location.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         CurrentLocationRequest locationRequest = new CurrentLocationRequest.Builder().setMaxUpdateAgeMillis(60000L)
