@@ -176,7 +176,6 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
 
             default:
                 View myView = (View) target;
-                int th = VisitasFragment.DEFAULT_COUNT;
                 // The view must belong to a nav graph that defines this action, or navigation
                 // throws.
                 NavController navc = Navigation.findNavController(myView);

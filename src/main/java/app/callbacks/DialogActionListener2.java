@@ -51,7 +51,6 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 break;
             default:
                 VisitasDetalle visitasDetalle = (VisitasDetalle) target;
-                int detalleCode = VisitasDetalle.DEFAULT_INDEX;
                 visitasDetalle.getClass();
                 dialog.cancel();
                 ParseObject object = visitasDetalle.visita;

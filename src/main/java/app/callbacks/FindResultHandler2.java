@@ -106,7 +106,6 @@ public final class FindResultHandler2 implements FindCallback {
                 break;
             default:
                 VisitasDetalle detalle = (VisitasDetalle) this.target;
-                int default_code = VisitasDetalle.DEFAULT_INDEX;
                 // This branch checks only for an empty result. An empty list hides the whole
                 // gallery container rather than showing an empty adapter.
                 // A failed query gives no list; it hides the gallery as an empty one does.

@@ -83,7 +83,7 @@ public final class ListFindHandler implements FindCallback<ParseObject> {
                     ArrayList<SavedFoto> photoClients = new ArrayList<>();
                     // A client without a foto file is still added, with a null foto.
                     for (ParseObject object : objects) { SavedFoto item = new SavedFoto(); item.file = object.getParseFile("foto"); item.object = object; photoClients.add(item); Log.i("ClienteId4", object.getObjectId()); }
-                    vm.clientes.postValue(photoClients);
+                    vm.fotos.postValue(photoClients);
                 } else { Log.i("ClienteId5", Objects.requireNonNull(error.getMessage())); }
                 break;
             }

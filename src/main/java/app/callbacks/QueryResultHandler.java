@@ -72,18 +72,17 @@ public final class QueryResultHandler implements GetCallback {
 
             default:
                 VisitaViewModel vm = (VisitaViewModel) target;
-                androidx.lifecycle.MutableLiveData<Boolean> aBooleanQ = vm.activo;
                 ParseObject visita = (ParseObject) object;
 
                 // The error is not checked here. A null visit posts false, so observers always
                 // receive a value.
                 if (visita != null) {
                     boolean activo = visita.getBoolean("activo");
-                    aBooleanQ.setValue(activo);
+                    vm.activo.setValue(activo);
                     Log.i("estadoq", activo + "q");
                 } else {
                     Log.i("estadoq", "inactivo");
-                    aBooleanQ.setValue(false);
+                    vm.activo.setValue(false);
                 }
                 break;
         }

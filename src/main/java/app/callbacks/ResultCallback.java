@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -129,7 +130,7 @@ public final class ResultCallback implements Observer, ActivityResultCallback,
 
                 // -1 is the value of Activity.RESULT_OK. On any other result, the photo at
                 // photoUri is not added.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     fragment.viewModel.setBotonActivado(false);
                     ArrayList photos = fragment.photos;
                     photos.add(new FotoItem(fragment.photoUri));

@@ -11,7 +11,7 @@ public class ClienteListViewModel extends ViewModel {
     /**
      * This holder is left null here and must be assigned before it is read.
      */
-    public MutableLiveData<List<SavedFoto>> clientes;
+    public MutableLiveData<List<SavedFoto>> fotos;
 
     public ClienteListViewModel() {
 

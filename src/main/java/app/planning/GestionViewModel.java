@@ -20,12 +20,10 @@ import java.util.List;
 public class GestionViewModel extends ViewModel {
     public final MutableLiveData<List<ClienteItem>> clientesRuta = new MutableLiveData<>();
     public final MutableLiveData<List<String>> nombres = new MutableLiveData<>();
-    public final MutableLiveData<List<ClienteItem>> gestiones = new MutableLiveData<>();
     public final MutableLiveData<List<RuteroItem>> rutero = new MutableLiveData<>();
     public final MutableLiveData<List<models.GestionItem>> states = new MutableLiveData<>();
 
     public GestionViewModel() {
-        new MutableLiveData<>();
     }
 
     /**

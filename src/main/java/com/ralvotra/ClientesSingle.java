@@ -210,13 +210,13 @@ public class ClientesSingle extends SingleScreenController implements OnMapReady
         // This requires clienteObject, which comes only from the intent extra.
         String cliId = cliente.getObjectId();
         // fotos guardadas del cliente
-        nVModel.clientes = new MutableLiveData<>();
+        nVModel.fotos = new MutableLiveData<>();
         Log.i("ClienteId3", cliId);
         ParseQuery<ParseObject> fotosQuery = ParseQuery.getQuery("ClientesFotos");
         // The pointer is built from the id alone, without fetching the client again.
         fotosQuery.whereEqualTo("clientePointer", ParseObject.createWithoutData("Clientes", cliId));
         fotosQuery.findInBackground(new ListFindHandler(3, nVModel));
-        nVModel.clientes.observe(this, fotos -> {
+        nVModel.fotos.observe(this, fotos -> {
             fotografiasAdapter = new PhotoAdapter(this, fotos, this, Boolean.FALSE);
             fotosList.setAdapter(fotografiasAdapter);
         });
