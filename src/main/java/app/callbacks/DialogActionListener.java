@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 
 import com.ralvotra.AppUtils;
@@ -72,9 +71,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 intent.addFlags(1);
                 profileFragment.cameraLauncher.launch(intent);
             } else if (options[x].equals(profileFragment.getString(R.string.elegir_galeria))) {
-                ActivityResultLauncher launcher = profileFragment.galleryLauncher;
-                String request = "image/*";
-                launcher.launch(request);
+                profileFragment.galleryLauncher.launch("image/*");
             } else if (options[x].equals(profileFragment.getString(R.string.cancelar))) {
                 dialogInterface.dismiss();
             }
@@ -98,9 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             } else if (opciones[x].equals(registerFragment.getString(R.string.elegir_galeria))) {
                 // Gallery picks here go through cropLauncher, while the profile screen uses
                 // galleryLauncher.
-                ActivityResultLauncher launcher = registerFragment.cropLauncher;
-                String request = "image/*";
-                launcher.launch(request);
+                registerFragment.cropLauncher.launch("image/*");
             } else if (opciones[x].equals(registerFragment.getString(R.string.cancelar))) {
                 dialogInterface.dismiss();
             }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import androidx.activity.result.ActivityResultLauncher;
 
 import com.ralvotra.AppUtils;
 import com.ralvotra.ClientesSingle;
@@ -113,9 +112,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
 
                     registroClientesFragment.photoLauncher.launch(photoIntent);
                 } else if (items[i].equals(registroClientesFragment.getString(R.string.elegir_galeria))) {
-                    ActivityResultLauncher galleryLauncher = registroClientesFragment.galleryLauncher;
-                    String request = "image/*";
-                    galleryLauncher.launch(request);
+                    registroClientesFragment.galleryLauncher.launch("image/*");
                 } else {
                     // Any other row leaves without the cancel below. Only the Cancel row dismisses
                     // the dialog.

@@ -1,13 +1,14 @@
 package app.callbacks;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.navigation.Navigation;
 
 import com.ralvotra.AppUtils;
@@ -52,9 +53,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     intent.putExtra("output", singleActivity.photoUri);
                     singleActivity.cameraLauncher.launch(intent);
                 } else if (options[x].equals(singleActivity.getString(R.string.elegir_galeria))) {
-                    ActivityResultLauncher launcher = singleActivity.galleryLauncher;
-                    String request = "image/*";
-                    launcher.launch(request);
+                    singleActivity.galleryLauncher.launch("image/*");
                 } else {
                     // Cancel restores the fotosList view. Any unmatched label returns with the
                     // dialog left open. Only the camera and gallery paths reach the cancel below.
@@ -91,7 +90,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 int registroCode = RegistroClientesFragment.ZERO;
                 clientesFragment.getClass();
                 dialogInterface.cancel();
-                String[] permissions = { "android.permission.CAMERA", android.os.Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE" };
+                String[] permissions = { Manifest.permission.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE };
                 // The permission result goes to ClientesFragmentCallbacks together with the
                 // context passed as extra.
                 clientesFragment.checkPermissions(permissions, new ClientesFragmentCallbacks(clientesFragment, context1));

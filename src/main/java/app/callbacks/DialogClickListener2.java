@@ -81,8 +81,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, visita.cameraImageUri);
                     visita.cameraLauncher.launch(cameraIntent);
                 } else if (options[which].equals(visita.getString(R.string.elegir_galeria))) {
-                    String request = "image/*";
-                    visita.galleryLauncher.launch(request);
+                    visita.galleryLauncher.launch("image/*");
                 } else {
                     // Any label other than the three leaves the dialog open, because this break
                     // skips the cancel below.

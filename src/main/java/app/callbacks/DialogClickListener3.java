@@ -67,8 +67,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     fragmentRef.cameraLauncher.launch(intent);
                 } else if (items[which].equals(fragmentRef.getString(R.string.elegir_galeria))) {
                     // Gallery picker restricted to images
-                    String request = "image/*";
-                    fragmentRef.pickerLauncher.launch(request);
+                    fragmentRef.pickerLauncher.launch("image/*");
                 } else {
                     // Any other label leaves the dialog open. The cancel item uses dismiss, which
                     // does not fire an OnCancelListener.

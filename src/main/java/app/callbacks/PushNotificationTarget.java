@@ -1,8 +1,10 @@
 package app.callbacks;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
@@ -46,16 +48,16 @@ public final class PushNotificationTarget extends CustomTarget<Bitmap> {
         builder.setAutoCancel(true);
         builder.setLargeIcon(bitmap);
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Context context = this.context;
-        NotificationManagerCompat from = NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Only post when the notification permission is granted
-        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-            Notification a = builder.build();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            Notification notification = builder.build();
                 // The id is always 112, so each new push replaces the previous one instead of
                 // stacking.
-                from.notify(null, 112, a);
+                notificationManager.notify(null, 112, notification);
         }
     }
 
