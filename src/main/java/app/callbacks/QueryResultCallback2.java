@@ -48,7 +48,7 @@ public final class QueryResultCallback2 implements GetCallback {
                     ParseGeoPoint puntoActividad = parseObject.getParseGeoPoint("Coord_Actividad");
                     // Without Coord_Actividad the record is still kept, but no marker is added.
                     if (puntoActividad != null) {
-                        GoogleMap mapContainer = fragment.googleMap;
+                        GoogleMap map = fragment.googleMap;
                         MarkerOptions marker = new MarkerOptions();
                         marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_almue_out));
                         marker.position(new LatLng(puntoActividad.getLatitude(), puntoActividad.getLongitude()));
@@ -57,7 +57,7 @@ public final class QueryResultCallback2 implements GetCallback {
                         CallbackUtils.appendResource(fragment.context, R.string.hora_in, builder, " ");
                         marker.snippet(builder.append(parseObject.getString("hora_checkIn")).toString());
 
-                        mapContainer.addMarker(marker);
+                        map.addMarker(marker);
                     }
                     // The progress is hidden only on success. The error path posts
                     // VisitStepRunnable step 4 instead.

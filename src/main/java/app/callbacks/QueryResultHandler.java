@@ -46,14 +46,14 @@ public final class QueryResultHandler implements GetCallback {
                     // A marker is drawn only when the visit has coordinates and the map is ready.
                     // Step 4 is posted either way.
                     if (point != null && fragment.googleMap != null) {
-                        MarkerOptions rPoint = new MarkerOptions();
-                        rPoint.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_out));
-                        rPoint.position(new LatLng(point.getLatitude(), point.getLongitude()));
-                        rPoint.title(fragment.context.getString(R.string.actividad_sin_definir));
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_clie_out));
+                        markerOptions.position(new LatLng(point.getLatitude(), point.getLongitude()));
+                        markerOptions.title(fragment.context.getString(R.string.actividad_sin_definir));
                         StringBuilder builder = new StringBuilder();
                         CallbackUtils.appendResource(fragment.context, R.string.hora_in, builder, " ");
-                        rPoint.snippet(builder.append(gestion.getString("hora_checkIn")).toString());
-                        fragment.googleMap.addMarker(rPoint);
+                        markerOptions.snippet(builder.append(gestion.getString("hora_checkIn")).toString());
+                        fragment.googleMap.addMarker(markerOptions);
                         Log.d("RegistroActivityFragmen", String.valueOf(point.getLatitude()));
                     }
                     Log.d("RegistroActivityFragmen", "Despues de MarkerPoint");

@@ -59,14 +59,14 @@ public final class RegisterFragmentCallbacks implements NachoTextView.b_2, SaveC
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task locationResult) {
+    public void onComplete(com.google.android.gms.tasks.Task task) {
         int default_code = RegisterFragment.DEFAULT_CODE;
         // The location is stored only for a successful, non-null result. Otherwise the previous
         // currentLocation is kept.
-        if (!locationResult.isSuccessful())
+        if (!task.isSuccessful())
             return;
-        if (locationResult.getResult() == null)
+        if (task.getResult() == null)
             return;
-        fragment.currentLocation = new ParseGeoPoint(((Location) locationResult.getResult()).getLatitude(), ((Location) locationResult.getResult()).getLongitude());
+        fragment.currentLocation = new ParseGeoPoint(((Location) task.getResult()).getLatitude(), ((Location) task.getResult()).getLongitude());
     }
 }

@@ -150,9 +150,9 @@ public final class ResultCallback implements Observer, ActivityResultCallback,
     {
         switch (kind) {
             case 2: {
-                FormularioVisita callback = (FormularioVisita) target;
+                FormularioVisita form = (FormularioVisita) target;
                 if (e == null) {
-                    callback.viewModel.setBotonActivado(true);
+                    form.viewModel.setBotonActivado(true);
                 }
                 break;
             }

@@ -55,8 +55,8 @@ public final class SaveResultHandler implements SaveCallback, Observer {
                 if (error == null) {
                     Log.d("RegistroActivityFragmen", "cerrarAlmuerzoPin");
                     fragment.bancoGestion = null;
-                    GoogleMap gm = fragment.googleMap;
-                    if (gm != null) gm.clear();
+                    GoogleMap map = fragment.googleMap;
+                    if (map != null) map.clear();
                     fragment.updateEstadoAlmuerzo(false);
                     Log.i("visitaAlmuerzo", "falsec");
                     fragment.registroViewModel.almuerzoAbierto.setValue(false);
@@ -72,8 +72,8 @@ public final class SaveResultHandler implements SaveCallback, Observer {
                 ParseGeoPoint point = (ParseGeoPoint) payload;
                 if (error == null) {
                     Log.d("RegistroActivityFragmen", "saveBancoInPin");
-                    GoogleMap gm = fragment.googleMap;
-                    if (gm != null) gm.clear();
+                    GoogleMap map = fragment.googleMap;
+                    if (map != null) map.clear();
                     fragment.registroViewModel.bancoAbierto.setValue(true);
                     (fragment.handler = new Handler()).post(new RegistroFragmentRunnable(fragment,7));
                     fragment.updateEstadoBanco(true); return;

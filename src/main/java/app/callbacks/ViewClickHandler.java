@@ -108,9 +108,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ListaClientesFragment listFragment = (ListaClientesFragment) object;
                 int listNoValue = ListaClientesFragment.NO_VALUE;
                 listFragment.getClass();
-                NavOptions build = new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true)
+                NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.navigation_graph_main, true)
                         .build();
-                Navigation.findNavController(listFragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.registroClientesFragment, null, build);
+                Navigation.findNavController(listFragment.requireActivity(), R.id.nav_host_fragment).navigate(R.id.registroClientesFragment, null, navOptions);
                 return;
             case 4:
                 MapsRuteroFragment ruteroFragment = (MapsRuteroFragment) object;

@@ -410,8 +410,8 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final SlidingUpPanelLayout slidingPanel1Check = visitasPanel;
         final SlidingUpPanelLayout.PanelSlideListener listener1 = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState eVar) {
-                if(eVar == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if(newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RegistroActivityFragment.this.topRuteroIcon.setImageResource(R.mipmap.ic_fold_up);
                 } else {
                     RegistroActivityFragment.this.topRuteroIcon.setImageResource(R.mipmap.ic_rutero_round);
@@ -426,8 +426,8 @@ public class RegistroActivityFragment extends FragmentHost implements OnMapReady
         final SlidingUpPanelLayout slidingPanel2Check = clientesPanel;
         final SlidingUpPanelLayout.PanelSlideListener listener2 = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState eVar) {
-                if(eVar == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if(newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     RegistroActivityFragment.this.panelDownIcon.setImageResource(R.mipmap.ic_fold_down);
                 } else {
                     RegistroActivityFragment.this.panelDownIcon.setImageResource(R.mipmap.ic_panel_up);
