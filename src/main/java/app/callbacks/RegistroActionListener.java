@@ -21,8 +21,7 @@ public final class RegistroActionListener implements MiPerfilCallbacks {
 
     @Override public final void onPickImage() {
         // A new request is built and launched through pickerLauncher on every call.
-        String request = "image/*";
-        fragment.pickerLauncher.launch(request);
+        fragment.pickerLauncher.launch("image/*");
     }
 
     @Override public final void onOpenAction() {

@@ -147,11 +147,9 @@ public final class SaveResultCallback implements Observer<Object>, SaveCallback 
                     Log.i("%NoExitosaV", String.valueOf(maxim));
                     Log.i("%NoExitosaP", String.valueOf(total));
                     Object visitados, pendientes;
-                    Object obj = fragment.vm.visitados.getValue();
                     // A holder never set reads as having no value (null).
-                    visitados = obj;
-                    obj = fragment.vm.pendientes.getValue();
-                    pendientes = obj;
+                    visitados = fragment.vm.visitados.getValue();
+                    pendientes = fragment.vm.pendientes.getValue();
 
                     // noPlanificados is recomputed only when both counts are present. Otherwise it
                     // keeps its previous value.

@@ -60,8 +60,7 @@ public final class VisitasDateListener implements DatePickerDialog.OnDateSetList
         }
         // Reads the LiveData value directly instead of observing it. A value equal to LiveData.k
         // is treated as null.
-        Object modelData = fragment.viewModel.loadGestiones(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).getValue();
-        Object modelValue = modelData;
+        Object modelValue = fragment.viewModel.loadGestiones(AppUtils.formatDate(selectedYear, selectedMonth, selectedDay)).getValue();
         List visitasMp = (List) (modelValue);
         // With no value, the empty state is shown; the picked date is still stored in LastFecha.
         if (visitasMp == null) {

@@ -191,7 +191,7 @@ public final class AppUtils {
     }
 
     public interface DateCheckCallback {
-        void onMockDateChecked(boolean mockDate);
+        void onMockDateChecked(boolean allowed);
     }
 
     public static void hideKeyboard(View view) {

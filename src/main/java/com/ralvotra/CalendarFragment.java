@@ -52,11 +52,11 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
     public TextView planeadosText;
     public Button planeadosButton;
     /** The days picked for a new plan (FechaProgramada). */
-    public final ArrayList dates = new ArrayList<>();
+    public final ArrayList<FechaProgramada> dates = new ArrayList<>();
     /** The days of this month that already have Rutero rows (CalendarDay). */
     public final ArrayList events = new ArrayList<>();
     /** This month's Rutero rows (RuteroItem). */
-    public List pendingItems = new ArrayList<>();
+    public List<RuteroItem> pendingItems = new ArrayList<>();
     public final MutableLiveData<List<RuteroItem>> ruteros = new MutableLiveData<>();
 
     @Override
@@ -110,9 +110,9 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
         if (selected) {
             dates.add(fecha);
         } else {
-            dates.removeIf(item -> ((FechaProgramada) item).fecha.day == date.getDay()
-                    && ((FechaProgramada) item).fecha.month == date.getMonth()
-                    && ((FechaProgramada) item).fecha.year == date.getYear());
+            dates.removeIf(item -> item.fecha.day == date.getDay()
+                    && item.fecha.month == date.getMonth()
+                    && item.fecha.year == date.getYear());
         }
     }
 
@@ -121,8 +121,8 @@ public class CalendarFragment extends Fragment implements OnDateSelectedListener
         String dia = AppUtils.formatDate(date.getYear(), date.getMonth() - 1, date.getDay());
         ArrayList<ClienteItem> planeados = new ArrayList<>();
         StringBuilder builder = new StringBuilder(getString(R.string.clientes_planificados_dia));
-        for (Object item : pendingItems) {
-            ParseObject rutero = ((RuteroItem) item).object;
+        for (RuteroItem item : pendingItems) {
+            ParseObject rutero = item.object;
             ParseObject cliente = rutero.getParseObject("ClientePointer");
             if (dia.equals(rutero.getString("checkIn_Fecha")) && cliente != null) {
                 planeados.add(new ClienteItem(cliente));
