@@ -331,7 +331,7 @@ public class RegistroClientesFragment extends FragmentHost implements OnMapReady
         public final void onLocationResult(@NonNull final LocationResult locationResult) {
             // A single result can hold several locations. Each one is handled in order, so the
             // last one decides the stored point and the marker position.
-            for (final Location location : (List<Location>) locationResult.getLocations()) {
+            for (final Location location : locationResult.getLocations()) {
                 if (location != null) {
                     // Fixes that arrive while map is null are dropped entirely. The location field
                     // is not updated, no "Locations" record is saved and no marker is drawn.
